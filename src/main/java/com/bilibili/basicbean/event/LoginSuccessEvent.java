@@ -1,0 +1,8 @@
+package com.bilibili.basicbean.event;
+
+/**
+ * Has no fields, so instances differ only by their type.
+ */
+public class LoginSuccessEvent {
+
+}

@@ -1,0 +1,29 @@
+package net.sytavex.coach.activity.message;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.luojilab.component.basiclib.baseUI.BaseActivity;
+
+import net.sytavex.coach.R;
+
+public class MessageSysListActivity extends BaseActivity {
+
+    public static void goTo(Context context) {
+        Intent intent = new Intent(context, MessageSysListActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_message_list;
+    }
+
+    @Override
+    protected void initView() {
+        Fragment fragment = MessageSysFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment, "MessageSysFragment").show(fragment).commit();
+    }
+}

@@ -1,0 +1,21 @@
+package net.sytavex.media.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class CloudDiskVideoFullScreenPlayWithRecordActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    // The service is fetched, but only plain int and String extras are read here.
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    CloudDiskVideoFullScreenPlayWithRecordActivity substitute = (CloudDiskVideoFullScreenPlayWithRecordActivity)target;
+    // A missing int extra keeps the field's current value. A missing string extra sets null.
+    substitute.clsid = substitute.getIntent().getIntExtra("clsid", substitute.clsid);
+    substitute.resid = substitute.getIntent().getIntExtra("resid", substitute.resid);
+    substitute.title = substitute.getIntent().getStringExtra("title");
+    substitute.url = substitute.getIntent().getStringExtra("url");
+  }
+}

@@ -1,0 +1,39 @@
+package net.sytavex.mine.activity;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.luojilab.component.basiclib.baseUI.BaseActivity;
+import com.luojilab.component.basiclib.baseView.TopBar;
+
+import net.sytavex.mine.R;
+import net.sytavex.mine.fragment.ClassReportListFragment;
+
+/**
+ * Shell screen for the class report list; the list itself lives in ClassReportListFragment inside
+ * R.id.container.
+ */
+public class ClassReportListActivity extends BaseActivity {
+    private TopBar topBar;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.mi_act_class_report;
+    }
+
+    @Override
+    protected void initView() {
+        topBar = (TopBar) findViewById(R.id.topBar);
+        topBar.setLeftOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        topBar.setCenterText(getSafeString(R.string.my_class_report));
+        Fragment fragment = ClassReportListFragment.newInstance();
+        // Adds a new fragment each time initView runs, under the tag "ClassReportListFragment".
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "ClassReportListFragment").show(fragment).commit();
+    }
+}

@@ -1,0 +1,50 @@
+package net.sytavex.qa.activity;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.luojilab.component.basiclib.baseUI.BaseActivity;
+import com.luojilab.component.basiclib.baseView.TopBar;
+
+import net.sytavex.qa.R;
+import net.sytavex.qa.fragment.QAClassicFragment;
+
+/**
+ * Shows QAClassicFragment inside the qa_history layout, which QAHistoryActivity also uses. The top
+ * bar's left button closes the screen.
+ */
+public class QAClassicActivity extends BaseActivity {
+    private TopBar topBar;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.qa_history;
+    }
+
+    @Override
+    protected void initView() {
+        findView();
+        showHistory();
+    }
+
+    private void showHistory() {
+       Fragment fragment = QAClassicFragment.newInstance();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, fragment, "QAClassicFragment")
+                .show(fragment).commit();
+
+    }
+
+    private void findView() {
+        topBar = (TopBar) findViewById(R.id.topBar);
+        topBar.setLeftOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        topBar.setCenterText(getSafeString(R.string.classic_qa));
+
+    }
+}
