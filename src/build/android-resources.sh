@@ -35,6 +35,11 @@ while read -r line; do
   [ "$matched" = 1 ] || { echo "sources.txt: nothing matches $line" >&2; exit 1; }
 done < src/build/sources.txt
 
+# ARouter's annotation processor looks up the support library's Fragment, which the build lacks: kapt
+# runs a jetified copy (classifier "jetified", written next to the original in the local repository)
+arc="$M2_REPO/com/alibaba/arouter-compiler/1.5.2/arouter-compiler-1.5.2-jetified.jar"
+[ -f "$arc" ] || java -cp "$T/jetifier/*" src/build/Jetify.java $T/arouter/arouter-compiler-1.5.2.jar "$arc" >/dev/null
+
 # 2-4 only when an input changed
 stamp=$( { cat $T/aar-files.txt; echo; cat src/build/android-resources.sh src/build/aapt1_compat.py src/build/Jetify.java src/build/r-packages.txt src/main/AndroidManifest.xml;
            { find src/main/res stubs/res -type f -printf '%p %s %T@\n' 2>/dev/null || true; } | sort; } | md5sum | cut -d' ' -f1)

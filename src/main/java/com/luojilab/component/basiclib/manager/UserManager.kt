@@ -28,9 +28,9 @@ class UserManager {
             activity.startActivity(intent)
         }
 
-        fun getUserLD(context: Context): LiveData<User> = UserRepository.getUserLD(context)
+        fun getUserLD(context: Context): LiveData<User?> = UserRepository.getUserLD(context)
 
-        suspend fun getUser(context: Context) = UserRepository.getUser(context)
+        suspend fun getUser(context: Context) = UserRepository.getUser(context)!!
 
         suspend fun insertUser(user: User) {
             val baseApplication = BaseApplication.getAppContext() as BaseApplication

@@ -33,7 +33,7 @@ interface UserDao {
     suspend fun getUser(): User?
 
     @Delete
-    suspend fun deleteGardenPlanting(user: User?)
+    suspend fun deleteGardenPlanting(user: User)
 
 
     /**

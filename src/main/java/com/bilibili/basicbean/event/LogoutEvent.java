@@ -1,0 +1,7 @@
+package com.bilibili.basicbean.event;
+
+/**
+ * Posted after the user logged out.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,7 @@
+package com.bilibili.basicbean.event;
+
+/**
+ * A homework was published.
+ */
+public class PublishHomeworkEvent {
+}

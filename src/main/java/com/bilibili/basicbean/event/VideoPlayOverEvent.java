@@ -1,0 +1,7 @@
+package com.bilibili.basicbean.event;
+
+/**
+ * Posted when a homework video finished playing.
+ */
+public class VideoPlayOverEvent {
+}

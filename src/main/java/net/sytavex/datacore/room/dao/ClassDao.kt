@@ -1,0 +1,34 @@
+package net.sytavex.datacore.room.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+import io.reactivex.Completable
+import io.reactivex.Flowable
+
+import net.sytavex.datacore.room.data.ClassBean
+
+/**
+ * Classes of the student. Implemented by the checked-in ClassDao_Impl (Room output); AppDatabase
+ * hands that one out, so Room does not generate it again.
+ */
+@Dao
+interface ClassDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(beans: List<ClassBean>): Completable
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(bean: ClassBean): Completable
+
+    @Query("DELETE FROM classbean")
+    fun delAll(): Completable
+
+    @Query("DELETE FROM classbean")
+    suspend fun delAllClass()
+
+    @Query("SELECT * FROM classbean")
+    fun getClasss(): Flowable<List<ClassBean>>
+}
