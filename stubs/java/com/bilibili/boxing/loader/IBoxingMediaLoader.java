@@ -1,0 +1,9 @@
+// Stand-in for Boxing's IBoxingMediaLoader (com.bilibili.boxing.loader): how the picker shows an image
+// file; the app supplies an implementation (BoxingGlideLoader).
+package com.bilibili.boxing.loader;
+
+import android.widget.ImageView;
+
+public interface IBoxingMediaLoader {
+    void displayThumbnail(ImageView img, String absPath, int width, int height);
+}
