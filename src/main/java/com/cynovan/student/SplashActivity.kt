@@ -64,12 +64,12 @@ class SplashActivity : BaseActivity() {
                 }
 
             })
-            setOnCancelClickListener {
+            onCancelClickListener = android.view.View.OnClickListener {
                 // Declining ends the whole process; the app never runs without consent.
                 Process.killProcess(Process.myPid())
                 exitProcess(0)
             }
-            setOnOkClickListener {
+            onOkClickListener = android.view.View.OnClickListener {
                 // The flag is stored before App.init so later launches go straight to the delay.
                 UserManager.setCanInit(true)
                 App.init(application)
