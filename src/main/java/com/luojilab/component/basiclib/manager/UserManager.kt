@@ -41,8 +41,7 @@ class UserManager {
             UserRepository.insert(baseApplication, user)
         }
 
-        val isLogin:Boolean
-            get() {
+        fun isLogin():Boolean {
                 // Only a non-blank token counts as logged in; logOut and clearToken write "",
                 // which makes this false.
                 val token = SPUtils.getInstance("sp_vvstu").getString("tag_token", "")
