@@ -64,7 +64,7 @@ public final class StandInServer {
 
     public static void main(String[] args) {
         start();
-        System.out.println("stand-in backend listening on the loopback, ports 80 and 443 (data: "
+        System.out.println("stand-in backend listening on the app's hosts, ports 80 and 443 (data: "
                 + project.resolve("stubs/server/standin-data.json") + ")");
     }
 
@@ -77,7 +77,14 @@ public final class StandInServer {
                 project = projectDir();
                 uploads = Files.createTempDirectory("standin-uploads");
                 reset();
-                InetAddress lo = InetAddress.getLoopbackAddress();
+                // Listens where the hosts setting points the app's host names (src/test/hosts),
+                // else on the loopback.
+                InetAddress lo;
+                try {
+                    lo = InetAddress.getByName("api.service.example");
+                } catch (java.net.UnknownHostException e) {
+                    lo = InetAddress.getLoopbackAddress();
+                }
                 HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 64);
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 64);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -89,7 +96,7 @@ public final class StandInServer {
                 https.start();
                 started = true;
             } catch (BindException e) {
-                throw new IllegalStateException("ports 80/443 on the loopback are taken (another stand-in running?)", e);
+                throw new IllegalStateException("ports 80/443 are taken (another stand-in running?)", e);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in backend failed to start", e);
             }
