@@ -643,7 +643,7 @@ public class Wkb {
      */
     public static void setShapeDotted(boolean shape_dotted) {
 
-        CanvasUtils.getInstance().setShapeFill(shape_dotted);
+        CanvasUtils.getInstance().setShapeDotted(shape_dotted);
     }
 
     /**
