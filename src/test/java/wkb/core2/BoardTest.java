@@ -19,14 +19,16 @@ import java.util.UUID;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import wkb.core2.canvas.CanvasUtils;
 import wkb.core2.export.Wkb;
 
 /**
  * A board bound and attached to a plain host view, as the record screens do, with a finger on its
- * canvas view.
+ * canvas view. The screen is as large as the board, which the drawing cache needs.
  */
+@Config(qualifiers = "w1280dp-h800dp")
 public abstract class BoardTest extends AppTest {
 
     protected static final int W = 1280, H = 800;
@@ -75,7 +77,15 @@ public abstract class BoardTest extends AppTest {
         idle();
     }
 
-    private void touch(int action, long downTime, float x, float y) {
+    /** A finger held down at (x, y) long enough for a long press. */
+    protected void press(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis(), x, y);
+        app.waitFor(300);
+        touch(MotionEvent.ACTION_UP, SystemClock.uptimeMillis(), x, y);
+        idle();
+    }
+
+    protected void touch(int action, long downTime, float x, float y) {
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         CanvasUtils.getInstance().getCanvasView().dispatchTouchEvent(e);
         e.recycle();
