@@ -31,6 +31,9 @@ public class VVTag {
         int type = jsonObject.getInt("type");
         VVTagParams p = new VVTagParams(type);
 
+        if (jsonObject.has("tagid")) {
+            p.tagid = jsonObject.getString("tagid");
+        }
         if (jsonObject.has("target")) {
             p.target = jsonObject.getString("target");
         }
@@ -57,8 +60,7 @@ public class VVTag {
     }
 
     /**
-     * Returns null when built from JSON. tagid is written here but never read back by toParams, so
-     * a round trip drops it.
+     * Returns null when built from JSON.
      */
     public JSONObject toJson() throws JSONException {
         // params -> Web

@@ -129,6 +129,9 @@ public class Axis extends BaseShape {
     @Override
     public void parseJson(JSONObject jsonObject, String UUID, String Version) throws Exception {
         superPath.parseJson(jsonObject, UUID, Version);
+        if (superPath.getStep() > 0) {
+            step = superPath.getStep();
+        }
 
         params.setPenColor(superPath.getPenColor());
         params.setPenWidth(superPath.getPenWidth());

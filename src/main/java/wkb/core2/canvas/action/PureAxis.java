@@ -112,6 +112,9 @@ public class PureAxis extends BaseShape {
     @Override
     public void parseJson(JSONObject pathObject, String dir, String version) throws Exception {
         superPath.parseJson(pathObject, dir, version);
+        if (superPath.getStep() > 0) {
+            step = superPath.getStep();
+        }
         params.setPenColor(superPath.getPenColor());
         params.setPenWidth(superPath.getPenWidth());
         params.setPenStyle(superPath.getPenStyle());

@@ -262,6 +262,10 @@ public class SuperPath {
         this.step = step;
     }
 
+    public float getStep() {
+        return step;
+    }
+
     public void setCircle(boolean circle) {
         this.isCircle = circle;
     }
@@ -682,6 +686,7 @@ public class SuperPath {
                 penWidth = (float) object.getDouble("width");
                 penWidth = DisplayUtil.px2dip(penWidth);
                 penStyle = object.getInt("style");
+                step = (float) object.optDouble("step", step);
 
                 JSONArray jsonArray2 = object.getJSONArray("points");
                 for (int i = 0; i < jsonArray2.length(); i++) {
