@@ -104,4 +104,15 @@ public class SelectEditTest extends BoardTest {
         assertEquals(30, Wkb.getPageTopMargin(), 1);
         assertEquals(140, rect.getRectF().left, 1);
     }
+
+    @Test
+    public void aPlacedRulerIsSelectedAndMoves() {
+        Wkb.setCurActionType(202002);
+        stroke(300, 300, 500, 300);
+        assertEquals(400002, Wkb.getCurActionType());
+        BaseAction ruler = CanvasUtils.getInstance().getAction();
+        float left = ruler.getRectF().left;
+        stroke(400, 310, 420, 330);
+        assertEquals(left + 20, ruler.getRectF().left, 1);
+    }
 }

@@ -2381,11 +2381,11 @@ public class CanvasUtils implements TouchDelegate {
 				if( isSelectModeMultiTouch ==  true ){
 					isSelectModeMultiTouch = false;
 				}
-				if( currAction!=null && ( currAction.getActionType() == 300001 || currAction.getActionType() == 202002 ) ){
+				if( currAction!=null && currAction.getActionType() == 300001 ){
 					float imageRotationDest = MatrixUtils.getAngleFromMatrix(currAction.params().getMatrix());
 					imageRotationDest = Math.abs(imageRotationDest);
 					int mold = (int)imageRotationDest % 90;
-					// On release, an image or 202002 within 7 degrees of a multiple of 90 is
+					// On release, an image within 7 degrees of a multiple of 90 is
 					// revised. Example: 85 degrees gives mold 85, and 90 - 85 = 5 <= 7, so it is
 					// revised. 50 degrees is left as is.
 					if(mold<=7||90-mold<=7){
