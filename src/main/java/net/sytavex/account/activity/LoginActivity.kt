@@ -35,6 +35,7 @@ import org.json.JSONObject
  * Login screen with two paged tabs; a phone number sent from a page loads its student accounts,
  * and picking one from a popup records it through clickIds.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/account/login")
 class LoginActivity : BaseLoginActivity(),View.OnClickListener,ISendPhone, ISendId {
 
     private lateinit var vpLogin:ViewPager2

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/account/tokenexpire")
 class TokenExpireActivity : BaseActivity() {
     override fun getLayoutResId(): Int {
         return net.sytavex.account.R.layout.ac_act_login

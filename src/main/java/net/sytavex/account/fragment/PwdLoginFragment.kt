@@ -73,7 +73,7 @@ class PwdLoginFragment : BaseFragment() {
     private var tv_privacy: TextView? = null
     private lateinit var sendPhone: ISendPhone
 
-    val login: LoginUseCase by lazy { LoginUseCase(DataModules.providerIUserDataProvider()) }
+    val login: LoginUseCase by lazy { LoginUseCase() }
 
     override fun initView(view: View?) {
         findView(view)
@@ -141,7 +141,7 @@ class PwdLoginFragment : BaseFragment() {
                        activity?.finish()
                    }else if(it is DataResult.Failure){
                        activity?.apply {
-                           showError(this,it.throwable)
+                           showError(it.throwable)
                        }
                        if(it.throwable?.message == "账号不存在"){
                            notAccountTv.visibility = View.VISIBLE

@@ -10,6 +10,7 @@ import net.sytavex.setting.R;
  * des:新建个人中心页面
  *
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/personalcenter/detail")
 public class PersonalCenterActivity extends AppCompatActivity {
 
 

@@ -56,6 +56,7 @@ import org.json.JSONObject;
  * Settings screen: avatar upload, cache size and clearing, password change, logout, update check
  * and legal links.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/personalcenter/settings")
 public class SettingsActivity extends BaseActivity {
     private TopBar topBar;
     private ImageView ivArrow;
