@@ -9,6 +9,8 @@ import com.luojilab.component.basiclib.manager.UserManager;
 import java.lang.reflect.Field;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import net.sytavex.account.fragment.MsgLoginFragment;
+import net.sytavex.account.fragment.PwdLoginFragment;
 import net.sytavex.datacore.base.BaseNetResponse;
 import net.sytavex.datacore.http.api.LoginApi;
 import net.sytavex.datacore.http.manager.RetrofitManager;
@@ -61,6 +63,8 @@ public abstract class AppTest {
         }
         staticField(AppDatabase.class, "instance").set(null, null);
         staticField(EventBus.class, "defaultInstance").set(null, null);
+        PwdLoginFragment.Companion.setFragment(null);   // the login pages are kept in static fields
+        MsgLoginFragment.Companion.setFragment(null);
     }
 
     private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {

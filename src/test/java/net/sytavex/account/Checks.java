@@ -1,0 +1,48 @@
+package net.sytavex.account;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.luojilab.component.basiclib.utils.util.SPUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import net.sytavex.datacore.room.data.User;
+import net.sytavex.datacore.room.repository.UserRepository;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.server.StandInServer;
+
+/** What the account and settings tests read back: the stored login, the backend's rows, toasts. */
+final class Checks {
+    private Checks() {
+    }
+
+    static String token() {
+        return SPUtils.getInstance("sp_vvstu").getString("tag_token", "");
+    }
+
+    static User storedUser() throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> UserRepository.Companion.getUser(RuntimeEnvironment.getApplication(), c));
+    }
+
+    /** The backend's row of this table whose key has this value, or null. */
+    static JsonObject row(String table, String key, String value) {
+        JsonArray rows = StandInServer.data().getAsJsonArray(table);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            if (row.has(key) && row.get(key).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * ARouter was asked for a path no screen of the build registers yet (its debug toast names it):
+     * the hand-over to a module that is not in the build.
+     */
+    static boolean routeAskedButMissing(String path) {
+        String group = path.substring(1, path.indexOf('/', 1));
+        return ShadowToast.showedToast("There's no route matched!\n Path = [" + path + "]\n Group = [" + group + "]");
+    }
+}
