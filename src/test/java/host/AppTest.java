@@ -9,6 +9,7 @@ import com.luojilab.component.basiclib.manager.UserManager;
 import java.lang.reflect.Field;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import net.sytavex.account.fragment.MsgLoginFragment;
 import net.sytavex.account.fragment.PwdLoginFragment;
 import net.sytavex.datacore.base.BaseNetResponse;
@@ -98,7 +99,7 @@ public abstract class AppTest {
                 throw new AssertionError("login refused: " + response.getMessage());
             }
             User user = response.getData();
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+            BuildersKt.runBlocking(Dispatchers.getIO(),   // as the login screen does: off the main thread
                     (scope, continuation) -> UserManager.Companion.insertUser(user, continuation));
             return user;
         } catch (InterruptedException e) {

@@ -12,21 +12,25 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /** What the account and settings tests read back: the stored login, the backend's rows, toasts. */
-final class Checks {
+public final class Checks {
     private Checks() {
     }
 
-    static String token() {
+    public static String token() {
         return SPUtils.getInstance("sp_vvstu").getString("tag_token", "");
     }
 
-    static User storedUser() throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> UserRepository.Companion.getUser(RuntimeEnvironment.getApplication(), c));
+    public static User storedUser() {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, c) -> UserRepository.Companion.getUser(RuntimeEnvironment.getApplication(), c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The backend's row of this table whose key has this value, or null. */
-    static JsonObject row(String table, String key, String value) {
+    public static JsonObject row(String table, String key, String value) {
         JsonArray rows = StandInServer.data().getAsJsonArray(table);
         for (int i = rows.size() - 1; i >= 0; i--) {
             JsonObject row = rows.get(i).getAsJsonObject();
@@ -41,7 +45,7 @@ final class Checks {
      * ARouter was asked for a path no screen of the build registers yet (its debug toast names it):
      * the hand-over to a module that is not in the build.
      */
-    static boolean routeAskedButMissing(String path) {
+    public static boolean routeAskedButMissing(String path) {
         String group = path.substring(1, path.indexOf('/', 1));
         return ShadowToast.showedToast("There's no route matched!\n Path = [" + path + "]\n Group = [" + group + "]");
     }

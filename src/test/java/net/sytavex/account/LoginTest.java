@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
@@ -118,5 +120,34 @@ public class LoginTest extends AppTest {
         assertEquals(101, row("sessions", "token", token()).get("student_id").getAsInt());
         assertTrue(routeAskedButMissing("/homepage/main"));
 
+    }
+
+    @Test
+    public void smsLoginOfUnknownNumberShowsAccountNotFoundAndAgreementOpensWebPage() {
+        openLogin();
+        app.tap("验证码登录");
+        app.waitFor(500);
+        app.type("et_account", "13700000000");     // no students: no picker
+        app.waitFor(1500);
+        assertNull(app.byId("rv_stu_name"));
+        app.tap("btn_login");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        app.type("et_password", "123456");
+        app.tap("cb");
+        app.tap("btn_login");
+        assertTrue(app.waitUntil(5000, () -> app.byId("tv_account_not_find") != null));
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("", token());
+
+        TextView privacy = (TextView) app.byId("tv_privacy");
+        Spanned text = (Spanned) privacy.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals("《隐私政策》")) {
+                link.onClick(privacy);
+            }
+        }
+        app.settle();
+        // web pages (/media/webdetail) are media's: extend to "WebDetailActivity shows the url" when it lands
+        assertTrue(routeAskedButMissing("/media/webdetail"));
     }
 }
