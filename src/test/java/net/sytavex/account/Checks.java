@@ -3,10 +3,15 @@ package net.sytavex.account;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luojilab.component.basiclib.utils.util.SPUtils;
+import java.io.IOException;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import net.sytavex.datacore.room.data.User;
 import net.sytavex.datacore.room.repository.UserRepository;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
@@ -39,6 +44,19 @@ public final class Checks {
             }
         }
         return null;
+    }
+
+    /** Ends this session at the backend, as a logout of the same account elsewhere does. */
+    public static void expireAtBackend(String token) {
+        Request request = new Request.Builder().url("https://auth.service.example/app/student/auth/logout")
+                .header("Authorization", "Bearer " + token).post(RequestBody.create(new byte[0])).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new AssertionError(response);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

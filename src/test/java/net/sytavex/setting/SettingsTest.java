@@ -7,6 +7,7 @@ import static net.sytavex.account.Checks.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -147,5 +148,14 @@ public class SettingsTest extends AppTest {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/personalcenter/detail").navigation();
         app.settle();
         assertTrue(app.current() instanceof PersonalCenterActivity);
+    }
+
+    @Test
+    public void checkUpdateAsksForTheUpdateProvider() {
+        openSettings();
+        // the update provider (/studentservicegroupname/update) is media's: until it lands the lookup
+        // finds nothing and Navigate's cast fails; then extend to "the update check asks the backend"
+        assertThrows(NullPointerException.class, () -> app.tap("sv_check_update"));
+        assertTrue(routeAskedButMissing("/studentservicegroupname/update"));
     }
 }
