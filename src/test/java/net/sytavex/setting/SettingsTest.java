@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import host.AppTest;
 import java.io.File;
@@ -87,24 +87,16 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void clearCacheShowsTheSizeAndEmptiesIt() throws Exception {
-        user = loggedIn();
         File cached = new File(app.app().getCacheDir(), "cached.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[300 * 1024]);
         }
-        openSettingsAgain();
+        openSettings();
         assertTrue(cacheSize(), cacheSize().matches("30\\d\\.\\d\\dKB"));
         app.tap("sv_clear_cache");
         app.tap("确定");
         assertFalse(cached.exists());
         assertEquals("0.00B", cacheSize());
-    }
-
-    private void openSettingsAgain() {
-        app.launch();
-        app.waitFor(2500);
-        Navigate.Companion.gotoSettingsActivity();
-        app.settle();
     }
 
     @Test
@@ -124,7 +116,10 @@ public class SettingsTest extends AppTest {
         String head = row("students", "student_id", "101").get("head").getAsString();
         JsonObject upload = row("uploads", "url", head);
         assertNotNull(upload);
-        assertTrue(app.waitUntil(3000, () -> head.equals(storedUser().getUseravatar())));
+        assertTrue(app.waitUntil(3000, () -> {
+            User stored = storedUser();          // replaced row by row: delete, then insert
+            return stored != null && head.equals(stored.getUseravatar());
+        }));
     }
 
     @Test
@@ -145,7 +140,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void personalCentreOpensByItsRoute() {
         openSettings();
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/personalcenter/detail").navigation();
+        ARouter.getInstance().build("/personalcenter/detail").navigation();
         app.settle();
         assertTrue(app.current() instanceof PersonalCenterActivity);
     }
