@@ -1,6 +1,8 @@
-// Stand-in for Boxing's BoxingMediaLoader (com.bilibili.boxing): holds the app's image loader for the
-// picker (which this commit does not have).
+// Stand-in for Boxing's BoxingMediaLoader (com.bilibili.boxing): holds the app's image loader and draws the
+// picker's thumbnails through it.
 package com.bilibili.boxing;
+
+import android.widget.ImageView;
 
 import com.bilibili.boxing.loader.IBoxingMediaLoader;
 
@@ -15,5 +17,11 @@ public class BoxingMediaLoader {
 
     public void init(IBoxingMediaLoader loader) {
         this.loader = loader;
+    }
+
+    public void displayThumbnail(ImageView img, String absPath, int width, int height) {
+        if (loader != null) {
+            loader.displayThumbnail(img, absPath, width, height);
+        }
     }
 }

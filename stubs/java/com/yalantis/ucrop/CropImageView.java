@@ -1,5 +1,5 @@
-// Part of the uCrop stand-in (com.yalantis.ucrop): the image under a fixed crop frame, moved by
-// dragging and zoomed by pinching, always covering the frame.
+// Part of the uCrop stand-in (com.yalantis.ucrop): the image under a crop frame, moved by dragging
+// and zoomed by pinching, always covering the frame; in free style the frame's edges are dragged too.
 package com.yalantis.ucrop;
 
 import android.content.Context;
@@ -17,6 +17,10 @@ import android.view.View;
 
 class CropImageView extends View {
     private final float aspectRatio;
+    private final boolean freeStyle;
+    /** Edges being dragged in free style: left, top, right, bottom. */
+    private final boolean[] edges = new boolean[4];
+    private float lastX, lastY;
     private final Matrix matrix = new Matrix();
     private final RectF frame = new RectF();
     private final Paint dim = new Paint();
@@ -26,9 +30,10 @@ class CropImageView extends View {
     private Bitmap bitmap;
     private float minScale;
 
-    CropImageView(Context context, float aspectRatio) {
+    CropImageView(Context context, float aspectRatio, boolean freeStyle) {
         super(context);
         this.aspectRatio = aspectRatio;
+        this.freeStyle = freeStyle;
         setBackgroundColor(Color.BLACK);
         dim.setColor(0x99000000);
         border.setColor(Color.WHITE);
@@ -119,9 +124,42 @@ class CropImageView extends View {
         if (bitmap == null) {
             return false;
         }
+        if (freeStyle && dragEdges(event)) {
+            return true;
+        }
         scaler.onTouchEvent(event);
         mover.onTouchEvent(event);
         return true;
+    }
+
+    /** Moves the frame edges grabbed at touch-down, inside the image; true while an edge is held. */
+    private boolean dragEdges(MotionEvent event) {
+        float x = event.getX(), y = event.getY();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            float reach = 24 * getResources().getDisplayMetrics().density;
+            boolean inY = y > frame.top - reach && y < frame.bottom + reach;
+            boolean inX = x > frame.left - reach && x < frame.right + reach;
+            edges[0] = inY && Math.abs(x - frame.left) < reach;
+            edges[1] = inX && Math.abs(y - frame.top) < reach;
+            edges[2] = inY && Math.abs(x - frame.right) < reach;
+            edges[3] = inX && Math.abs(y - frame.bottom) < reach;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && (edges[0] || edges[1] || edges[2] || edges[3])) {
+            RectF image = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            matrix.mapRect(image);
+            float min = 48 * getResources().getDisplayMetrics().density;
+            if (edges[0]) frame.left = Math.max(image.left, Math.min(frame.left + x - lastX, frame.right - min));
+            if (edges[1]) frame.top = Math.max(image.top, Math.min(frame.top + y - lastY, frame.bottom - min));
+            if (edges[2]) frame.right = Math.min(image.right, Math.max(frame.right + x - lastX, frame.left + min));
+            if (edges[3]) frame.bottom = Math.min(image.bottom, Math.max(frame.bottom + y - lastY, frame.top + min));
+            invalidate();
+        }
+        lastX = x;
+        lastY = y;
+        boolean held = edges[0] || edges[1] || edges[2] || edges[3];
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            java.util.Arrays.fill(edges, false);
+        }
+        return held;
     }
 
     @Override

@@ -16,6 +16,8 @@ public class UCrop {
     static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
     /** Width / height of the crop frame; 0 or absent takes the source image's. */
     static final String EXTRA_ASPECT_RATIO = "com.yalantis.ucrop.AspectRatio";
+    /** The frame's edges can be dragged to any shape. */
+    static final String EXTRA_FREE_STYLE_CROP = "com.yalantis.ucrop.FreeStyleCrop";
 
     private final Bundle extras = new Bundle();
 
@@ -59,5 +61,13 @@ public class UCrop {
     /** Further crop settings, carried in a Bundle. */
     public static class Options {
         private final Bundle optionBundle = new Bundle();
+
+        public void withAspectRatio(float x, float y) {
+            optionBundle.putFloat(EXTRA_ASPECT_RATIO, x / y);
+        }
+
+        public void setFreeStyleCropEnabled(boolean enabled) {
+            optionBundle.putBoolean(EXTRA_FREE_STYLE_CROP, enabled);
+        }
     }
 }

@@ -42,7 +42,8 @@ public class UCropFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        cropView = new CropImageView(inflater.getContext(), requireArguments().getFloat(UCrop.EXTRA_ASPECT_RATIO));
+        cropView = new CropImageView(inflater.getContext(), requireArguments().getFloat(UCrop.EXTRA_ASPECT_RATIO),
+                requireArguments().getBoolean(UCrop.EXTRA_FREE_STYLE_CROP));
         final Uri input = requireArguments().getParcelable(UCrop.EXTRA_INPUT_URI);
         new Thread(() -> {
             try {

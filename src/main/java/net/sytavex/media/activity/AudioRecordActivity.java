@@ -10,6 +10,7 @@ import net.sytavex.media.fragment.AudioRecordFragment;
 /**
  * 录音界面
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/media/audiorecord")
 public class AudioRecordActivity extends BaseActivity {
     private Fragment fragment;
 

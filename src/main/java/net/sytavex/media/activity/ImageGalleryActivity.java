@@ -23,6 +23,7 @@ import net.sytavex.media.view.ProgressPhotoView;
  * Swipeable full-screen gallery. The image list and start index are injected from the launching
  * intent.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/media/imagegallery")
 public class ImageGalleryActivity extends BaseActivity {
 
     private static final String TAG = "ImageGalleryActivity";

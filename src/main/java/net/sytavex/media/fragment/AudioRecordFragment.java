@@ -2,6 +2,7 @@ package net.sytavex.media.fragment;
 
 import androidx.fragment.app.Fragment;
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/media/audiorecordfragment")
 public class AudioRecordFragment extends BaseAudioRecordFragment {
 
     public AudioRecordFragment() {

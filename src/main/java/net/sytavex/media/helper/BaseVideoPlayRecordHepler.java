@@ -43,7 +43,7 @@ public abstract class BaseVideoPlayRecordHepler {
       learnTime = endTime - startTime;
       Timber.i("starttime" + startTime + "===resumetime" + resumeTime + "===endtime" + endTime
           + "===learnTime" + learnTime + "===watchTime" + watchTime);
-      recordComplete(watchTime, learnTime, curTime, isNormal);
+      recordComplete(watchTime, learnTime, curTime, !isNormal);
       currentState = STATE_COMPLETE;
     } else {
       resetAll();

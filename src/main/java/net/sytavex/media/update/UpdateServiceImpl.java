@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import net.sytavex.aroutenavigate.service.UpdateService;
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/studentservicegroupname/update")
 public class UpdateServiceImpl
     implements UpdateService {
   Context mContext;

@@ -1,0 +1,34 @@
+package net.sytavex.media.activity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import net.sytavex.aroutenavigate.ConstantUrl;
+import net.sytavex.media.helper.BaseVideoPlayRecordHepler;
+import net.sytavex.media.helper.HomeworkVideoPlayRecordHepler;
+
+/**
+ * A homework lesson video in full screen; plays are reported for the task and resource. The
+ * fields are filled from the route's extras by the $$ARouter$$Autowired injector.
+ */
+@Route(path = ConstantUrl.MEDIA_HOMEWORKVIDEOFULLSCREEN)
+public class HomeWorkVideoFullScreenPlayWithRecordActivity extends BaseVideoFullScreenPlayWithRecordActivity {
+    int taskid;
+    int resid;
+    String title;
+    String url;
+
+    @Override
+    protected String getUrl() {
+        return url;
+    }
+
+    @Override
+    protected String getVideoTitle() {
+        return title;
+    }
+
+    @Override
+    protected BaseVideoPlayRecordHepler getVideoPlayRecordHepler() {
+        return new HomeworkVideoPlayRecordHepler(taskid, resid);
+    }
+}
