@@ -112,7 +112,6 @@ public class ScanPdfActivity extends BaseActivity {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
         } catch (IOException | RuntimeException e) {
-            file.delete();
             ToastUtils.showShort(R.string.media_file_open_failed);
             return;
         }
