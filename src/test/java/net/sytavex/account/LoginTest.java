@@ -17,12 +17,14 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import host.AppTest;
 import java.time.Duration;
 import net.sytavex.account.activity.LoginActivity;
 import net.sytavex.datacore.room.data.User;
+import net.sytavex.media.activity.WebDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,7 +149,7 @@ public class LoginTest extends AppTest {
             }
         }
         app.settle();
-        // web pages (/media/webdetail) are media's: extend to "WebDetailActivity shows the url" when it lands
-        assertTrue(routeAskedButMissing("/media/webdetail"));
+        assertTrue(app.current() instanceof WebDetailActivity);
+        assertEquals("https://vendor.example/company/product/androidprivacy", ((WebView) app.byId("webview")).getUrl());
     }
 }

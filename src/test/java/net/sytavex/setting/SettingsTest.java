@@ -1,19 +1,18 @@
 package net.sytavex.setting;
 
-import static net.sytavex.account.Checks.routeAskedButMissing;
+import static net.sytavex.account.Checks.galleryPhoto;
 import static net.sytavex.account.Checks.row;
 import static net.sytavex.account.Checks.storedUser;
 import static net.sytavex.account.Checks.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
@@ -23,6 +22,8 @@ import java.io.FileOutputStream;
 import net.sytavex.account.activity.LoginActivity;
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.datacore.room.data.User;
+import net.sytavex.media.activity.ImagePickActivity;
+import net.sytavex.media.activity.WebDetailActivity;
 import net.sytavex.setting.activity.AboutUsActivity;
 import net.sytavex.setting.activity.PersonalCenterActivity;
 import net.sytavex.setting.activity.SettingPassWordActivity;
@@ -101,16 +102,13 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void avatarIsPickedUploadedAndSaved() throws Exception {
-        Activity settings = openSettings();
+        openSettings();
+        galleryPhoto();
         app.tap("rl_setting_portrait");
-        // the picker (/media/imagepick) is media's: extend to "pick an image there" when it lands;
-        // until then the test hands back the picker's result, a cropped image's Uri
-        assertTrue(routeAskedButMissing("/media/imagepick"));
-        File image = new File(app.app().getCacheDir(), "crop.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ((SettingsActivity) settings).onActivityResult(0x9C, Activity.RESULT_OK, new Intent().putExtra("cutImageUri", Uri.fromFile(image)));
+        assertTrue(app.current() instanceof ImagePickActivity);
+        app.tap("iv_image");                     // the gallery's photo, then the square crop's OK
+        app.waitFor(300);
+        app.tap("base_top_bar_right_icon");
         assertTrue(app.waitUntil(8000, () -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast())));
 
         String head = row("students", "student_id", "101").get("head").getAsString();
@@ -126,7 +124,10 @@ public class SettingsTest extends AppTest {
     public void aboutUsShowsVersionAndOpensLinks() {
         openSettings();
         app.tap("tv_service_agreement");
-        assertTrue(routeAskedButMissing("/media/webdetail"));   // extend when media's web page lands
+        assertTrue(app.current() instanceof WebDetailActivity);
+        assertEquals("https://www.example-school.example/company/product/androiduseragreement",
+                ((WebView) app.byId("webview")).getUrl());
+        app.back();
 
         app.tap("sv_about_us");
         assertTrue(app.current() instanceof AboutUsActivity);
@@ -146,11 +147,10 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void checkUpdateAsksForTheUpdateProvider() {
+    public void checkUpdateOffersTheBackendsNewVersion() {
         openSettings();
-        // the update provider (/studentservicegroupname/update) is media's: until it lands the lookup
-        // finds nothing and Navigate's cast fails; then extend to "the update check asks the backend"
-        assertThrows(NullPointerException.class, () -> app.tap("sv_check_update"));
-        assertTrue(routeAskedButMissing("/studentservicegroupname/update"));
+        app.tap("sv_check_update");
+        assertNotNull(app.byText("正在检查新版本…"));
+        assertTrue(app.waitUntil(3000, () -> app.byText("是否升级到2.1.0版本？") != null));
     }
 }
