@@ -101,15 +101,6 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "1.0";
 }
 EOF
-# Some of the code reads ids through R.id_2 (the same ids as R.id): every R gets that copy too.
-python3 - $T/generated-sources/r <<'PY'
-import pathlib, re, sys
-for f in pathlib.Path(sys.argv[1]).rglob('R.java'):
-    s = f.read_text()
-    m = re.search(r'\n    public static final class id \{\n.*?\n    \}\n', s, re.S)
-    if m:
-        f.write_text(s[:m.end()] + m.group(0)[1:].replace('class id {', 'class id_2 {', 1) + s[m.end():])
-PY
 find $T/generated-sources/r -name '*.java' > $T/android/r-sources.txt
 javac --release 17 -nowarn -encoding UTF-8 -d $T/classes @$T/android/r-sources.txt
 echo "$stamp" > $T/android/stamp

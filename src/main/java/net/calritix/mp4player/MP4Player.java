@@ -306,28 +306,28 @@ public class MP4Player extends FrameLayout {
             }
         };
 
-        playerWrapper = (LinearLayout) findViewById(R.id_2.player_wrapper);
+        playerWrapper = (LinearLayout) findViewById(R.id.player_wrapper);
 
-        mControl = (LinearLayout) findViewById(R.id_2.videoview_control);
+        mControl = (LinearLayout) findViewById(R.id.videoview_control);
         mControl.setOnTouchListener(onTouchListener);
-        mPlay = (ImageView) findViewById(R.id_2.mp4_play_btn);
+        mPlay = (ImageView) findViewById(R.id.mp4_play_btn);
         mPlay.setOnClickListener(mOnClickListener);
 
-        mSeekbar = (SeekBar) findViewById(R.id_2.mp4_progressbar);
+        mSeekbar = (SeekBar) findViewById(R.id.mp4_progressbar);
         mSeekbar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
-        mTime1 = (TextView) findViewById(R.id_2.mp4_time1);
-        mTime2 = (TextView) findViewById(R.id_2.mp4_time2);
-        mClose = (ImageView) findViewById(R.id_2.videoview_close);
+        mTime1 = (TextView) findViewById(R.id.mp4_time1);
+        mTime2 = (TextView) findViewById(R.id.mp4_time2);
+        mClose = (ImageView) findViewById(R.id.videoview_close);
         mClose.setOnClickListener(mOnClickListener);
-        mBtnsWrapper = (LinearLayout) findViewById(R.id_2.videoview_btns);
-        mRotateClockwise = (ImageView) findViewById(R.id_2.videoview_rotate_clockwise);
+        mBtnsWrapper = (LinearLayout) findViewById(R.id.videoview_btns);
+        mRotateClockwise = (ImageView) findViewById(R.id.videoview_rotate_clockwise);
         mRotateClockwise.setOnClickListener(mOnClickListener);
-        mRotateCounterclockwise = (ImageView) findViewById(R.id_2.videoview_rotate_counterclockwise);
+        mRotateCounterclockwise = (ImageView) findViewById(R.id.videoview_rotate_counterclockwise);
         mRotateCounterclockwise.setOnClickListener(mOnClickListener);
-        mZoom = (ImageView) findViewById(R.id_2.videoview_zoom);
+        mZoom = (ImageView) findViewById(R.id.videoview_zoom);
         mZoom.setOnClickListener(mOnClickListener);
 
-        mVolume = (ImageView) findViewById(R.id_2.mp4_play_volume);
+        mVolume = (ImageView) findViewById(R.id.mp4_play_volume);
 
         previewButtonsHeight = getViewHeight(mBtnsWrapper);
     }
@@ -419,26 +419,26 @@ public class MP4Player extends FrameLayout {
         public void onClick(View v) {
             onOperateListener.onOperate();
             int id = v.getId();
-            if (id == R.id_2.mp4_play_btn) {
+            if (id == R.id.mp4_play_btn) {
                 if (player.isPlaying()) {
                     pause();
                 } else {
                     play();
                 }
             }
-            if (id == R.id_2.videoview_close) {
+            if (id == R.id.videoview_close) {
                 hide();
                 if (onStateChangeListener != null) {
                     onStateChangeListener.onClose(viewTag);
                 }
             }
-            if (id == R.id_2.videoview_rotate_clockwise) {
+            if (id == R.id.videoview_rotate_clockwise) {
                 rotate(90);
             }
-            if (id == R.id_2.videoview_rotate_counterclockwise) {
+            if (id == R.id.videoview_rotate_counterclockwise) {
                 rotate(-90);
             }
-            if (id == R.id_2.videoview_zoom) {
+            if (id == R.id.videoview_zoom) {
                 isFullscreen = !isFullscreen;
                 scale(isFullscreen);
             }
@@ -533,7 +533,7 @@ public class MP4Player extends FrameLayout {
                 // Only the press time is recorded. Returning false lets the gesture continue to
                 // this view's onTouchEvent.
                 case MotionEvent.ACTION_DOWN:
-                    if(v.getId() == R.id_2.mp4_play_volume) {
+                    if(v.getId() == R.id.mp4_play_volume) {
                         volumeClickTimer = System.currentTimeMillis();
                     }
                 default:

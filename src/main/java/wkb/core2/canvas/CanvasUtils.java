@@ -3573,7 +3573,7 @@ public class CanvasUtils implements TouchDelegate {
 		this.canvasBaseContainer = canvasBaseContainer;
 		this.canvasEventHandler =canvasEventHandler;
 		this.movableFrameLayout = (MovableFrameLayout)canvasBaseContainer.findViewWithTag( "VIEW_TAG_MOVABLEVIEW" );
-		this.canvasView = (CanvasView)this.movableFrameLayout.findViewById( R.id_2.view_canvas );
+		this.canvasView = (CanvasView)this.movableFrameLayout.findViewById( R.id.view_canvas );
 		this.cameraView = (CameraView)this.canvasBaseContainer.findViewWithTag( "VIEW_TAG_CAMERAVIEW" );
 		this.pointerView = (PointerView)this.canvasBaseContainer.findViewWithTag( "VIEW_TAG_POINTERVIEW" );
 		this.cursorView = (CursorView)this.canvasBaseContainer.findViewWithTag( "VIEW_TAG_CUSORVIEW" );

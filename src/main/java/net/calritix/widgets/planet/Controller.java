@@ -35,8 +35,8 @@ public class Controller {
     private View.OnClickListener textureOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String title = (String) view.getTag(R.id_2.tag_models_planet_title);
-            String texture = (String) view.getTag(R.id_2.tag_models_planet_texture);
+            String title = (String) view.getTag(R.id.tag_models_planet_title);
+            String texture = (String) view.getTag(R.id.tag_models_planet_texture);
             textureTitle.setText(title);
             operationListener.onTextureChange(texture);
             hideTextureList();
@@ -113,8 +113,8 @@ public class Controller {
             textView.setTextSize(fontSize);
             textView.setGravity(Gravity.CENTER);
             textView.setText(textureTitles[i]);
-            textView.setTag(R.id_2.tag_models_planet_title, textureTitles[i]);
-            textView.setTag(R.id_2.tag_models_planet_texture, textures[i]);
+            textView.setTag(R.id.tag_models_planet_title, textureTitles[i]);
+            textView.setTag(R.id.tag_models_planet_texture, textures[i]);
             textView.setOnClickListener(textureOnClickListener);
             FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(width, height);
             int xPos = i % 3;
