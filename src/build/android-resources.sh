@@ -5,7 +5,9 @@
 #     built on the old support library, and puts their classes into target/classes;
 #  3. compiles src/main/res, stubs/res and the AARs' res with Debian's aapt into the R class of the
 #     app's packages and of each AAR, and into target/android/resources.ap_ for Robolectric;
-#  4. writes com.cynovan.student.BuildConfig and compiles it with the R classes into target/classes.
+#  4. writes com.cynovan.student.BuildConfig and compiles it with the R classes into target/classes;
+#  5. builds the SQLite files the app reads from its assets (src/main/sql) and the stand-in backend's
+#     dictionary (stubs/server/*.sql) from their SQL scripts.
 # Steps 2-4 are skipped while their inputs are unchanged.
 set -euo pipefail
 shopt -s globstar nullglob
@@ -40,9 +42,21 @@ done < src/build/sources.txt
 arc="$M2_REPO/com/alibaba/arouter-compiler/1.5.2/arouter-compiler-1.5.2-jetified.jar"
 [ -f "$arc" ] || java -cp "$T/jetifier/*" src/build/Jetify.java $T/arouter/arouter-compiler-1.5.2.jar "$arc" >/dev/null
 
+# SQL script -> SQLite file
+sqlite_db() {
+  mkdir -p "$(dirname "$2")"
+  rm -f "$2"
+  python3 -c 'import sqlite3, sys; c = sqlite3.connect(sys.argv[1]); c.executescript(open(sys.argv[2], encoding="utf-8").read()); c.commit()' "$2" "$1"
+}
+# 5b. the stand-in backend's files, when their scripts changed
+for sql in stubs/server/*.sql; do
+  db=$T/server/$(basename "$sql" .sql).db3
+  [ "$db" -nt "$sql" ] || sqlite_db "$sql" "$db"
+done
+
 # 2-4 only when an input changed
 stamp=$( { cat $T/aar-files.txt; echo; cat src/build/android-resources.sh src/build/aapt1_compat.py src/build/Jetify.java src/build/r-packages.txt src/main/AndroidManifest.xml;
-           { find src/main/res stubs/res -type f -printf '%p %s %T@\n' 2>/dev/null || true; } | sort; } | md5sum | cut -d' ' -f1)
+           { find src/main/res stubs/res src/main/assets src/main/sql -type f -printf '%p %s %T@\n' 2>/dev/null || true; } | sort; } | md5sum | cut -d' ' -f1)
 if [ -f $T/android/stamp ] && [ "$(cat $T/android/stamp)" = "$stamp" ] && [ -f $T/classes/com/cynovan/student/R.class ]; then
   exit 0
 fi
@@ -81,11 +95,17 @@ done
 python3 src/build/aapt1_compat.py $T/aar/*/res
 
 cp src/main/AndroidManifest.xml $T/android/AndroidManifest.xml
+# 5a. assets: src/main/assets and the SQLite files built from src/main/sql, packed into resources.ap_
+mkdir -p $T/android/assets
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/android/assets/
+for sql in src/main/sql/*.sql; do
+  sqlite_db "$sql" "$T/android/assets/$(basename "$sql" .sql).db"
+done
 app_res=(-S src/main/res)
 [ -d stubs/res ] && app_res+=(-S stubs/res)
 aapt package -f --auto-add-overlay --no-version-vectors \
   -M $T/android/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  "${app_res[@]}" "${res_dirs[@]}" \
+  "${app_res[@]}" "${res_dirs[@]}" -A $T/android/assets \
   -m -J $T/generated-sources/r --extra-packages "$packages" \
   -F $T/android/resources.ap_
 

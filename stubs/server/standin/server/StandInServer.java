@@ -205,9 +205,13 @@ public final class StandInServer {
         }
     }
 
-    /** GET: stored uploads and sample media under /files/, the app package, plain pages elsewhere. */
+    /**
+     * GET: stored uploads and sample media under /files/, the app package, the board widgets' files
+     * under /web/sitestatic/wkb/, plain pages elsewhere.
+     */
     private static Reply get(String path) {
         try {
+            if (path.startsWith(WKB)) return wkb(path.substring(WKB.length()));
             if (path.startsWith("/files/")) {
                 String key = path.substring(7);
                 Path f = uploads.resolve(key).normalize();
@@ -307,6 +311,36 @@ public final class StandInServer {
             case "apk" -> "application/vnd.android.package-archive";
             default -> "application/octet-stream";
         };
+    }
+
+    private static final String WKB = "/web/sitestatic/wkb/";
+
+    /**
+     * The widgets' reading clips the data file names ("wkbAudios", e.g. "pinyin/b"), each a short
+     * silent MP3, and their files built from stubs/server/*.sql at build time (the dictionary).
+     */
+    private static Reply wkb(String key) throws IOException {
+        if (key.startsWith("wkb_audios/") && key.endsWith(".mp3")
+                && Api.strings(db, "wkbAudios").contains(key.substring(11, key.length() - 4))) {
+            return new Reply(200, "audio/mpeg", silentMp3(20));
+        }
+        Path f = project.resolve("target/server").resolve(key.substring(key.indexOf('/') + 1)).normalize();
+        if (key.startsWith("wkb_resources/") && f.startsWith(project.resolve("target/server")) && Files.isRegularFile(f)) {
+            return new Reply(200, type(key), Files.readAllBytes(f));
+        }
+        return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** MPEG-1 Layer III, 44.1 kHz mono, 32 kbit/s: frames of silence (no coded bits), 1152 samples each. */
+    private static byte[] silentMp3(int frames) {
+        byte[] out = new byte[frames * 104];
+        for (int i = 0; i < frames; i++) {
+            out[i * 104] = (byte) 0xFF;
+            out[i * 104 + 1] = (byte) 0xFB;
+            out[i * 104 + 2] = (byte) 0x10;
+            out[i * 104 + 3] = (byte) 0xC0;
+        }
+        return out;
     }
 
     /** Sample media named by the data file: a small coloured picture, or placeholder bytes. */

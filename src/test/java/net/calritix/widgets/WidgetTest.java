@@ -1,0 +1,91 @@
+package net.calritix.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowCanvas;
+
+import wkb.core2.BoardTest;
+import wkb.core2.export.Wkb;
+
+/**
+ * A teaching widget placed on a bound board (Wkb.importWidget), drawn and touched as the screen
+ * does: with the select tool a finger on an empty spot passes the canvas to the widget under it.
+ * Each test starts with no reading clip downloaded yet.
+ */
+public abstract class WidgetTest extends BoardTest {
+
+    @Before
+    public void noClipsCached() {
+        File[] cached = new File(String.format(Widget.cachePath, "x")).getParentFile().listFiles();
+        for (File f : cached == null ? new File[0] : cached) {
+            f.delete();
+        }
+    }
+
+    protected Widget place(String type) {
+        assertEquals(2, Wkb.importWidget(type));
+        app.waitFor(1200);
+        Wkb.setCurActionType(400002);
+        frame();
+        return (Widget) host.findViewWithTag(type);
+    }
+
+    /** One frame of the screen. */
+    protected ShadowCanvas frame() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));
+        host.draw(canvas);
+        return shadowOf(canvas);
+    }
+
+    /** The texts one frame draws on the canvas (views' own text aside). */
+    protected List<String> drawn() {
+        ShadowCanvas canvas = frame();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            texts.add(canvas.getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+
+    /** Where the last frame drew this text: a finger there touches it. */
+    protected ShadowCanvas.TextHistoryEvent at(String text) {
+        ShadowCanvas canvas = frame();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            if (canvas.getDrawnTextEvent(i).text.equals(text)) {
+                return canvas.getDrawnTextEvent(i);
+            }
+        }
+        throw new AssertionError("not drawn: " + text);
+    }
+
+    protected void finger(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        host.dispatchTouchEvent(down);
+        MotionEvent up = MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0);
+        host.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        app.settle();
+    }
+
+    protected void fingerOn(String text) {
+        ShadowCanvas.TextHistoryEvent e = at(text);
+        finger(e.x + 2, e.y - 2);
+    }
+
+    protected static File cached(String name) {
+        return new File(String.format(Widget.cachePath, net.ixrono.utils.Md5Utils.getMD5(name)));
+    }
+}
