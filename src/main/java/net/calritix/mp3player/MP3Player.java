@@ -36,8 +36,8 @@ public class MP3Player {
     private CircularByteBuffer byteBuffer;
     private int[] resampleSize;//重采样前后的chunk大小
 
-    private boolean isPausing = false;
-    private boolean isStop = false;
+    private volatile boolean isPausing = false;
+    private volatile boolean isStop = false;
 
     private int inputBufIndex, bufIndexCheck;//解码
     private int volume;

@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import wkb.core2.BoardTest;
 import wkb.core2.export.Wkb;
@@ -83,6 +89,30 @@ public abstract class WidgetTest extends BoardTest {
     protected void fingerOn(String text) {
         ShadowCanvas.TextHistoryEvent e = at(text);
         finger(e.x + 2, e.y - 2);
+    }
+
+    /**
+     * The host has no MP3 decoder: Robolectric's extractor shadow gives out only the tracks handed
+     * to it, and its codec runs what it is given. Here the clip at path holds one second of 44.1 kHz
+     * stereo PCM of one level, and the decoder passes it on in tenths of a second, each taking that
+     * long, as playback would.
+     */
+    public static void decodable(String path, short level) {
+        ShadowMediaCodec.addDecoder("audio/mpeg", new ShadowMediaCodec.CodecConfig(17640, 17640, (in, out) -> {
+            out.put(in);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }));
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        ByteBuffer pcm = ByteBuffer.allocate(176400).order(ByteOrder.LITTLE_ENDIAN);
+        while (pcm.hasRemaining()) {
+            pcm.putShort(level);
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, pcm.array());
     }
 
     protected static File cached(String name) {
