@@ -1,6 +1,7 @@
 package net.calritix.mp3player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.calritix.alertdialog.R;
+import net.calritix.common.OutputStreamGroup;
+import net.ixrono.utils.treasure.CircularByteBuffer;
 import net.calritix.widgets.WidgetTest;
 
 import org.junit.Before;
@@ -85,5 +88,49 @@ public class MP3PlayerTest extends BoardTest {
         assertEquals(end, written.get());
         assertEquals(R.drawable.media_play_new, icon("mp3_play_btn"));
         assertEquals(list.get(0), player.getPlayList());
+    }
+
+    private void drag(View v, float x, float y, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.waitFor(700);
+        for (float at = y; at <= toY; at += 10) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, at, 0));
+            app.settle();
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
+        app.waitFor(400);
+    }
+
+    @Test
+    public void rowsPlayAtTheSetVolumeMoveAndALongPressDeletesThePlayer() throws Exception {
+        Wkb.showMP3Player(list, false);
+        press(app.byId("player_closed_btn"));
+        ((android.widget.SeekBar) app.byId("mp3_volume_bar")).setProgress(500);
+        player.setFlag(OutputStreamGroup.RECORD_STREAM, true);
+        app.tap("午间");
+        assertEquals("午间", ((TextView) app.byId("mp3_title")).getText().toString());
+        assertEquals(0xFF41BE56, ((TextView) app.byText("午间")).getCurrentTextColor());
+        // the recorder's copy of the sound: level 1000 at volume 500 of 1000 is 1000 * tan(0.5)
+        CircularByteBuffer tee = player.getOutputByteBuffer(OutputStreamGroup.RECORD_STREAM);
+        assertTrue(app.waitUntil(3000, () -> tee.getAvailable() >= 4));
+        byte[] sample = new byte[2];
+        tee.getInputStream().read(sample);
+        assertEquals(546, (sample[0] & 0xFF) | (sample[1] << 8));
+
+        // a row held and dragged below the next one changes places with it
+        View rv = app.byId("rv");
+        View first = app.byText("晨读");
+        drag(rv, first.getWidth() / 2f, first.getHeight() / 2f, first.getHeight() * 1.8f);
+        assertEquals(List.of("午间", "晨读", "晚安"), List.of(list.get(0).getTitle(), list.get(1).getTitle(), list.get(2).getTitle()));
+
+        long t = SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        app.waitFor(1100);
+        player.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
+        app.tap("删除");
+        assertEquals(View.GONE, player.getVisibility());
+        assertNull(player.getPlayList());
+        assertEquals(MP3Player.State.STOPPED, player.getMp3Player().getState());
     }
 }

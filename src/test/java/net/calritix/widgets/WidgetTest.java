@@ -48,15 +48,19 @@ public abstract class WidgetTest extends BoardTest {
     }
 
     /** One frame of the screen. */
-    protected ShadowCanvas frame() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));
-        host.draw(canvas);
-        return shadowOf(canvas);
+    protected Bitmap frame() {
+        Bitmap screen = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        lastFrame = new Canvas(screen);
+        host.draw(lastFrame);
+        return screen;
     }
 
-    /** The texts one frame draws on the canvas (views' own text aside). */
+    private Canvas lastFrame;
+
+    /** The texts one frame draws on the canvas (views' own text aside; legacy graphics). */
     protected List<String> drawn() {
-        ShadowCanvas canvas = frame();
+        frame();
+        ShadowCanvas canvas = shadowOf(lastFrame);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
             texts.add(canvas.getDrawnTextEvent(i).text);
@@ -66,7 +70,8 @@ public abstract class WidgetTest extends BoardTest {
 
     /** Where the last frame drew this text: a finger there touches it. */
     protected ShadowCanvas.TextHistoryEvent at(String text) {
-        ShadowCanvas canvas = frame();
+        frame();
+        ShadowCanvas canvas = shadowOf(lastFrame);
         for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
             if (canvas.getDrawnTextEvent(i).text.equals(text)) {
                 return canvas.getDrawnTextEvent(i);
@@ -84,6 +89,18 @@ public abstract class WidgetTest extends BoardTest {
         down.recycle();
         up.recycle();
         app.settle();
+    }
+
+    /** Pixels of exactly this colour a frame shows in the box (native graphics). */
+    protected int pixels(int color, int left, int top, int right, int bottom) {
+        Bitmap screen = frame();
+        int n = 0;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                n += screen.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     protected void fingerOn(String text) {
