@@ -41,11 +41,30 @@ public class AnthologyTest extends WidgetTest {
         assertTrue(cached("BAIYUTANG_2").isFile());
         app.tap(player());
         assertEquals(MP3Player.State.PLAYING, Wkb.getUIMP3Player().getMp3Player().getState());
-        assertEquals(R.drawable.media_pause_new, shadowOf(((ImageView) ((android.view.ViewGroup) player()).getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.media_pause_new, playIcon());
 
         app.tap("译文");
         assertEquals(Widget.ANTHOLOGY_TRANSLATION, widget.params.articleState);
         assertTrue(drawn().containsAll(java.util.List.of("明", "亮", "霜", "床")));
+    }
+
+    private int playIcon() {
+        return shadowOf(((ImageView) ((android.view.ViewGroup) player()).getChildAt(0)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aDownloadedReadingPlaysToItsEndAndThePlayButtonComesBack() {
+        place(Widget.ANTHOLOGY);
+        app.tap("咏鹅");
+        assertTrue(app.waitUntil(5000, () -> cached("BAIYUTANG_1").isFile()));
+        // chosen again from the menu, the text reads from the downloaded file
+        app.tap("目\n录");
+        app.tap("咏鹅");
+        decodable(cached("BAIYUTANG_1").getPath(), (short) 100);
+        app.tap(player());
+        assertEquals(R.drawable.media_pause_new, playIcon());
+        assertTrue(app.waitUntil(4000, () -> playIcon() == R.drawable.media_play_new));
+        assertEquals(MP3Player.State.STOPPED, Wkb.getUIMP3Player().getMp3Player().getState());
     }
 
     @Test
