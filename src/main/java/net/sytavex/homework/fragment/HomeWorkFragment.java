@@ -48,6 +48,7 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/homework/homeworkfragment")
 public class HomeWorkFragment extends BaseRefreshFragment<HomeWorkList> {
     /**
      * 0 selects the current list (STU_API_HOMEWORK_LIST, no paging, optional footer row). Any
@@ -336,6 +337,7 @@ public class HomeWorkFragment extends BaseRefreshFragment<HomeWorkList> {
                     // A null list from the server reaches setListData unchanged. Only the footer
                     // step above needs it non-null.
                     setListData((ArrayList) list);
+                    finishLoad();
                 }
 
                 @Override
@@ -351,7 +353,7 @@ public class HomeWorkFragment extends BaseRefreshFragment<HomeWorkList> {
                     .addJSONObjectBody(jsonObject)
                     .build()
                     .getParseObservable(new TypeToken<BaseResponse<HomeWorkData>>() {
-                    }).compose(RxSchedulers.<HomeWorkData>io_main())
+                    }).compose(RxSchedulers.<BaseResponse<HomeWorkData>>io_main())
                     .subscribe(typeZeroObserver);
 
         } else {
@@ -374,6 +376,7 @@ public class HomeWorkFragment extends BaseRefreshFragment<HomeWorkList> {
                     }
 
                     setListData((ArrayList) list);
+                    finishLoad();
                 }
 
                 @Override
@@ -388,7 +391,7 @@ public class HomeWorkFragment extends BaseRefreshFragment<HomeWorkList> {
                     .addJSONObjectBody(jsonObject)
                     .build()
                     .getParseObservable(new TypeToken<BaseResponse<List<HomeWorkList>>>() {
-                    }).compose(RxSchedulers.<List<HomeWorkList>>io_main())
+                    }).compose(RxSchedulers.<BaseResponse<List<HomeWorkList>>>io_main())
                     .subscribe(typeOtherObserver);
         }
     }
