@@ -722,10 +722,13 @@ final class Api {
                 if (!s(p, "reason").isEmpty()) reasons.add(s(p, "reason"));
                 if (i(hp, "source") == 3) {
                     files.add(obj("type", "30", "resid", i(hp, "part_id"), "title", s(hp, "source_from"), "thumbnail", "", "extension", "mp4", "url", s(hp, "video_url")));
-                    videos.add(obj("resid", i(hp, "part_id"), "watchlen", i(p, "watch_time"), "watchcount",
-                            rows("playRecords", x -> i(x, "taskid") == i(t, "tid") && i(x, "resid") == i(hp, "part_id")).size(), "totallen", i(hp, "video_time")));
+                    List<JsonObject> plays = rows("playRecords", x -> i(x, "taskid") == i(t, "tid") && i(x, "resid") == i(hp, "part_id"));
+                    videos.add(obj("resid", i(hp, "part_id"), "watchlen", i(p, "watch_time") + plays.stream().mapToInt(x -> i(x, "watchlength")).sum(),
+                            "watchcount", plays.size(), "totallen", i(hp, "video_time")));
                 } else {
                     for (JsonObject q : list(hp, "questions")) images.add(image(s(q, "image"), 0));
+                    for (String u : strings(hp, "resources")) files.add(obj("type", "80", "resid", i(hp, "part_id"), "title", u.substring(u.lastIndexOf('/') + 1),
+                            "thumbnail", "", "extension", u.substring(u.lastIndexOf('.') + 1), "url", u));
                     for (JsonObject a : list(p, "answers")) answered.add(image(s(a, "resource"), i(a, "sdid")));
                 }
             }
@@ -740,11 +743,14 @@ final class Api {
             list(t, "parts").stream().filter(p -> i(part(i(p, "part_id")), "source") != 3).findFirst().ifPresent(p ->
                     submit(p, list(data, "images").stream().map(x -> s(x, "url")).collect(Collectors.toList()), i(p, "time")));
             t.add("audios", data.has("audios") ? data.get("audios") : new JsonArray());
+            list(t, "parts").stream().filter(p -> i(part(i(p, "part_id")), "source") == 3 && i(p, "status") == 0)
+                    .forEach(p -> { p.addProperty("status", 1); p.addProperty("submit_time", now()); });
             r.msg = "提交成功";
             return null;
         });
         l("/app/homework/corrected", r -> {
             JsonObject t = need(myTask(r, i(r.body, "taskid")), "作业不存在");
+            t.addProperty("read", 0);
             List<JsonObject> images = new ArrayList<>(), videos = new ArrayList<>();
             for (JsonObject p : list(t, "parts")) {
                 JsonObject hp = part(i(p, "part_id"));

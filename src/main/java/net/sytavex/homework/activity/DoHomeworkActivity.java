@@ -203,6 +203,7 @@ public class DoHomeworkActivity extends BaseActivity {
                 DoHomeworkRequestBean requestBean = new DoHomeworkRequestBean();
                 DoHomeworkRequestBean.Data data = new DoHomeworkRequestBean.Data();
                 requestBean.setData(data);
+                uploadProgressListener = null;
                 uploadImageAndAudio(requestBean);
             }
         });
@@ -791,8 +792,8 @@ public class DoHomeworkActivity extends BaseActivity {
     }
 
     /**
-     * The listener is built once and reused for every later upload. The counts, the requestBean it
-     * captures, and the completion callbacks all come from the first call.
+     * The listener is built once per submit and reused for its image and audio uploads. The counts,
+     * the requestBean it captures, and the completion callbacks all come from that submit.
      */
     private IUpload.OnUploadListener getUploadListener(final DoHomeworkRequestBean requestBean) {
         if (uploadProgressListener == null) {
@@ -835,9 +836,10 @@ public class DoHomeworkActivity extends BaseActivity {
                                     new TypeToken<BaseResponse<UploadedAudio>>() {
                                     }.getType());
                             UploadedAudio uploadedAudio = audioBaseResponse.getData();
-                            // The length comes from needUploadAudios at the upload index. The
+                            // The length comes from needUploadAudios at the upload index, past the
+                            // clips already on the server, which come first. The
                             // uploaded audio's path and id come from the server response.
-                            HomeworkSubmitFile homeworkSubmitFile = needUploadAudios.get(index);
+                            HomeworkSubmitFile homeworkSubmitFile = needUploadAudios.get(index + getNoNeedUploadAudios(needUploadAudios).size());
 
                             List<DoHomeworkRequestBean.Audio> audios = requestBean.getData().getAudios();
                             DoHomeworkRequestBean.Audio audio = new DoHomeworkRequestBean.Audio();
