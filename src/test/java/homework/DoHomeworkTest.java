@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import com.bilibili.basicbean.event.AudioRecordOverEvent;
 import com.bilibili.basicbean.event.VideoPlayOverEvent;
 import com.google.gson.JsonArray;
@@ -106,6 +107,23 @@ public class DoHomeworkTest extends HomeworkTestBase {
         app.tap("iv_retry");
         assertTrue(app.waitUntil(10000, () -> !(app.current() instanceof DoHomeworkActivity)));
         assertEquals(2, task(610).getAsJsonArray("parts").get(0).getAsJsonObject().getAsJsonArray("answers").size());
+    }
+
+    @Test
+    public void sixPicturesAndSixClipsAtMost() throws Exception {
+        openList();
+        tapInList("古诗朗读视频");
+        assertTrue(app.waitUntil(5000, () -> app.byText("播放0次") != null));
+        for (int i = 0; i < 6; i++) {
+            picked(file("p" + i + ".jpg", 16));
+            EventBus.getDefault().post(new AudioRecordOverEvent(file("c" + i + ".aac", 16).getPath(), 2000 + i * 1000));
+        }
+        app.settle();
+        assertEquals(View.INVISIBLE, app.current().findViewById(R.id.add_img).getVisibility());
+        assertEquals(View.INVISIBLE, app.current().findViewById(R.id.add_audio).getVisibility());
+        app.tap("iv_delete");
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.add_audio).getVisibility());
+        assertNull(app.byText("7\""));
     }
 
     @Test
