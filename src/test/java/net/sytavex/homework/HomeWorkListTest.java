@@ -1,4 +1,4 @@
-package homework;
+package net.sytavex.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +29,7 @@ public class HomeWorkListTest extends HomeworkTestBase {
         assertNull(state("课外阅读"));
         assertEquals(0xFF999999, row("课外阅读", R.id.tv_work_des).getCurrentTextColor());
 
-        tapInList("查看作业记录");
+        app.tap("查看作业记录");
         assertTrue(app.current() instanceof HomeWorkRecordActivity);
         assertTrue(app.waitUntil(5000, () -> app.byText("Unit 1 单词") != null));
         assertNotNull(app.byText("作业记录"));
@@ -42,13 +42,13 @@ public class HomeWorkListTest extends HomeworkTestBase {
     @Test
     public void rowsOpenByStateAndAGradedRowLeavesOnceSeen() {
         openList();
-        tapInList("第一单元生字练习");
+        app.tap("第一单元生字练习");
         assertTrue(app.current() instanceof SubmitedHomeworkActivity);
         assertTrue(app.waitUntil(5000, () -> app.byText("9分") != null));
         app.back();
         assertNull(app.byText("第一单元生字练习"));
 
-        tapInList("课外阅读");
+        app.tap("课外阅读");
         assertTrue(app.current() instanceof DoHomeworkActivity);
         assertTrue(app.waitUntil(5000, () -> app.byText("阅读短文并回答问题") != null));
         // submitted: nothing to add, nothing to submit

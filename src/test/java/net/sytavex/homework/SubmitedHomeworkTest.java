@@ -1,14 +1,16 @@
-package homework;
+package net.sytavex.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dueeeke.videoplayer.player.VideoView;
-import net.sytavex.homework.R;
 import net.sytavex.homework.activity.SubmitedHomeworkActivity;
+import net.sytavex.media.activity.FullScreenVideoPlayActivity;
+import net.sytavex.media.activity.ImageGalleryActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,9 +20,8 @@ public class SubmitedHomeworkTest extends HomeworkTestBase {
     @Test
     public void gradedHomeworkShowsLessonsWithLastWatchTimeScoreAndCorrectedPictures() {
         openList();
-        tapInList("第一单元生字练习");
+        app.tap("第一单元生字练习");
         assertTrue(app.waitUntil(5000, () -> app.byText("9分") != null));
-        assertNotNull(app.byText("生字书写示范"));
         assertNotNull(app.byText("03/02 18:30"));
         assertEquals(View.GONE, app.current().findViewById(R.id.tv_audio_guide).getVisibility());
 
@@ -28,12 +29,17 @@ public class SubmitedHomeworkTest extends HomeworkTestBase {
         app.settle();
         // until the record module is in, ARouter only says the route is missing
         assertTrue(ShadowToast.getTextOfLatestToast().contains("/record/previewcorrected"));
+
+        wifi("https://api.service.example/files/sample/lesson402.mp4", 60000);
+        app.tap("生字书写示范");
+        assertTrue(app.waitUntil(5000, () -> app.current() instanceof FullScreenVideoPlayActivity));
+        assertTrue(app.texts().contains("生字书写示范"));
     }
 
     @Test
     public void uncorrectedPicturesGoToTheGalleryAndVoiceClipsPlay() {
         openList();
-        tapInList("查看作业记录");
+        app.tap("查看作业记录");
         assertTrue(app.waitUntil(5000, () -> app.byText("Unit 1 单词") != null));
         pullUp();
         assertTrue(app.waitUntil(5000, () -> app.byText("Unit 2 句型") != null));
@@ -43,6 +49,7 @@ public class SubmitedHomeworkTest extends HomeworkTestBase {
         assertEquals(View.GONE, app.current().findViewById(R.id.tv_video_guide).getVisibility());
         assertEquals(View.VISIBLE, picture(0).findViewById(R.id.tv_state).getVisibility());
         assertEquals(View.INVISIBLE, picture(1).findViewById(R.id.tv_state).getVisibility());
+
         app.tap("8\"");
         // on mobile data the clip waits for a yes
         app.tap("md_buttonDefaultPositive");
@@ -51,7 +58,8 @@ public class SubmitedHomeworkTest extends HomeworkTestBase {
 
         picture(1).performClick();
         app.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/media/imagegallery"));
+        assertTrue(app.current() instanceof ImageGalleryActivity);
+        assertEquals("1/1", ((TextView) app.byId("tv_index")).getText().toString());
     }
 
     private View picture(int index) {

@@ -1,0 +1,181 @@
+package net.sytavex.homework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import host.AppTest;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import net.sytavex.aroutenavigate.Navigate;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import standin.server.StandInServer;
+
+/**
+ * The homework tab as the home page holds it: the fragment of /homework/homeworkfragment in a
+ * started activity (HomePageFragment's second tab once the home module is in), student 101 signed
+ * in. The devices: a photo in the gallery, Robolectric's microphone and codec, Wi-Fi.
+ */
+@Config(qualifiers = "w360dp-h900dp")
+public abstract class HomeworkTestBase extends AppTest {
+
+    /** loggedIn(), with the Room writes off the main thread as Room asks. */
+    protected void signedIn() {
+        consentGiven();
+        Thread login = new Thread(() -> loggedIn(PHONE, PASSWORD, 1, 101));
+        login.start();
+        try {
+            login.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void openList() {
+        signedIn();
+        AppCompatActivity home = (AppCompatActivity) app.start(new Intent(app.app(), AppCompatActivity.class));
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, Navigate.Companion.getHomeWorkFragment()).commitNow();
+        app.waitUntil(5000, () -> app.byText("课外阅读") != null);
+    }
+
+    /** A finger dragging the list up past its end. */
+    protected void pullUp() {
+        View list = app.byId("srf");
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+        app.settle();
+    }
+
+    protected TextView row(String title, int id) {
+        View view = app.byText(title);
+        while (view.getId() != R.id.ll_root) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    protected String state(String title) {
+        TextView state = row(title, R.id.tv_work_state);
+        return state.getVisibility() == View.VISIBLE ? state.getText().toString() : null;
+    }
+
+    protected static JsonObject task(int tid) {
+        for (JsonElement t : StandInServer.data().getAsJsonArray("tasks")) {
+            if (t.getAsJsonObject().get("tid").getAsInt() == tid) {
+                return t.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no task " + tid);
+    }
+
+    /** Wi-Fi, so players start without the mobile-data question; a video of this length. */
+    protected void wifi(String video, long millis) {
+        ConnectivityManager network = (ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+    }
+
+    /** Robolectric's microphone, in real time (44.1 kHz mono 16-bit), and an AAC codec passing the chunks through. */
+    protected void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 88200);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
+        shadowOf(app.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** A photo in the device's pictures, listed by the media store. */
+    protected File photo() throws IOException {
+        shadowOf(app.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File photo = new File(dir, "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[2048]);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[]{photo.getPath()});
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return photo;
+    }
+
+    /** Add a picture: the picker, the photo tapped. */
+    protected void addPicture() {
+        app.tap("add_img");
+        app.tap("iv_image");
+    }
+
+    /** Add a voice clip: the recorder, a clip of about this long, handed over. */
+    protected void addClip(long millis) {
+        app.tap("add_audio");
+        app.tap("iv_action");
+        app.waitFor(millis);
+        app.tap("iv_action");
+        app.tap("tv_complete");
+    }
+}
