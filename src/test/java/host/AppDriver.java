@@ -183,18 +183,26 @@ public class AppDriver {
         }
     }
 
-    /** Lets {@code millis} pass, in steps: the main looper's clock and real time for background work. */
+    /**
+     * Lets {@code millis} pass: the main looper's clock moves in step with real time, so background
+     * work (network, database) and clocks the app reads from the system stay in line with it.
+     */
     public void waitFor(long millis) {
-        long step = 50;
-        for (long passed = 0; passed < millis; passed += step) {
+        long start = System.nanoTime();
+        long advanced = 0;
+        while (advanced < millis) {
             settle();
             try {
-                Thread.sleep(step);
+                Thread.sleep(Math.min(50, millis - advanced));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            long step = Math.min(millis, (System.nanoTime() - start) / 1_000_000) - advanced;
+            if (step > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                advanced += step;
+            }
         }
         settle();
     }
