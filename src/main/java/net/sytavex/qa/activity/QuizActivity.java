@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.allen.library.SuperTextView;
 import com.bilibili.basicbean.event.QuizEvent;
 import com.bilibili.basicbean.file.VImage;
@@ -53,6 +54,7 @@ import timber.log.Timber;
 /**
  * 提问
  */
+@Route(path = "/qa/quiz")
 public class QuizActivity extends BaseActivity{
 
     private TopBar mTopbar;

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bilibili.basicbean.event.QuizEvent;
@@ -50,6 +51,7 @@ import org.json.JSONObject;
 /**
  * 问答首页
  */
+@Route(path = "/qa/qafragment")
 public class QAFragment extends BaseRecyclerViewFragment<QAStuListItem> {
 
 
