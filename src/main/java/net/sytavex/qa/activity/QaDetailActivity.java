@@ -417,6 +417,9 @@ public class QaDetailActivity extends BaseActivity implements OnRefreshListener,
         if(requestCode==ANSWER_SUCCESS && resultCode==RESULT_OK && data!=null){
             // Reloads from the current offset, so only new answers are appended.
             getQaDetail(questionId,kPage);
+        }else if(getSupportFragmentManager().findFragmentByTag("df") instanceof WriteAnswerFragment){
+            // The follow-up dialog starts the image picker through this activity.
+            getSupportFragmentManager().findFragmentByTag("df").onActivityResult(requestCode,resultCode,data);
         }
     }
 
