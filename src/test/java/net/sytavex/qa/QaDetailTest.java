@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import host.AppTest;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import net.sytavex.media.activity.ImagePickActivity;
+import net.sytavex.media.activity.PortraitFullScreenVideoPlayActivity;
 import net.sytavex.qa.activity.MainActivity;
 import net.sytavex.qa.activity.QaDetailActivity;
 import org.junit.Test;
@@ -68,13 +66,18 @@ public class QaDetailTest extends AppTest {
         assertFalse(voice.isPlaying());
         app.tap("确定");
         assertTrue(app.waitUntil(5000, voice::isPlaying));
+        // the video tile opens the portrait player
+        app.tap("iv_play_zw");
+        assertTrue(app.current() instanceof PortraitFullScreenVideoPlayActivity);
+        app.back();
+        assertTrue(app.current() instanceof QaDetailActivity);
 
         app.tap("tv_yet_resolv");
         assertTrue(app.waitUntil(5000, () -> app.byId("sp_rating") != null));
         assertEquals("1", question(1601).get("resolvedflag").getAsString());
         assertNotNull(app.byText("非常满意"));
         View stars = app.byId("sp_rating");
-        Gestures.tapAt(stars, stars.getWidth() * 0.7f, stars.getHeight() / 2f);
+        Device.tapAt(stars, stars.getWidth() * 0.7f, stars.getHeight() / 2f);
         assertEquals("满意", ((TextView) app.byId("tv_text")).getText().toString());
         app.tap("tv_bt");
         assertTrue(app.waitUntil(5000, () -> question(1601).get("score").getAsInt() == 4));
@@ -91,20 +94,17 @@ public class QaDetailTest extends AppTest {
 
     @Test
     public void followUpWithTextAndPicture() throws IOException {
+        Device.photoInGallery(app.app());
         openQuestion();
         app.tap("继续提问");
         app.tap("tv_submit");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         app.type("et_write_answer", "多音字还有哪些？");
-        // what the picker (/media/imagepick) hands back, started by the dialog through its screen
-        File picture = new File(app.app().getCacheDir(), "follow.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ((QaDetailActivity) app.current()).onActivityResult(1, Activity.RESULT_OK,
-                new Intent().putExtra("cutImageUri", Uri.fromFile(picture)));
-        app.settle();
+        // the dialog's add tile: the picker (/media/imagepick) answers through the detail screen
+        app.tap("ll_add");
+        assertTrue(app.current() instanceof ImagePickActivity);
+        app.tap("iv_image");
+        assertTrue(app.current() instanceof QaDetailActivity);
         assertEquals(2, ((ViewGroup) app.byId("rv_file")).getChildCount());
 
         app.tap("tv_submit");

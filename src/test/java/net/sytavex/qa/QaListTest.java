@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import com.google.gson.JsonElement;
 import host.AppTest;
+import net.sytavex.media.activity.ImageGalleryActivity;
 import net.sytavex.qa.activity.MainActivity;
 import net.sytavex.qa.activity.QAClassicActivity;
 import net.sytavex.qa.activity.QAHistoryActivity;
@@ -53,12 +55,12 @@ public class QaListTest extends AppTest {
         // the answered one carries the new-answer notice and can't be swiped open
         View answered = row("“藏”字的两个读音怎么区分？");
         assertEquals(View.VISIBLE, answered.findViewById(R.id.tv_notice).getVisibility());
-        Gestures.swipeLeft(answered);
+        Device.swipeLeft(answered);
         assertEquals(0, answered.getScrollX());
 
         View unanswered = row("这首诗的作者是谁？");
         assertNotEquals(View.VISIBLE, unanswered.findViewById(R.id.tv_notice).getVisibility());
-        Gestures.swipeLeft(unanswered);
+        Device.swipeLeft(unanswered);
         assertTrue(unanswered.getScrollX() > 0);
         app.tap(unanswered.findViewById(R.id.bt_delete));
         assertTrue(app.texts().contains("确定删除这个问题吗？"));
@@ -87,8 +89,17 @@ public class QaListTest extends AppTest {
         assertTrue(app.waitUntil(5000, () -> app.byText("“的地得”怎么用？") != null));
         assertTrue(app.texts().contains("进位加法为什么要写小1？"));
         assertNull(app.byText("apple 的复数怎么写？"));
-        Gestures.pullUp(app.byId("srf"));
+        Device.pullUp(app.byId("srf"));
         assertTrue(app.waitUntil(5000, () -> app.byText("apple 的复数怎么写？") != null));
+        // a row opens the question; its pictures open in the gallery
+        app.tap("进位加法为什么要写小1？");
+        assertTrue(app.current() instanceof QaDetailActivity);
+        assertTrue(app.waitUntil(5000, () -> app.byText("小1表示向前一位进的一个十。") != null));
+        app.tap("image");
+        assertTrue(app.current() instanceof ImageGalleryActivity);
+        assertEquals("1/1", ((TextView) app.byId("tv_index")).getText().toString());
+        app.back();
+        app.back();
         app.back();
 
         app.tap("查看已解决的问题");
@@ -96,7 +107,7 @@ public class QaListTest extends AppTest {
         assertTrue(app.waitUntil(5000, () -> app.byText("“厉害”的“厉”怎么写？") != null));
         assertTrue(app.texts().contains("02/26 10:00"));
         assertNull(app.byText("apple 的复数怎么写？"));
-        Gestures.pullUp(app.byId("srf"));
+        Device.pullUp(app.byId("srf"));
         assertTrue(app.waitUntil(5000, () -> app.byText("apple 的复数怎么写？") != null));
         assertTrue(app.texts().contains("02/11 10:00"));
 

@@ -5,19 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import host.AppTest;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-import javax.imageio.ImageIO;
 import net.sytavex.aroutenavigate.Navigate;
+import net.sytavex.media.activity.ImageGalleryActivity;
+import net.sytavex.media.activity.ImagePickActivity;
 import net.sytavex.qa.activity.ChooseSubjectActivity;
 import net.sytavex.qa.activity.MainActivity;
 import net.sytavex.qa.activity.QuizActivity;
@@ -82,21 +80,21 @@ public class QuizTest extends AppTest {
         assertTrue(app.waitUntil(5000, () -> app.byText("分数怎么比大小？") != null));
     }
 
-    /** What the picker (/media/imagepick) hands back: the picked picture's file. */
-    private void pickPicture(int n) throws IOException {
-        File file = new File(app.app().getCacheDir(), "pick" + n + ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        ((QuizActivity) app.current()).onActivityResult(1, Activity.RESULT_OK,
-                new Intent().putExtra("cutImageUri", Uri.fromFile(file)));
-        app.settle();
+    /** The add tile, then the photo in the picker (/media/imagepick). */
+    private void pickPicture() {
+        app.tap("+");
+        assertTrue(app.current() instanceof ImagePickActivity);
+        app.tap("iv_image");
+        assertTrue(app.current() instanceof QuizActivity);
     }
 
     @Test
     public void askWithUpToSixPictures() throws IOException {
+        Device.photoInGallery(app.app());
         openAsk(1);
         ViewGroup flow = (ViewGroup) app.byId("flow");
         for (int i = 1; i <= 6; i++) {
-            pickPicture(i);
+            pickPicture();
         }
         // six pictures and no add tile any more
         assertEquals(6, flow.getChildCount());
@@ -104,6 +102,11 @@ public class QuizTest extends AppTest {
         app.tap(flow.getChildAt(0).findViewById(R.id.iv_delete));
         assertEquals(6, flow.getChildCount());
         assertNotNull(app.byText("+"));
+        // a picture tile opens the gallery at that picture
+        app.tap(flow.getChildAt(1));
+        assertTrue(app.current() instanceof ImageGalleryActivity);
+        assertEquals("2/5", ((TextView) app.byId("tv_index")).getText().toString());
+        app.back();
 
         app.type("edit_qa", "这几道题怎么做？");
         app.tap("st_subject");
