@@ -85,6 +85,7 @@ public class AnimationsContainer {
             if (isRunning || frames.length == 0) {
                 return;
             }
+            isRunning = true;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -93,7 +94,6 @@ public class AnimationsContainer {
                         isRunning = false;
                         return;
                     }
-                    isRunning = true;
                     int frame = getNext();
                     imageView.setImageResource(frame);
                     if (shouldRun) {
