@@ -33,7 +33,7 @@ public class DoHomeworkTest extends HomeworkTestBase {
         assertTrue(app.current() instanceof DoHomeworkActivity);
         assertTrue(app.waitUntil(5000, () -> app.byText("第2题要写单位") != null));
         assertNotNull(app.byText("作业被退回，请重做"));
-        app.tap("好的");
+        app.tap("确定");
         assertNull(app.byText("第2题要写单位"));
         assertNotNull(app.byText("完成两道应用题，写出算式"));
         assertNotNull(app.byText("5\""));
@@ -90,7 +90,7 @@ public class DoHomeworkTest extends HomeworkTestBase {
         File photo = photo();
         app.tap("应用题");
         assertTrue(app.waitUntil(5000, () -> app.byText("第2题要写单位") != null));
-        app.tap("好的");
+        app.tap("确定");
         addPicture();
         assertTrue(photo.delete());
         app.tap("提交");
@@ -126,7 +126,7 @@ public class DoHomeworkTest extends HomeworkTestBase {
 
     @Test
     public void anUnknownTaskClosesTheScreen() {
-        signedIn();
+        loggedIn();
         Activity screen = app.start(new Intent(app.app(), DoHomeworkActivity.class).putExtra("taskid", 999).putExtra("title", "x"));
         assertTrue(app.waitUntil(5000, screen::isFinishing));
         assertEquals("作业不存在", ShadowToast.getTextOfLatestToast());

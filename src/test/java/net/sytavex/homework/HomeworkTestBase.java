@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import host.AppTest;
@@ -44,20 +45,10 @@ import standin.server.StandInServer;
 @Config(qualifiers = "w360dp-h900dp")
 public abstract class HomeworkTestBase extends AppTest {
 
-    /** loggedIn(), with the Room writes off the main thread as Room asks. */
-    protected void signedIn() {
-        consentGiven();
-        Thread login = new Thread(() -> loggedIn(PHONE, PASSWORD, 1, 101));
-        login.start();
-        try {
-            login.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     protected void openList() {
-        signedIn();
+        loggedIn();
+        // as in a fresh process: playing on mobile data not yet allowed
+        VideoViewManager.instance().setPlayOnMobileNetwork(false);
         AppCompatActivity home = (AppCompatActivity) app.start(new Intent(app.app(), AppCompatActivity.class));
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, Navigate.Companion.getHomeWorkFragment()).commitNow();
