@@ -67,7 +67,7 @@ public class PdfExportTest extends BoardTest {
 
     private String pdf(String name) throws Exception {
         File file = new File(activity.getCacheDir(), name + ".pdf");
-        assertTrue(app.waitUntil(5000, file::exists));
+        assertTrue(app.waitUntil(5000, () -> heard.contains("finish")));
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII);
     }
 
