@@ -836,9 +836,9 @@ public class DoHomeworkActivity extends BaseActivity {
                                     new TypeToken<BaseResponse<UploadedAudio>>() {
                                     }.getType());
                             UploadedAudio uploadedAudio = audioBaseResponse.getData();
-                            // The length comes from needUploadAudios at the upload index, past the
-                            // clips already on the server, which come first. The
-                            // uploaded audio's path and id come from the server response.
+                            // The length comes from needUploadAudios at the upload index, counted past
+                            // the clips already on the server, which come first. The uploaded audio's
+                            // path and id come from the server response.
                             HomeworkSubmitFile homeworkSubmitFile = needUploadAudios.get(index + getNoNeedUploadAudios(needUploadAudios).size());
 
                             List<DoHomeworkRequestBean.Audio> audios = requestBean.getData().getAudios();
