@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cynovan.student.App;
+import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.google.gson.Gson;
 import com.luojilab.component.basiclib.baseUI.BaseApplication;
 import com.luojilab.component.basiclib.manager.UserManager;
@@ -66,6 +67,7 @@ public abstract class AppTest {
         staticField(EventBus.class, "defaultInstance").set(null, null);
         PwdLoginFragment.Companion.setFragment(null);   // the login pages are kept in static fields
         MsgLoginFragment.Companion.setFragment(null);
+        VideoViewManager.instance().setPlayOnMobileNetwork(false);
     }
 
     private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
