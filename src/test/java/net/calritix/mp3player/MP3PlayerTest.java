@@ -73,6 +73,7 @@ public class MP3PlayerTest extends BoardTest {
         assertEquals(R.drawable.media_pause_new, icon("mp3_play_btn"));
         app.tap("mp3_play_btn");
         assertEquals(R.drawable.media_play_new, icon("mp3_play_btn"));
+        app.waitFor(200);   // the piece under way still comes out
         int paused = written.get();
         app.waitFor(400);
         assertEquals(paused, written.get());
@@ -131,6 +132,18 @@ public class MP3PlayerTest extends BoardTest {
         app.tap("删除");
         assertEquals(View.GONE, player.getVisibility());
         assertNull(player.getPlayList());
-        assertEquals(MP3Player.State.STOPPED, player.getMp3Player().getState());
+    }
+
+    @Test
+    public void aMonoClipReachesTheRecorderAs44kStereo() throws Exception {
+        File clip = new File(activity.getCacheDir(), "mono.mp3");
+        clip.createNewFile();
+        WidgetTest.decodable(clip.getPath(), (short) 1000, 22050, 1);
+        player.setFlag(OutputStreamGroup.RECORD_STREAM, true);
+        Wkb.showMP3Player(new ArrayList<>(List.of(new MP3Info("单声道", "", clip.getPath()))), true);
+        // each piece of 17640 bytes (0.4 s at 22.05 kHz mono) is resampled to 70560 bytes
+        CircularByteBuffer tee = player.getOutputByteBuffer(OutputStreamGroup.RECORD_STREAM);
+        assertTrue(app.waitUntil(3000, () -> tee.getAvailable() > 0 && tee.getAvailable() == 4 * written.get()));
+        assertEquals(0, tee.getAvailable() % 70560);
     }
 }

@@ -110,11 +110,15 @@ public abstract class WidgetTest extends BoardTest {
 
     /**
      * The host has no MP3 decoder: Robolectric's extractor shadow gives out only the tracks handed
-     * to it, and its codec runs what it is given. Here the clip at path holds one second of 44.1 kHz
-     * stereo PCM of one level, and the decoder passes it on in tenths of a second, each taking that
-     * long, as playback would.
+     * to it, and its codec runs what it is given. Here the clip at path holds one second of PCM of
+     * one level (44.1 kHz stereo unless told), and the decoder passes it on in 17640-byte pieces,
+     * each taking a tenth of a second.
      */
     public static void decodable(String path, short level) {
+        decodable(path, level, 44100, 2);
+    }
+
+    public static void decodable(String path, short level, int rate, int channels) {
         ShadowMediaCodec.addDecoder("audio/mpeg", new ShadowMediaCodec.CodecConfig(17640, 17640, (in, out) -> {
             out.put(in);
             try {
@@ -123,9 +127,9 @@ public abstract class WidgetTest extends BoardTest {
                 Thread.currentThread().interrupt();
             }
         }));
-        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", rate, channels);
         format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
-        ByteBuffer pcm = ByteBuffer.allocate(176400).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer pcm = ByteBuffer.allocate(rate * channels * 2).order(ByteOrder.LITTLE_ENDIAN);
         while (pcm.hasRemaining()) {
             pcm.putShort(level);
         }
