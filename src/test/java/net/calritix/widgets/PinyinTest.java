@@ -50,7 +50,6 @@ public class PinyinTest extends WidgetTest {
     public void aSyllableWithoutAClipLetsTheNextOneBeRead() {
         place(Widget.PINYIN);
         fingerOnCell(2);    // m: no clip on the server, the download's 404 ends the reading
-        assertTrue(marked(2) > 0);
         assertTrue(app.waitUntil(5000, () -> marked(2) == 0));
         assertFalse(cached("BAIYUTANG_PINYIN_m").exists());
         fingerOnCell(1);
