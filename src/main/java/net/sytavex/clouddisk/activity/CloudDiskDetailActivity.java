@@ -7,17 +7,21 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.luojilab.component.basiclib.baseUI.BaseApplication;
 import com.luojilab.component.basiclib.baseUI.BaseSupportActivity;
 import com.luojilab.component.basiclib.baseView.TopBar;
 
+import java.util.Arrays;
 import java.util.List;
 
 import me.yokeyword.fragmentation.SupportHelper;
 
+import net.sytavex.aroutenavigate.ConstantUrl;
 import net.sytavex.clouddisk.R;
 import net.sytavex.clouddisk.base.BaseCloudDiskDetailFragment;
 import net.sytavex.clouddisk.fragment.CloudDiskDetailFragment;
+import net.sytavex.clouddisk.popwindow.SlideFromBottomPopup;
 import net.sytavex.clouddisk.popwindow.SortDiskFilePopWindow;
 
 public class CloudDiskDetailActivity extends BaseSupportActivity implements ICloudDiskDetailParent {
@@ -116,6 +120,29 @@ public class CloudDiskDetailActivity extends BaseSupportActivity implements IClo
             }
         });
         topBar.setCenterText(title);
+        // New folder (109) and files from the library (108) land in the folder on top.
+        topBar.setRightText(getSafeString(R.string.cl_add), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final SlideFromBottomPopup popup = new SlideFromBottomPopup(CloudDiskDetailActivity.this);
+                popup.setListData(Arrays.asList(getSafeString(R.string.cl_create_folder), getSafeString(R.string.cl_add_from_library)));
+                popup.setOnItemCliclListener(new SlideFromBottomPopup.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        popup.dismiss();
+                        int folder = getTopFragment().getFolderId();
+                        if (position == 0) {
+                            startActivityForResult(new Intent(CloudDiskDetailActivity.this, CreateCloudDiskFolderActivity.class).putExtra("parentid", folder)
+                                    .putExtra("clsid", clsid).putExtra("title", getSafeString(R.string.cl_create_folder)), 109);
+                        } else {
+                            ARouter.getInstance().build(ConstantUrl.MINE_CHOOSECLOUDDISKFILE).withInt("folderid", folder).withInt("clsid", clsid)
+                                    .navigation(CloudDiskDetailActivity.this, 108);
+                        }
+                    }
+                });
+                popup.showPopupWindow();
+            }
+        });
     }
 
     private BaseCloudDiskDetailFragment getTopFragment() {

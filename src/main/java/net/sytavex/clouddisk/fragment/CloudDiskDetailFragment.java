@@ -216,29 +216,29 @@ public class CloudDiskDetailFragment extends BaseCloudDiskDetailFragment<CloudDi
                 case 10:
                     // This cast relies on type 10 being reported only by DiskFolder items.
                     DiskFolder diskFolder = (DiskFolder) item;
-                    helper.setText(R.id_2.name, diskFolder.getName());
-                    helper.getView(R.id_2.root).setOnClickListener(new View.OnClickListener() {
+                    helper.setText(R.id.name, diskFolder.getName());
+                    helper.getView(R.id.root).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The subfolder name becomes the title of the new page.
                             start(newInstance(diskFolder.getFolderid(), clsid, diskFolder.getName()));
                         }
                     });
-                    SwipeMenuView sw = helper.getView(R.id_2.sw);
+                    SwipeMenuView sw = helper.getView(R.id.sw);
                     // Swiping is turned off for folders and files alike, so no swipe menu opens.
                     sw.setSwipeEnable(false);
                     sw.setLeftSwipe(false);
                     break;
                 case 11:
                     DiskFile diskFile = (DiskFile) item;
-                    helper.setText(R.id_2.name, diskFile.getTitle());
+                    helper.setText(R.id.name, diskFile.getTitle());
                     // The updatetime string is parsed and then reformatted through TimeUtils.
-                    helper.setText(R.id_2.desc, TimeUtils.millis2String(TimeUtils.string2Millis(diskFile.getUpdatetime())));
-                    helper.setImageResource(R.id_2.cover, CommonUtils.getDrawableByExtension(diskFile.getExtension()));
-                    SwipeMenuView fileSw = helper.getView(R.id_2.sw);
+                    helper.setText(R.id.desc, TimeUtils.millis2String(TimeUtils.string2Millis(diskFile.getUpdatetime())));
+                    helper.setImageResource(R.id.cover, CommonUtils.getDrawableByExtension(diskFile.getExtension()));
+                    SwipeMenuView fileSw = helper.getView(R.id.sw);
                     fileSw.setLeftSwipe(false);
                     fileSw.setSwipeEnable(false);
-                    helper.getView(R.id_2.root).setOnClickListener(new View.OnClickListener() {
+                    helper.getView(R.id.root).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The extension is matched case-insensitively. Any type not listed

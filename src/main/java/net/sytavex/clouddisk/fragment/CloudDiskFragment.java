@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.classic.common.MultipleStatusView;
@@ -29,6 +30,7 @@ import net.sytavex.clouddisk.bean.CloudDiskClass;
 /**
  * Top-level list of classes. Tapping one opens CloudDiskDetailActivity at folder 0 of that class.
  */
+@Route(path = "/clouddisk/clouddiskfragment")
 public class CloudDiskFragment extends BaseRecyclerViewFragment<CloudDiskClass> {
     public static Fragment newInstance() {
         Fragment fragment = new CloudDiskFragment();
@@ -40,8 +42,8 @@ public class CloudDiskFragment extends BaseRecyclerViewFragment<CloudDiskClass> 
         return new BaseQuickAdapter<CloudDiskClass, BaseViewHolder>(R.layout.cl_item_folder, itemList) {
             @Override
             protected void convert(BaseViewHolder helper, final CloudDiskClass item) {
-                helper.setText(R.id_2.name, item.getClassname());
-                helper.getView(R.id_2.root).setOnClickListener(new View.OnClickListener() {
+                helper.setText(R.id.name, item.getClassname());
+                helper.getView(R.id.root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), CloudDiskDetailActivity.class);
@@ -53,7 +55,7 @@ public class CloudDiskFragment extends BaseRecyclerViewFragment<CloudDiskClass> 
                         startActivity(intent);
                     }
                 });
-                SwipeMenuView sw = helper.getView(R.id_2.sw);
+                SwipeMenuView sw = helper.getView(R.id.sw);
                 sw.setLeftSwipe(false);
                 sw.setSwipeEnable(false);
             }

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -22,6 +23,7 @@ import net.sytavex.homepage.fragment.HomePageFragment;
  * Main screen with two pages, the class service and mine, shown in a ViewPager and driven by a
  * bottom CommonTabLayout. Each control moves the other so the two stay in sync.
  */
+@Route(path = "/homepage/main")
 public class HomePageActivity extends BaseActivity {
     private static final String TAG = "home_page_MainActivity";
     private CommonTabLayout tab_bottom;

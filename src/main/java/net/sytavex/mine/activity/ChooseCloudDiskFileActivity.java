@@ -3,6 +3,7 @@ package net.sytavex.mine.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.reflect.TypeToken;
 import com.luojilab.component.basiclib.baserx.BaseResponse;
 import com.luojilab.component.basiclib.baserx.DefaultSubscriber;
@@ -15,6 +16,7 @@ import java.util.List;
 import net.sytavex.mine.api.MineApiConstant;
 import net.sytavex.mine.bean.AddFileRequestBean;
 
+@Route(path = "/mine/chooseclouddiskfile")
 public class ChooseCloudDiskFileActivity extends BaseChooseFileActivity {
     private int folderid;
     private int clsid;

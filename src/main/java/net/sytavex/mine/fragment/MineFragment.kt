@@ -16,6 +16,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.allen.library.SuperTextView
 import com.bilibili.basicbean.event.LoginSuccessEvent
 import com.bilibili.basicbean.event.LogoutEvent
@@ -75,6 +78,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 
+@Route(path = "/mine/minefragment")
 class MineFragment : LazyFragment() {
 
     //头像
@@ -203,11 +207,9 @@ class MineFragment : LazyFragment() {
         ivPortrait!!.setOnClickListener {
 
 
-            Navigate.gotoImagePickActivity(
-                requireActivity(),
-                1,
-                REQUEST_CHOOSE_SETTING_IMAGE
-            )
+            val postcard = ARouter.getInstance().build("/media/imagepick").withInt("type", 1)
+            LogisticsCenter.completion(postcard)
+            startActivityForResult(Intent(requireActivity(), postcard.destination).putExtras(postcard.extras), REQUEST_CHOOSE_SETTING_IMAGE)
         }
         //我的消息
         stvMyMessage!!.setOnClickListener {

@@ -1,0 +1,27 @@
+package net.sytavex.mine.bean;
+
+/**
+ * A library file the student marked as favourite.
+ */
+public class FavoriteFile {
+    private int resid;
+    private String title;
+    private String createtime;
+    private String extension;
+
+    public int getResid() {
+        return resid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+}
