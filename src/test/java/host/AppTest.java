@@ -9,6 +9,7 @@ import com.luojilab.component.basiclib.manager.UserManager;
 import java.lang.reflect.Field;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import net.sytavex.datacore.base.BaseNetResponse;
 import net.sytavex.datacore.http.api.LoginApi;
 import net.sytavex.datacore.http.manager.RetrofitManager;
@@ -94,7 +95,7 @@ public abstract class AppTest {
                 throw new AssertionError("login refused: " + response.getMessage());
             }
             User user = response.getData();
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+            BuildersKt.runBlocking(Dispatchers.getIO(),
                     (scope, continuation) -> UserManager.Companion.insertUser(user, continuation));
             return user;
         } catch (InterruptedException e) {

@@ -86,7 +86,7 @@ public abstract class BasePopupWindow {
         return mContext;
     }
 
-    /** A view of the popup's content. */
+    /** A view of the content. */
     public <T extends View> T findViewById(int id) {
         return mContentView.findViewById(id);
     }
