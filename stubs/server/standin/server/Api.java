@@ -669,9 +669,12 @@ final class Api {
             String key = s(r.body, "keyword");
             List<JsonObject> fs = rows("files", f -> i(f, "clsid") == clsid && (key.isEmpty() ? i(f, "folderid") == folder : s(f, "title").contains(key)));
             fs.sort(s(r.body, "sorttype").equals("20") ? Comparator.comparing((JsonObject f) -> s(f, "title")) : newest("updatetime"));
-            List<JsonObject> folders = key.isEmpty() ? rows("folders", f -> i(f, "clsid") == clsid && i(f, "parentid") == folder) : List.of();
-            return obj("folder", folders.stream().map(f -> obj("folderid", i(f, "folderid"), "name", s(f, "name"))).collect(Collectors.toList()),
-                    "data", offset(r, fs).stream().map(f -> obj("resid", i(f, "resid"), "title", s(f, "title"), "updatetime", s(f, "updatetime"),
+            List<JsonObject> all = new ArrayList<>(key.isEmpty() ? rows("folders", f -> i(f, "clsid") == clsid && i(f, "parentid") == folder) : List.of());
+            all.addAll(fs);
+            // one paged list, folders first: the app counts both towards start and total
+            List<JsonObject> page = offset(r, all);
+            return obj("folder", page.stream().filter(f -> !f.has("resid")).map(f -> obj("folderid", i(f, "folderid"), "name", s(f, "name"))).collect(Collectors.toList()),
+                    "data", page.stream().filter(f -> f.has("resid")).map(f -> obj("resid", i(f, "resid"), "title", s(f, "title"), "updatetime", s(f, "updatetime"),
                             "extension", s(f, "extension"))).collect(Collectors.toList()));
         });
         l("/app/classstorage/createfolder", r -> {

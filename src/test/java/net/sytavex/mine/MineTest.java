@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.MonthView;
 import com.luojilab.component.basiclib.manager.UserManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import host.AppTest;
 import java.time.LocalDate;
@@ -168,7 +170,9 @@ public class MineTest extends AppTest {
         assertTrue(row("3月11日语文课课后报告").findViewById(R.id.point).isShown());
         assertFalse(row("3月6日数学课课后报告").findViewById(R.id.point).isShown());
         assertNull("one page of two", app.byText("3月4日语文课课后报告"));
-        touch(app.byId("srf"), 0.5f, 0.9f, 0.5f, 0.1f);
+        SmartRefreshLayout srf = (SmartRefreshLayout) app.byId("srf");
+        app.waitUntil(5000, () -> srf.getState() == RefreshState.None);
+        touch(srf, 0.5f, 0.9f, 0.5f, 0.1f);
         assertTrue(app.waitUntil(5000, () -> app.byText("3月4日语文课课后报告") != null));
 
         app.tap("3月11日语文课课后报告");
