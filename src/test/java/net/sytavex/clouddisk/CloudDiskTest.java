@@ -24,6 +24,7 @@ import net.sytavex.clouddisk.activity.CreateCloudDiskFolderActivity;
 import net.sytavex.clouddisk.activity.SearchActivity;
 import net.sytavex.mine.activity.ChooseCloudDiskFileActivity;
 
+import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
@@ -86,6 +87,36 @@ public class CloudDiskTest extends AppTest {
         assertTrue(app.waitUntil(5000, () -> app.byText("答案压缩包") != null));
         app.tap("答案压缩包");
         assertEquals(app.app().getString(R.string.res_read_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void opens(String file, String screen, String url) {
+        app.tap(file);
+        assertTrue(app.waitUntil(5000, () -> app.current().getClass().getSimpleName().equals(screen)));
+        if (url != null) {
+            assertEquals("https://api.service.example/files/sample/" + url, app.current().getIntent().getStringExtra("url"));
+        }
+        app.back();
+    }
+
+    @Ignore("runs once media (/media/scanpdf, /media/screen/video, /media/imagegallery, /media/clouddiskvideofullscreen) has landed")
+    @Test
+    public void previewByType() {
+        openClass201();
+        // from the search, a video plays with its watch time recorded
+        app.tap("et_search");
+        app.type("et_search", "朗读");
+        app.tap("iv_search");
+        assertTrue(app.waitUntil(5000, () -> app.byText("朗读示范") != null));
+        opens("朗读示范", "CloudDiskVideoFullScreenPlayWithRecordActivity", "read.mp4");
+        app.back();
+
+        loadMore();
+        assertTrue(app.waitUntil(5000, () -> app.byText("朗读示范") != null));
+        opens("学习计划", "ScanPdfActivity", "plan.pdf");
+        opens("朗读示范", "FullScreenVideoPlayActivity", "read.mp4");
+        app.tap("课件");
+        assertTrue(app.waitUntil(5000, () -> app.byText("生字表") != null));
+        opens("生字表", "ImageGalleryActivity", null);
     }
 
     @Test
