@@ -95,6 +95,8 @@ public class CloudDiskTest extends AppTest {
         if (url != null) {
             assertEquals("https://api.service.example/files/sample/" + url, app.current().getIntent().getStringExtra("url"));
         }
+        // back once its loading dialog is gone
+        app.waitUntil(5000, () -> app.windows().get(app.windows().size() - 1) == app.current().getWindow().getDecorView());
         app.back();
     }
 

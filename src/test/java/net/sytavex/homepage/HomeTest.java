@@ -33,7 +33,7 @@ public class HomeTest extends AppTest {
         return (HomePageActivity) app.current();
     }
 
-    @Ignore("runs once coach (/coach/coachhomefragment, the first tab) has landed")
+    @Ignore("runs once coach (/coach/coachhomefragment, the first tab) and media (the update provider) have landed")
     @Test
     public void bottomTabsFollowThePager() {
         HomePageActivity home = launchHome();
@@ -47,7 +47,7 @@ public class HomeTest extends AppTest {
         assertEquals(0, tabs.getCurrentTab());
     }
 
-    @Ignore("runs once coach (/coach/coachhomefragment, the first tab) has landed")
+    @Ignore("runs once coach (/coach/coachhomefragment, the first tab) and media (the update provider) have landed")
     @Test
     public void backTwiceExits() {
         HomePageActivity home = launchHome();

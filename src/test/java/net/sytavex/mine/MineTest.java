@@ -6,7 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +28,19 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import host.AppTest;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.LocalDate;
+import javax.imageio.ImageIO;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import net.sytavex.datacore.room.data.User;
+import net.sytavex.datacore.room.repository.UserRepository;
 import net.sytavex.mine.activity.MainActivity;
 
 import org.junit.Ignore;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
@@ -105,6 +122,7 @@ public class MineTest extends AppTest {
         assertTrue(app.waitUntil(5000, () -> "张小刚".equals(text("username"))));
         assertNull(app.byId("et_switch_password"));
         assertEquals("五年级", text("tv_classname"));
+        assertEquals("103", storedUser().getUserid());
         assertNotNull(app.byText("明德书院"));
     }
 
@@ -199,6 +217,43 @@ public class MineTest extends AppTest {
         app.tap("stv_see_score");
         assertTrue(app.waitUntil(5000, () -> app.current().getIntent().hasExtra("url")));
         assertEquals(StandInServer.data().get("scoreQueryUrl").getAsString(), app.current().getIntent().getStringExtra("url"));
+    }
+
+    @Ignore("runs once media (/media/imagepick, /media/squareimagecrop) has landed")
+    @Test
+    public void changeAvatar() throws Exception {
+        openMine();
+        shadowOf(app.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(app.app().getExternalCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                MatrixCursor cursor = new MatrixCursor(p);
+                cursor.addRow(new Object[]{photo.getPath()});
+                return cursor;
+            }
+            public String getType(Uri u) { return "image/png"; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        app.tap("iv_portrait");
+        app.tap("iv_image");
+        app.waitFor(300);
+        app.tap("base_top_bar_right_icon");
+        assertTrue(app.waitUntil(10000, () -> "头像修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        String head = StandInServer.data().getAsJsonArray("students").get(0).getAsJsonObject().get("head").getAsString();
+        assertTrue(head, head.endsWith(".jpg") && !head.contains("head101"));
+        assertTrue(app.waitUntil(5000, () -> head.equals(storedUser().getUseravatar())));
+    }
+
+    private User storedUser() {
+        try {
+            return BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> UserRepository.Companion.getUser(app.app(), c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Ignore("runs once coach (/coach/messagelist, /coach/worklist, /coach/mycollect) has landed")
