@@ -100,7 +100,6 @@ public class CloudDiskTest extends AppTest {
         app.back();
     }
 
-    @Ignore("runs once media (/media/scanpdf, /media/screen/video, /media/imagegallery, /media/clouddiskvideofullscreen) has landed")
     @Test
     public void previewByType() {
         openClass201();

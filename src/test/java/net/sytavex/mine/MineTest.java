@@ -34,6 +34,7 @@ import java.time.LocalDate;
 import javax.imageio.ImageIO;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
+import net.sytavex.account.activity.LoginActivity;
 import net.sytavex.datacore.room.data.User;
 import net.sytavex.datacore.room.repository.UserRepository;
 import net.sytavex.mine.activity.MainActivity;
@@ -79,8 +80,8 @@ public class MineTest extends AppTest {
     public void notLoggedInTheServerSendsToLogin() {
         consentGiven();
         app.start(new Intent(app.app(), MainActivity.class));
-        assertTrue(app.waitUntil(5000, () -> app.activities().isEmpty()
-                || !(app.activities().get(0) instanceof MainActivity)));
+        assertTrue(app.waitUntil(5000, () -> app.current() instanceof LoginActivity));
+        assertEquals(1, app.activities().size());
         assertTrue(ShadowToast.showedToast(app.app().getString(
                 com.luojilab.component.basiclib.R.string.token_expiration_please_login_again)));
     }
@@ -131,9 +132,9 @@ public class MineTest extends AppTest {
         switchToOtherPassword();
         app.tap("btn_switch_logout");
         assertTrue(app.waitUntil(5000, () -> session().get("revoked").getAsBoolean()));
-        app.waitUntil(5000, () -> app.activities().isEmpty());
+        assertTrue(app.waitUntil(5000, () -> app.current() instanceof LoginActivity));
+        assertEquals(1, app.activities().size());
         assertFalse(UserManager.Companion.isLogin());
-        assertTrue(app.activities().isEmpty() || !(app.activities().get(0) instanceof MainActivity));
     }
 
     @Test
@@ -210,7 +211,6 @@ public class MineTest extends AppTest {
         assertEquals("--", text("tv_out_sort"));
     }
 
-    @Ignore("runs once media (/media/webdetail) has landed")
     @Test
     public void seeScoreOpensTheQueryPage() {
         openMine();
@@ -219,7 +219,6 @@ public class MineTest extends AppTest {
         assertEquals(StandInServer.data().get("scoreQueryUrl").getAsString(), app.current().getIntent().getStringExtra("url"));
     }
 
-    @Ignore("runs once media (/media/imagepick, /media/squareimagecrop) has landed")
     @Test
     public void changeAvatar() throws Exception {
         openMine();
@@ -245,7 +244,7 @@ public class MineTest extends AppTest {
         assertTrue(app.waitUntil(10000, () -> "头像修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         String head = StandInServer.data().getAsJsonArray("students").get(0).getAsJsonObject().get("head").getAsString();
         assertTrue(head, head.endsWith(".jpg") && !head.contains("head101"));
-        assertTrue(app.waitUntil(5000, () -> head.equals(storedUser().getUseravatar())));
+        assertTrue(app.waitUntil(5000, () -> storedUser() != null && head.equals(storedUser().getUseravatar())));
     }
 
     private User storedUser() {
