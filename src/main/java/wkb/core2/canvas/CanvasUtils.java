@@ -2381,11 +2381,11 @@ public class CanvasUtils implements TouchDelegate {
 				if( isSelectModeMultiTouch ==  true ){
 					isSelectModeMultiTouch = false;
 				}
-				if( currAction!=null && ( currAction.getActionType() == 300001 || currAction.getActionType() == 202002 ) ){
+				if( currAction!=null && currAction.getActionType() == 300001 ){
 					float imageRotationDest = MatrixUtils.getAngleFromMatrix(currAction.params().getMatrix());
 					imageRotationDest = Math.abs(imageRotationDest);
 					int mold = (int)imageRotationDest % 90;
-					// On release, an image or 202002 within 7 degrees of a multiple of 90 is
+					// On release, an image within 7 degrees of a multiple of 90 is
 					// revised. Example: 85 degrees gives mold 85, and 90 - 85 = 5 <= 7, so it is
 					// revised. 50 degrees is left as is.
 					if(mold<=7||90-mold<=7){
@@ -3573,7 +3573,7 @@ public class CanvasUtils implements TouchDelegate {
 		this.canvasBaseContainer = canvasBaseContainer;
 		this.canvasEventHandler =canvasEventHandler;
 		this.movableFrameLayout = (MovableFrameLayout)canvasBaseContainer.findViewWithTag( "VIEW_TAG_MOVABLEVIEW" );
-		this.canvasView = (CanvasView)this.movableFrameLayout.findViewById( R.id_2.view_canvas );
+		this.canvasView = (CanvasView)this.movableFrameLayout.findViewById( R.id.view_canvas );
 		this.cameraView = (CameraView)this.canvasBaseContainer.findViewWithTag( "VIEW_TAG_CAMERAVIEW" );
 		this.pointerView = (PointerView)this.canvasBaseContainer.findViewWithTag( "VIEW_TAG_POINTERVIEW" );
 		this.cursorView = (CursorView)this.canvasBaseContainer.findViewWithTag( "VIEW_TAG_CUSORVIEW" );
