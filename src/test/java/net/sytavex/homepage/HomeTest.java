@@ -58,7 +58,6 @@ public class HomeTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    @Ignore("runs once Q&A (/qa/qafragment, /qa/quiz) and homework (/homework/homeworkfragment) have landed")
     @Test
     public void innerTabsCloudDiskAndAsk() {
         loggedIn();
