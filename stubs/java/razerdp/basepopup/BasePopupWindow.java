@@ -86,6 +86,11 @@ public abstract class BasePopupWindow {
         return mContext;
     }
 
+    /** A view of the popup's content. */
+    public <T extends View> T findViewById(int id) {
+        return mContentView.findViewById(id);
+    }
+
     protected Animation onCreateShowAnimation() {
         return null;
     }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.allen.library.CircleImageView;
 import com.bilibili.basicbean.event.UpdateAppBeanEvent;
 import com.flyco.tablayout.CommonTabLayout;
@@ -38,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sytavex.coach.R;
-import net.sytavex.coach.ViewIds;
 import net.sytavex.coach.activity.message.MessageGroupListActivity;
 import net.sytavex.coach.api.ApiConstant;
 import net.sytavex.coach.bean.ClassListBeansEvent;
@@ -62,6 +62,7 @@ import org.json.JSONObject;
  * the title and posts the chosen classes over EventBus. Network requests go through
  * addDisposableObserver, while the Room class stream and database rewrite are kept in mDisposable.
  */
+@Route(path = "/coach/coachhomefragment")
 public class CoachHomeFragment extends BaseNoTopBarTabLayoutFragment {
 
     private FrameLayout fl_notifi_message;
@@ -88,10 +89,10 @@ public class CoachHomeFragment extends BaseNoTopBarTabLayoutFragment {
         super.initView(rootView);
         // Created before the click listeners so the arrow click always finds a non-null pop.
         pop = new SelectClassPop(getContext());
-        tv_title = rootView.findViewById(ViewIds.tv_title);
-        fl_notifi_message = rootView.findViewById(ViewIds.fl_notifi_message);
-        ci_new_message = rootView.findViewById(ViewIds.ci_new_message);
-        ll_arrow = rootView.findViewById(ViewIds.ll_arrow);
+        tv_title = rootView.findViewById(R.id.tv_title);
+        fl_notifi_message = rootView.findViewById(R.id.fl_notifi_message);
+        ci_new_message = rootView.findViewById(R.id.ci_new_message);
+        ll_arrow = rootView.findViewById(R.id.ll_arrow);
         fl_notifi_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,6 +167,9 @@ public class CoachHomeFragment extends BaseNoTopBarTabLayoutFragment {
 
             }
         });
+        setcid();
+        getAllClass();
+        getClassNameList();
     }
 
     /**
@@ -182,6 +186,7 @@ public class CoachHomeFragment extends BaseNoTopBarTabLayoutFragment {
     @Override
     public void onResume() {
         super.onResume();
+        hasnewmsg();
     }
 
     @Override

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sytavex.coach.R;
-import net.sytavex.coach.ViewIds;
 import net.sytavex.coach.adapter.TabLayoutAdapter;
 import net.sytavex.coach.bean.SubjectBean;
 
@@ -53,8 +52,8 @@ public class TabTaskFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView) {
-        viewPager = rootView.findViewById(ViewIds.viewpager);
-        recycler = rootView.findViewById(ViewIds.recycler);
+        viewPager = rootView.findViewById(R.id.viewpager);
+        recycler = rootView.findViewById(R.id.recycler);
         tabLayoutAdapter = new TabLayoutAdapter();
         tabLayoutAdapter.setOnItemClickListener(new TabLayoutAdapter.OnItemClickListener() {
             @Override

@@ -111,71 +111,71 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
 
         final TaskBean taskBean = (TaskBean) bean;
         RecycleviewViewHolder viewHolder = (RecycleviewViewHolder) holder;
-        viewHolder.setText(R.ViewIds.tv_title, taskBean.getTitle());
-        viewHolder.setText(R.ViewIds.tv_time, taskBean.getCreate_time());
-        viewHolder.setText(R.ViewIds.tv_score, taskBean.getScore() + "分");
-        viewHolder.setText(R.ViewIds.tv_class_name, taskBean.getClassname());
+        viewHolder.setText(R.id.tv_title, taskBean.getTitle());
+        viewHolder.setText(R.id.tv_time, taskBean.getCreate_time());
+        viewHolder.setText(R.id.tv_score, taskBean.getScore() + "分");
+        viewHolder.setText(R.id.tv_class_name, taskBean.getClassname());
         // A subject with no matching case falls back to the common icon. A null subject skips the
         // icon update entirely.
         if (taskBean.getSubject() != null) {
             switch (taskBean.getSubject()) {
                 case "数学":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_mathematics);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_mathematics);
                     break;
                 case "语文":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_chinese);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_chinese);
                     break;
                 case "英语":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_english);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_english);
                     break;
                 case "物理":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_physics);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_physics);
                     break;
                 case "化学":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_chemistry);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_chemistry);
                     break;
                 case "生物":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_biology);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_biology);
                     break;
                 case "历史":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_history);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_history);
                     break;
                 case "地理":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_geography);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_geography);
                     break;
                 case "思想品德":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_ideological);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_ideological);
                     break;
                 case "科学":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_science);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_science);
                     break;
                 case "奥数":
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_olympiad);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_olympiad);
                     break;
 
                 default:
-                    viewHolder.setBackgroundRes(R.ViewIds.iv_icon, R.drawable.icon_common);
+                    viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_common);
                     break;
             }
         }
         // View holders are reused, so every optional status view is hidden here first and each
         // branch below shows only its own views; without this reset, a row keeps the badges of the
         // task it showed before.
-        viewHolder.findViewById(R.ViewIds.tv_update_work).setVisibility(View.GONE);
-        viewHolder.findViewById(R.ViewIds.tv_redo_work).setVisibility(View.GONE);
-        viewHolder.findViewById(R.ViewIds.ll_status30).setVisibility(View.GONE);
-        viewHolder.findViewById(R.ViewIds.ll_status20).setVisibility(View.GONE);
-        viewHolder.findViewById(R.ViewIds.iv_redo_tag).setVisibility(View.GONE);
-        viewHolder.findViewById(R.ViewIds.v_isread).setVisibility(View.GONE);
+        viewHolder.findViewById(R.id.tv_update_work).setVisibility(View.GONE);
+        viewHolder.findViewById(R.id.tv_redo_work).setVisibility(View.GONE);
+        viewHolder.findViewById(R.id.ll_status30).setVisibility(View.GONE);
+        viewHolder.findViewById(R.id.ll_status20).setVisibility(View.GONE);
+        viewHolder.findViewById(R.id.iv_redo_tag).setVisibility(View.GONE);
+        viewHolder.findViewById(R.id.v_isread).setVisibility(View.GONE);
 
         // Video homework uses its own rule: status 1 or 2 shows the completed tag, and any other
         // status shows the update button. Tapping the row always opens the submit screen.
         if (taskBean.getAll_video_homework() == 1){
             if (taskBean.getStatus() == 1 || taskBean.getStatus() == 2){
-                viewHolder.findViewById(R.ViewIds.tv_video_completed).setVisibility(View.VISIBLE);
+                viewHolder.findViewById(R.id.tv_video_completed).setVisibility(View.VISIBLE);
             }else {
-                viewHolder.findViewById(R.ViewIds.tv_video_completed).setVisibility(View.GONE);
-                viewHolder.findViewById(R.ViewIds.tv_update_work).setVisibility(View.VISIBLE);
+                viewHolder.findViewById(R.id.tv_video_completed).setVisibility(View.GONE);
+                viewHolder.findViewById(R.id.tv_update_work).setVisibility(View.VISIBLE);
             }
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -202,23 +202,23 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
             // reason == 1 marks a task to redo. This check comes before any status check, so a
             // redo task never shows the status 1 or 2 views.
             if (taskBean.getReason() == 1) {
-                viewHolder.findViewById(R.ViewIds.tv_redo_work).setVisibility(View.VISIBLE);
-                viewHolder.findViewById(R.ViewIds.iv_redo_tag).setVisibility(View.VISIBLE);
-                viewHolder.findViewById(R.ViewIds.tv_video_completed).setVisibility(View.GONE);
+                viewHolder.findViewById(R.id.tv_redo_work).setVisibility(View.VISIBLE);
+                viewHolder.findViewById(R.id.iv_redo_tag).setVisibility(View.VISIBLE);
+                viewHolder.findViewById(R.id.tv_video_completed).setVisibility(View.GONE);
             } else {
-                viewHolder.findViewById(R.ViewIds.tv_video_completed).setVisibility(View.GONE);
+                viewHolder.findViewById(R.id.tv_video_completed).setVisibility(View.GONE);
                 if (taskBean.getStatus() == NOT_SUBMITED) {
-                    viewHolder.findViewById(R.ViewIds.tv_update_work).setVisibility(View.VISIBLE);
+                    viewHolder.findViewById(R.id.tv_update_work).setVisibility(View.VISIBLE);
                     // An unsubmitted task opens only through the update button. The row listener
                     // is cleared because a reused holder may still carry a listener from an
                     // earlier row.
                     viewHolder.itemView.setOnClickListener(null);
                 } else if (taskBean.getStatus() == TaskListFragment.CORRECTING) {
-                    viewHolder.findViewById(R.ViewIds.ll_status20).setVisibility(View.VISIBLE);
+                    viewHolder.findViewById(R.id.ll_status20).setVisibility(View.VISIBLE);
                     if (taskBean.getRead() == READ) {
-                        viewHolder.findViewById(R.ViewIds.v_isread).setVisibility(View.VISIBLE);
+                        viewHolder.findViewById(R.id.v_isread).setVisibility(View.VISIBLE);
                     }else {
-                        viewHolder.findViewById(R.ViewIds.v_isread).setVisibility(View.GONE);
+                        viewHolder.findViewById(R.id.v_isread).setVisibility(View.GONE);
                     }
                     // 提交完作业
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
                             }
                             if (!ButtonUtils.isFastDoubleClick()) {
                                 //设置已读状态
-                                viewHolder.findViewById(R.ViewIds.v_isread).setVisibility(View.GONE);
+                                viewHolder.findViewById(R.id.v_isread).setVisibility(View.GONE);
                                 // The read flag is cleared on the bean as well as on the view, so
                                 // the dot stays hidden after notifyDataSetChanged rebinds this
                                 // row.
@@ -246,14 +246,14 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
                         }
                     });
                 } else if (taskBean.getStatus() == CORRECTED) {
-                    viewHolder.findViewById(R.ViewIds.tv_score).setVisibility(View.VISIBLE);
+                    viewHolder.findViewById(R.id.tv_score).setVisibility(View.VISIBLE);
                     if (taskBean.getRead() == READ) {
-                        viewHolder.findViewById(R.ViewIds.v_isread).setVisibility(View.VISIBLE);
+                        viewHolder.findViewById(R.id.v_isread).setVisibility(View.VISIBLE);
                     }else {
-                        viewHolder.findViewById(R.ViewIds.v_isread).setVisibility(View.GONE);
+                        viewHolder.findViewById(R.id.v_isread).setVisibility(View.GONE);
 
                     }
-                    viewHolder.findViewById(R.ViewIds.ll_status30).setVisibility(View.VISIBLE);
+                    viewHolder.findViewById(R.id.ll_status30).setVisibility(View.VISIBLE);
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -265,7 +265,7 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
                             }
                             if (!ButtonUtils.isFastDoubleClick()) {
                                 //设置已读状态
-                                viewHolder.findViewById(R.ViewIds.v_isread).setVisibility(View.GONE);
+                                viewHolder.findViewById(R.id.v_isread).setVisibility(View.GONE);
                                 taskBean.setRead(0);
                                 adapter.notifyDataSetChanged();
                                 SubmitHomeWorkActivity.goTo(getActivity(), strHid, strSid, taskBean.getTitle(), taskBean.getId());
@@ -278,7 +278,7 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
         }
 
 
-        viewHolder.findViewById(R.ViewIds.tv_update_work).setOnClickListener(new View.OnClickListener() {
+        viewHolder.findViewById(R.id.tv_update_work).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String strHid = "";
@@ -293,7 +293,7 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
                 }
             }
         });
-        viewHolder.findViewById(R.ViewIds.tv_redo_work).setOnClickListener(new View.OnClickListener() {
+        viewHolder.findViewById(R.id.tv_redo_work).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String strHid = "";

@@ -148,10 +148,11 @@ public class WrongListFragment extends BaseRefreshFragment<WrongListBean> implem
         popupSubject.setOnItemClickListener(new PopupSubjectViewOption.OnItemClickListener() {
             @Override
             public void onItemClick(List<String> item) {
-                // An empty selection means all subjects. It clears mSubject but leaves selectId at
-                // its previous value.
+                // An empty selection means all subjects: mSubject is cleared and selectId goes back
+                // to 0.
                 if (item.isEmpty()) {
                     mSubject = "";
+                    selectId = 0;
                     tv_subject.setText("全部");
                 } else {
                     String setelctSub = item.get(0);
@@ -286,12 +287,17 @@ public class WrongListFragment extends BaseRefreshFragment<WrongListBean> implem
     }
 
     /**
-     * This runs on the main thread. It replaces the filter used for the request body and reloads
-     * from the start.
+     * This runs on the main thread. It takes over the popup's filter as this fragment's own
+     * selections, which the request body and the detail screen both read, and reloads from the
+     * start.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wrongFilterRefresh(WrongFilterParameterBean wrongFilterParameterBean) {
         this.wrongFilterParameterBean = wrongFilterParameterBean;
+        mGrasp = wrongFilterParameterBean.getIs_grasp();
+        selectId = Integer.parseInt(wrongFilterParameterBean.getSubject_id());
+        mBeginTime = wrongFilterParameterBean.getStart_time();
+        mEndTime = wrongFilterParameterBean.getEnd_time();
         loadData();
     }
 
@@ -471,13 +477,13 @@ public class WrongListFragment extends BaseRefreshFragment<WrongListBean> implem
 
         JSONObject jsonObject = new JSONObject();
         try {
-            // The request body takes its filters from wrongFilterParameterBean, which only the
-            // EventBus handler replaces. wrongParameter is built from this fragment's own
-            // selections and is handed to the detail screen.
-            jsonObject.put("is_grasp", wrongFilterParameterBean.getIs_grasp());
-            jsonObject.put("subject_id", wrongFilterParameterBean.getSubject_id());
-            jsonObject.put("start_time", wrongFilterParameterBean.getStart_time());
-            jsonObject.put("end_time", wrongFilterParameterBean.getEnd_time());
+            // The request body and wrongParameter, which is handed to the detail screen, take
+            // the same filters: this fragment's own selections, which the EventBus handler also
+            // sets from the filter popup.
+            jsonObject.put("is_grasp", mGrasp);
+            jsonObject.put("subject_id", selectId);
+            jsonObject.put("start_time", mBeginTime);
+            jsonObject.put("end_time", mEndTime);
             // With org.json, putting a null value removes the key. Before any search text is
             // entered, "search" is left out of the body.
             jsonObject.put("search", searchInput);
@@ -566,7 +572,8 @@ public class WrongListFragment extends BaseRefreshFragment<WrongListBean> implem
                     strSubjects.add(subjectBeans.get(i).getSubject_name());
                     subjectIds.add(subjectBeans.get(i).getSubject_id());
                 }
-                wrongFilterPop = new WrongFilterPop(mContext, strSubjects, subjectIds);
+                popupSubject.setAdapter(strSubjects);
+                wrongFilterPop = new WrongFilterPop(mContext, new ArrayList<>(strSubjects), subjectIds);
                 wrongFilterPop.setPopupGravity(Gravity.BOTTOM);
                 if (show) {
                     wrongFilterPop.showPopupWindow();

@@ -17,7 +17,7 @@ class ScheduleMonthView(context: Context) : MonthView(context) {
 
     companion object {
         @JvmField
-        val `$stable`: Int = `LiveLiterals$ScheduleMonthViewKt`.`Int$class_ScheduleMonthView`()
+        val `$stable`: Int = `LiveLiterals$ScheduleMonthViewKt`.`Int$class-ScheduleMonthView`()
     }
 
     /**
@@ -46,7 +46,7 @@ class ScheduleMonthView(context: Context) : MonthView(context) {
             // mSelectedPaint is inherited and is left in STROKE mode with this width after the
             // call, so any later use of it sees these settings.
             mSelectedPaint.style = Paint.Style.STROKE
-            mSelectedPaint.strokeWidth = `LiveLiterals$ScheduleMonthViewKt`.`Float$arg_0$call_setStrokeWidth$branch$if$fun_onDrawSelected$class_ScheduleMonthView`()
+            mSelectedPaint.strokeWidth = `LiveLiterals$ScheduleMonthViewKt`.`Float$arg-0$call-setStrokeWidth$branch$if$fun-onDrawSelected$class-ScheduleMonthView`()
             // Covers the whole cell: x..x+mItemWidth across, y..y+mItemHeight down.
             val rectF = RectF(
                 x.toFloat(),
@@ -56,12 +56,12 @@ class ScheduleMonthView(context: Context) : MonthView(context) {
             )
             canvas.drawRoundRect(
                 rectF,
-                `LiveLiterals$ScheduleMonthViewKt`.`Float$arg_1$call_drawRoundRect$branch$if$fun_onDrawSelected$class_ScheduleMonthView`(),
-                `LiveLiterals$ScheduleMonthViewKt`.`Float$arg_2$call_drawRoundRect$branch$if$fun_onDrawSelected$class_ScheduleMonthView`(),
+                `LiveLiterals$ScheduleMonthViewKt`.`Float$arg-1$call-drawRoundRect$branch$if$fun-onDrawSelected$class-ScheduleMonthView`(),
+                `LiveLiterals$ScheduleMonthViewKt`.`Float$arg-2$call-drawRoundRect$branch$if$fun-onDrawSelected$class-ScheduleMonthView`(),
                 mSelectedPaint
             )
         }
-        return `LiveLiterals$ScheduleMonthViewKt`.`Boolean$fun_onDrawSelected$class_ScheduleMonthView`()
+        return `LiveLiterals$ScheduleMonthViewKt`.`Boolean$fun-onDrawSelected$class-ScheduleMonthView`()
     }
 
     override fun onDrawScheme(
@@ -76,8 +76,8 @@ class ScheduleMonthView(context: Context) : MonthView(context) {
             // Centred horizontally in the cell, and lifted a fixed amount above the cell's bottom
             // edge.
             canvas.drawCircle(
-                (x + mItemWidth / `LiveLiterals$ScheduleMonthViewKt`.`Int$arg_0$call_div$arg_0$call_plus$$this$call_toFloat$arg_0$call_drawCircle$branch$if$fun_onDrawScheme$class_ScheduleMonthView`()).toFloat(),
-                (y + mItemHeight - `LiveLiterals$ScheduleMonthViewKt`.`Int$arg_0$call_minus$$this$call_toFloat$arg_1$call_drawCircle$branch$if$fun_onDrawScheme$class_ScheduleMonthView`()).toFloat(),
+                (x + mItemWidth / `LiveLiterals$ScheduleMonthViewKt`.`Int$arg-0$call-div$arg-0$call-plus$$this$call-toFloat$arg-0$call-drawCircle$branch$if$fun-onDrawScheme$class-ScheduleMonthView`()).toFloat(),
+                (y + mItemHeight - `LiveLiterals$ScheduleMonthViewKt`.`Int$arg-0$call-minus$$this$call-toFloat$arg-1$call-drawCircle$branch$if$fun-onDrawScheme$class-ScheduleMonthView`()).toFloat(),
                 mPointRadius,
                 mPointPaint
             )
@@ -93,7 +93,7 @@ class ScheduleMonthView(context: Context) : MonthView(context) {
         isSelected: Boolean
     ) {
         // Horizontal centre of the cell, used as the x for the day number.
-        val cx = x + mItemWidth / `LiveLiterals$ScheduleMonthViewKt`.`Int$arg_0$call_div$arg_0$call_plus$val_cx$fun_onDrawText$class_ScheduleMonthView`()
+        val cx = x + mItemWidth / `LiveLiterals$ScheduleMonthViewKt`.`Int$arg-0$call-div$arg-0$call-plus$val-cx$fun-onDrawText$class-ScheduleMonthView`()
         // If either calendar or canvas is null, nothing is drawn for this cell.
         calendar?.let {
             canvas?.let { drawCanvas ->
@@ -107,16 +107,16 @@ class ScheduleMonthView(context: Context) : MonthView(context) {
                     // Fill is drawn before the number so the text stays on top of it.
                     drawCanvas.drawRoundRect(
                         rectF,
-                        `LiveLiterals$ScheduleMonthViewKt`.`Float$arg_1$call_drawRoundRect$branch$if$fun_$anonymous$$arg_0$call_let$else$when$fun_$anonymous$$arg_0$call_let$else$when$fun_onDrawText$class_ScheduleMonthView`(),
-                        `LiveLiterals$ScheduleMonthViewKt`.`Float$arg_2$call_drawRoundRect$branch$if$fun_$anonymous$$arg_0$call_let$else$when$fun_$anonymous$$arg_0$call_let$else$when$fun_onDrawText$class_ScheduleMonthView`(),
+                        `LiveLiterals$ScheduleMonthViewKt`.`Float$arg-1$call-drawRoundRect$branch$if$fun-$anonymous$$arg-0$call-let$else$when$fun-$anonymous$$arg-0$call-let$else$when$fun-onDrawText$class-ScheduleMonthView`(),
+                        `LiveLiterals$ScheduleMonthViewKt`.`Float$arg-2$call-drawRoundRect$branch$if$fun-$anonymous$$arg-0$call-let$else$when$fun-$anonymous$$arg-0$call-let$else$when$fun-onDrawText$class-ScheduleMonthView`(),
                         mCurrentDayPaint
                     )
                     //有标记时画圆点
                     if (hasScheme) {
                         // Drawn after the fill, otherwise the block would cover the dot.
                         drawCanvas.drawCircle(
-                            (x + mItemWidth / `LiveLiterals$ScheduleMonthViewKt`.`Int$arg_0$call_div$arg_0$call_plus$$this$call_toFloat$arg_0$call_drawCircle$branch$if$branch$if$fun_$anonymous$$arg_0$call_let$else$when$fun_$anonymous$$arg_0$call_let$else$when$fun_onDrawText$class_ScheduleMonthView`()).toFloat(),
-                            (y + mItemHeight - `LiveLiterals$ScheduleMonthViewKt`.`Int$arg_0$call_minus$$this$call_toFloat$arg_1$call_drawCircle$branch$if$branch$if$fun_$anonymous$$arg_0$call_let$else$when$fun_$anonymous$$arg_0$call_let$else$when$fun_onDrawText$class_ScheduleMonthView`()).toFloat(),
+                            (x + mItemWidth / `LiveLiterals$ScheduleMonthViewKt`.`Int$arg-0$call-div$arg-0$call-plus$$this$call-toFloat$arg-0$call-drawCircle$branch$if$branch$if$fun-$anonymous$$arg-0$call-let$else$when$fun-$anonymous$$arg-0$call-let$else$when$fun-onDrawText$class-ScheduleMonthView`()).toFloat(),
+                            (y + mItemHeight - `LiveLiterals$ScheduleMonthViewKt`.`Int$arg-0$call-minus$$this$call-toFloat$arg-1$call-drawCircle$branch$if$branch$if$fun-$anonymous$$arg-0$call-let$else$when$fun-$anonymous$$arg-0$call-let$else$when$fun-onDrawText$class-ScheduleMonthView`()).toFloat(),
                             mPointRadius,
                             mPointPaint
                         )
@@ -163,11 +163,11 @@ class ScheduleMonthView(context: Context) : MonthView(context) {
      * construction.
      */
     init {
-        mCurrentDayPaint.isAntiAlias = `LiveLiterals$ScheduleMonthViewKt`.`Boolean$arg_0$call_setAntiAlias$class_ScheduleMonthView`()
+        mCurrentDayPaint.isAntiAlias = `LiveLiterals$ScheduleMonthViewKt`.`Boolean$arg-0$call-setAntiAlias$class-ScheduleMonthView`()
         mCurrentDayPaint.style = Paint.Style.FILL
         mCurrentDayPaint.color = ContextCompat.getColor(context, R.color.blue_mechanism)
 
-        mPointPaint.isAntiAlias = `LiveLiterals$ScheduleMonthViewKt`.`Boolean$arg_0$call_setAntiAlias_1$class_ScheduleMonthView`()
+        mPointPaint.isAntiAlias = `LiveLiterals$ScheduleMonthViewKt`.`Boolean$arg-0$call-setAntiAlias-1$class-ScheduleMonthView`()
         mPointPaint.style = Paint.Style.FILL
         mPointPaint.textAlign = Paint.Align.CENTER
         mPointPaint.color = ContextCompat.getColor(context, R.color.blue_title_number)

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.reflect.TypeToken;
 import com.luojilab.component.basiclib.baseUI.BaseActivity;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
  * Lists collected items with one tab per subject, plus a leading tab that passes an empty subject.
  * The tabs are built only after the subject list arrives.
  */
+@Route(path = "/coach/mycollect")
 public class MyCollectActivity extends BaseActivity {
 
     public static final String EXTRA_CLSID         = "extra_clsid";
@@ -59,7 +61,7 @@ public class MyCollectActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTopbar = findViewById(R.ViewIds.topbar);
+        mTopbar = findViewById(R.id.topbar);
         mTopbar.setCenterText(getSafeString(R.string.my_keep));
 
         // This overwrites the empty default and is null when the intent carries no extra. goTo
@@ -73,8 +75,8 @@ public class MyCollectActivity extends BaseActivity {
      * activity. A second call would duplicate pages.
      */
     private void initTabLayout(List<String> subjectList){
-        tabLayout = (SlidingTabLayout) findViewById(R.ViewIds.tab);
-        vp = (ViewPager) findViewById(R.ViewIds.vp);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tab);
+        vp = (ViewPager) findViewById(R.id.vp);
 
         // There is one more title than subjects because index 0 is the all-subjects tab. For
         // example, 3 subjects give 4 titles and 4 fragments, and titles stay aligned with

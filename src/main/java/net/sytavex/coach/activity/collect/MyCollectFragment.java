@@ -110,7 +110,7 @@ public class MyCollectFragment extends BaseRefreshFragment<CollectBean> {
                 }
             }
         });
-        ll_calendarview = getContentView().findViewById(R.ViewIds.ll_calendarview);
+        ll_calendarview = getContentView().findViewById(R.id.ll_calendarview);
         ll_calendarview.setOnClickListener(v->{
             popup.showPopupWindow();
         });
@@ -125,13 +125,13 @@ public class MyCollectFragment extends BaseRefreshFragment<CollectBean> {
     public void BindViewHolder(RecyclerView.ViewHolder viewHolder, int viewType, final int position, final Object data) {
         final CollectBean item = (CollectBean) data;
         RecycleviewViewHolder holder = (RecycleviewViewHolder) viewHolder;
-        ImageView iv_pic = (ImageView) holder.findViewById(R.ViewIds.iv_pic);
+        ImageView iv_pic = (ImageView) holder.findViewById(R.id.iv_pic);
         ImageLoadUtils.displayRound(iv_pic, item.getAnswerurl());
-        holder.setText(R.ViewIds.tv_title, item.getTitle());
-        holder.setText(R.ViewIds.tv_time, item.getTime());
+        holder.setText(R.id.tv_title, item.getTitle());
+        holder.setText(R.id.tv_time, item.getTime());
         // The listener is reset on every bind because holders are reused. It must capture this
         // position's item, not a previous one.
-        holder.findViewById(R.ViewIds.iv_del).setOnClickListener(new View.OnClickListener() {
+        holder.findViewById(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setCollect(item);

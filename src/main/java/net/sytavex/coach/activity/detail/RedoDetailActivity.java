@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bilibili.basicbean.img.ImageBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,6 +39,7 @@ import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.coach.R;
 import net.sytavex.coach.activity.submitwork.SubmitHomeWorkActivity;
 import net.sytavex.coach.api.ApiConstant;
+import net.sytavex.coach.bean.HomeWorkDescription;
 import net.sytavex.coach.bean.HomeWorkDetail;
 import net.sytavex.coach.bean.HomeWorkDetailList;
 
@@ -51,6 +53,7 @@ import org.json.JSONObject;
  * Shows one homework returned for redo: the redo reason, description, recorded and suggested time,
  * numbered question tags and the uploaded images, with a button that opens resubmission.
  */
+@Route(path = "/coach/redodetail")
 public class RedoDetailActivity extends BaseActivity {
     public static final String EXTRA_TITLE = "extra_title";
     public static final String EXTRA_SMID = "extra_smid";
@@ -321,10 +324,11 @@ public class RedoDetailActivity extends BaseActivity {
     }
 
     /**
-     * The payload is ignored. Any HomeWorkDetailList posted on the default bus closes this screen.
+     * The payload is ignored. The HomeWorkDescription posted on the default bus once a part has
+     * been submitted closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectClassNameBean(HomeWorkDetailList homeWorkDetailList) {
+    public void selectClassNameBean(HomeWorkDescription homeWorkDetailList) {
         finish();
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bilibili.basicbean.img.ImageBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -46,6 +47,7 @@ import org.json.JSONObject;
 /**
  * 作业详情
  */
+@Route(path = "/coach/workdetail")
 public class WorkDetailActivity extends BaseActivity {
   private String mTitle = "";
   private String mSmid = "";

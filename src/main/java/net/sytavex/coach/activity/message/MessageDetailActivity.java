@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.reflect.TypeToken;
 import com.luojilab.component.basiclib.baseUI.BaseActivity;
 import com.luojilab.component.basiclib.baseView.TopBar;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
  * 消息-详情
  *
  */
+@Route(path = "/coach/messagedetail")
 public class MessageDetailActivity extends BaseActivity {
     private TopBar topBar;
     private AppCompatTextView tv_time;
@@ -52,10 +54,10 @@ public class MessageDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar = findViewById(R.ViewIds.topBar);
-        tv_time = findViewById(R.ViewIds.tv_time);
-        tv_text = findViewById(R.ViewIds.tv_text);
-        iv_icon = findViewById(R.ViewIds.iv_icon);
+        topBar = findViewById(R.id.topBar);
+        tv_time = findViewById(R.id.tv_time);
+        tv_text = findViewById(R.id.tv_text);
+        iv_icon = findViewById(R.id.iv_icon);
         // Every field shown below comes from this extra, so callers must always start this screen
         // through goTo with a bean.
         MessageBean messageBean = getIntent().getParcelableExtra(EXTRA_MESSAGEBEAN);

@@ -63,16 +63,16 @@ public class MessageGroupFragment extends BaseRefreshFragment<MessageGroupItemBe
     @Override
     protected void initMsv(MultipleStatusView statusView) {
         super.initMsv(statusView);
-        topBar = getContentView().findViewById(R.ViewIds.topBar);
-        ll_notifications = getContentView().findViewById(R.ViewIds.ll_notifications);
+        topBar = getContentView().findViewById(R.id.topBar);
+        ll_notifications = getContentView().findViewById(R.id.ll_notifications);
         topBar.setCenterText("我的消息");
-        getContentView().findViewById(R.ViewIds.tv_open).setOnClickListener(new View.OnClickListener() {
+        getContentView().findViewById(R.id.tv_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PushManager.getInstance().openNotification(v.getContext());
             }
         });
-        getContentView().findViewById(R.ViewIds.iv_close).setOnClickListener(new View.OnClickListener() {
+        getContentView().findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ll_notifications.setVisibility(View.GONE);
@@ -120,32 +120,32 @@ public class MessageGroupFragment extends BaseRefreshFragment<MessageGroupItemBe
         MessageGroupItemBean messageBean = (MessageGroupItemBean) obj;
 
         RecycleviewViewHolder holder = (RecycleviewViewHolder) holders;
-        holder.setText(R.ViewIds.tv_title, messageBean.getTitle());
-        holder.setText(R.ViewIds.tv_content, messageBean.getContent());
+        holder.setText(R.id.tv_title, messageBean.getTitle());
+        holder.setText(R.id.tv_content, messageBean.getContent());
         // Type codes are 1 homework, 2 review, 3 redo and 100 system. Any other code leaves the
         // icon as it was.
         if ("1".equals(messageBean.getType())) {
-            holder.setImageResource(R.ViewIds.tv_icon, R.drawable.mggroup_icon_item2);
+            holder.setImageResource(R.id.tv_icon, R.drawable.mggroup_icon_item2);
         } else if ("2".equals(messageBean.getType())) {
-            holder.setImageResource(R.ViewIds.tv_icon, R.drawable.mggroup_icon_item3);
+            holder.setImageResource(R.id.tv_icon, R.drawable.mggroup_icon_item3);
         } else if ("3".equals(messageBean.getType())) {
-            holder.setImageResource(R.ViewIds.tv_icon, R.drawable.mggroup_icon_item4);
+            holder.setImageResource(R.id.tv_icon, R.drawable.mggroup_icon_item4);
         } else if ("100".equals(messageBean.getType())) {
-            holder.setImageResource(R.ViewIds.tv_icon, R.drawable.mggroup_icon_item1);
+            holder.setImageResource(R.id.tv_icon, R.drawable.mggroup_icon_item1);
         }
         // The unread mark shows unless isread is exactly "1". A null value counts as unread.
-        holder.setVisible(R.ViewIds.iv_read, !"1".equals(messageBean.getIsread()));
+        holder.setVisible(R.id.iv_read, !"1".equals(messageBean.getIsread()));
         // An empty createtime, as on the built-in system row with no category data, shows no time.
         // Otherwise the format is hour:minute for today, month-day for this year, and
         // year-month-day for anything older.
         if (TextUtils.isEmpty(messageBean.getCreatetime())) {
-            holder.setText(R.ViewIds.tv_time, "");
+            holder.setText(R.id.tv_time, "");
         } else if (TimeUtil.isToday(messageBean.getCreatetime())) {
-            holder.setText(R.ViewIds.tv_time, TimeUtil.getStringByFormat(messageBean.getCreatetime(), TimeUtil.dateFormatHM));
+            holder.setText(R.id.tv_time, TimeUtil.getStringByFormat(messageBean.getCreatetime(), TimeUtil.dateFormatHM));
         } else if (TimeUtil.isThisYear(messageBean.getCreatetime())) {
-            holder.setText(R.ViewIds.tv_time, TimeUtil.getStringByFormat(messageBean.getCreatetime(), TimeUtil.dateFormatM_D));
+            holder.setText(R.id.tv_time, TimeUtil.getStringByFormat(messageBean.getCreatetime(), TimeUtil.dateFormatM_D));
         } else {
-            holder.setText(R.ViewIds.tv_time, TimeUtil.getStringByFormat(messageBean.getCreatetime(), TimeUtil.dateFormatYMD));
+            holder.setText(R.id.tv_time, TimeUtil.getStringByFormat(messageBean.getCreatetime(), TimeUtil.dateFormatYMD));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class MessageGroupFragment extends BaseRefreshFragment<MessageGroupItemBe
                 // The row is marked read only in memory, before navigating. No request is sent
                 // from here.
                 messageBean.setIsread("1");
-                holder.setVisible(R.ViewIds.iv_read, !"1".equals(messageBean.getIsread()));
+                holder.setVisible(R.id.iv_read, !"1".equals(messageBean.getIsread()));
                 if ("1".equals(messageBean.getType())) {
                     //作业
                     SubmitHomeWorkActivity.goTo(v.getContext(), messageBean.getHtid(), messageBean.getSmid(), messageBean.getToolbarTitle(), 0);
@@ -260,7 +260,7 @@ public class MessageGroupFragment extends BaseRefreshFragment<MessageGroupItemBe
                     messageSysBean.setToolbarTitle(datum.getExt().getParam().getTitle());
                     messageSysBeans.add(messageSysBean);
                 }
-                setListData(messageSysBeans);
+                setListData((ArrayList<MessageGroupItemBean>) messageSysBeans);
                 // A total of 0 ends paging. If this page had rows, paging continues while total
                 // exceeds getCount(). For example, total 25 with 20 counted calls finishLoad and
                 // moves kPage from 1 to 2, while total 20 with 20 counted ends paging. kPage only

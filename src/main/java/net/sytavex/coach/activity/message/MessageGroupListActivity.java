@@ -38,7 +38,7 @@ public class MessageGroupListActivity extends BaseActivity {
     protected void initView() {
         Fragment fragment = MessageGroupFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .add(R.ViewIds.fragment, fragment, "MessageGroupFragment")
+                .add(R.id.fragment, fragment, "MessageGroupFragment")
                 .show(fragment)
                 .commit();
     }

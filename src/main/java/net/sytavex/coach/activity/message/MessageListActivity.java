@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luojilab.component.basiclib.baseUI.BaseActivity;
 
 import net.sytavex.coach.R;
@@ -13,6 +14,7 @@ import net.sytavex.coach.R;
  * 消息
  *
  */
+@Route(path = "/coach/messagelist")
 public class MessageListActivity extends BaseActivity {
 
     public static void goTo(Context activity) {
@@ -31,7 +33,7 @@ public class MessageListActivity extends BaseActivity {
         // MessageListFragment, tagged by its class name.
         Fragment fragment = MessageListFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .add(R.ViewIds.fragment, fragment, "MessageListFragment")
+                .add(R.id.fragment, fragment, "MessageListFragment")
                 .show(fragment)
                 .commit();
     }

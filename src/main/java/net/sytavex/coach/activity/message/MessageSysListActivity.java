@@ -5,10 +5,12 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luojilab.component.basiclib.baseUI.BaseActivity;
 
 import net.sytavex.coach.R;
 
+@Route(path = "/coach/messagesys")
 public class MessageSysListActivity extends BaseActivity {
 
     public static void goTo(Context context) {

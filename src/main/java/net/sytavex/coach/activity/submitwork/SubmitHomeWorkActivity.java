@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.reflect.TypeToken;
 import com.luojilab.component.basiclib.baseUI.BaseActivity;
 import com.luojilab.component.basiclib.baseView.TopBar;
@@ -52,6 +53,7 @@ import org.json.JSONObject;
  * Shows the sub-tasks of one homework, with one number button and one ChildWorkFragment per
  * sub-task. Nothing is built until the sub-task list has been fetched.
  */
+@Route(path = "/coach/submitwork")
 public class SubmitHomeWorkActivity extends BaseActivity implements IChildWork {
 
     private static final int REQUEST_CHOOSE_ME_IMAGE = 8;
@@ -321,6 +323,8 @@ public class SubmitHomeWorkActivity extends BaseActivity implements IChildWork {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("tid", workId);
+            jsonObject.put("htid", mHtid);
+            jsonObject.put("smid", mSmid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -407,6 +411,7 @@ public class SubmitHomeWorkActivity extends BaseActivity implements IChildWork {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        tempFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.luojilab.component.basiclib.baseUI.BaseActivity;
 import com.luojilab.component.basiclib.baseView.TopBar;
@@ -20,6 +21,7 @@ import net.sytavex.coach.R;
  * Shows one tab per correction status, each holding a WorkListFragment that filters by that
  * status.
  */
+@Route(path = "/coach/worklist")
 public class WorkListActivity extends BaseActivity {
 
     private TopBar mTopbar;

@@ -36,7 +36,6 @@ import java.util.List;
 
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.coach.R;
-import net.sytavex.coach.ViewIds;
 import net.sytavex.coach.bean.WrongInfoBean;
 import net.sytavex.coach.bean.WrongInfoListBean;
 
@@ -95,17 +94,17 @@ public class WrongListDetailFragment extends LazyFragment implements View.OnClic
         qid = getArguments().getInt("EXTRA_QID");
         id = getArguments().getInt("EXTRA_ID");
 
-        rvPic = getContentView().findViewById(ViewIds.rv_pic);
-        ivCrop = getContentView().findViewById(ViewIds.iv_crop);
-        tvGraspNo = getContentView().findViewById(ViewIds.tv_grasp_no);
-        tvPosition = getContentView().findViewById(ViewIds.tv_position);
-        tvGraspYes = getContentView().findViewById(ViewIds.tv_grasp_yes);
-        titleTv = getContentView().findViewById(ViewIds.tv_title_name);
-        titleNumberTv = getContentView().findViewById(ViewIds.tv_title_number);
-        timeTv = getContentView().findViewById(ViewIds.tv_time);
-        tv_subject = getContentView().findViewById(ViewIds.tv_subject);
-        mTagFlowLayout = getContentView().findViewById(ViewIds.flow_layout);
-        btnOk = getContentView().findViewById(ViewIds.btn_ok);
+        rvPic = getContentView().findViewById(R.id.rv_pic);
+        ivCrop = getContentView().findViewById(R.id.iv_crop);
+        tvGraspNo = getContentView().findViewById(R.id.tv_grasp_no);
+        tvPosition = getContentView().findViewById(R.id.tv_position);
+        tvGraspYes = getContentView().findViewById(R.id.tv_grasp_yes);
+        titleTv = getContentView().findViewById(R.id.tv_title_name);
+        titleNumberTv = getContentView().findViewById(R.id.tv_title_number);
+        timeTv = getContentView().findViewById(R.id.tv_time);
+        tv_subject = getContentView().findViewById(R.id.tv_subject);
+        mTagFlowLayout = getContentView().findViewById(R.id.flow_layout);
+        btnOk = getContentView().findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(this);
         getData();
 
@@ -211,8 +210,8 @@ public class WrongListDetailFragment extends LazyFragment implements View.OnClic
             imageAdapter = new BaseQuickAdapter<WrongInfoListBean, BaseViewHolder>(R.layout.wrong_detail_item_display_image, images) {
                 @Override
                 protected void convert(BaseViewHolder helper, WrongInfoListBean detail) {
-                    ImageView image = helper.getView(net.sytavex.coach.ViewIds.image);
-                    TextView tv_state = helper.getView(net.sytavex.coach.ViewIds.tv_state);
+                    ImageView image = helper.getView(net.sytavex.coach.R.id.image);
+                    TextView tv_state = helper.getView(net.sytavex.coach.R.id.tv_state);
                     tv_state.setVisibility(View.VISIBLE);
                     // Only status 1 gets the work_y label and style. Every other status is shown
                     // as work_d.
@@ -412,7 +411,7 @@ public class WrongListDetailFragment extends LazyFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         // Only btn_ok is registered with this listener.
-        if (v.getId() == ViewIds.btn_ok) {
+        if (v.getId() == R.id.btn_ok) {
             updateWrongReason();
         }
     }
