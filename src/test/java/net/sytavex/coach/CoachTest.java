@@ -2,7 +2,9 @@ package net.sytavex.coach;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
+import host.AppDriver;
 import host.AppTest;
 
 /**
@@ -17,6 +19,21 @@ abstract class CoachTest extends AppTest {
         Thread login = new Thread(() -> loggedIn(PHONE, PASSWORD, 1, 101));
         login.start();
         login.join();
+    }
+
+    /** The view with this id on the page the user sees (pager pages not yet shown are not bound). */
+    protected View shown(String idName) {
+        return app.find(v -> idName.equals(AppDriver.idName(v)) && v.hasOnClickListeners());
+    }
+
+    /** The view with this id in the same list row as the text. */
+    protected View inRow(String text, String idName) {
+        View row = app.byText(text);
+        int id = row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName());
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
     }
 
     protected Activity caller() {

@@ -5,6 +5,8 @@ package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,7 +100,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Shows the header and calls the refresh listener; false when refreshing is off or busy. */
+    /**
+     * Shows the header and, once it is out (on the main looper's next turn, as the library calls it
+     * after its header animation), calls the refresh listener; false when refreshing is off or busy.
+     */
     public boolean autoRefresh() {
         if (mState != RefreshState.None || !mEnableRefresh) {
             return false;
@@ -106,9 +111,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setNoMoreData(false);
         setState(RefreshState.Refreshing);
         animateTo(edgeHeight(mHeader));
-        if (mRefreshListener != null) {
-            mRefreshListener.onRefresh(this);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mState == RefreshState.Refreshing && mRefreshListener != null) {
+                    mRefreshListener.onRefresh(SmartRefreshLayout.this);
+                }
+            }
+        });
         return true;
     }
 

@@ -29,6 +29,7 @@ public final class LoadingHelper {
                     return;
                 }
                 Dialog dialog = new Dialog(activity);
+                dialog.setOwnerActivity(activity);
                 dialog.setContentView(new ProgressBar(activity));
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
