@@ -26,6 +26,12 @@ abstract class CoachTest extends AppTest {
         return app.find(v -> idName.equals(AppDriver.idName(v)) && v.hasOnClickListeners());
     }
 
+    /** The view with this id on the current activity's own window. */
+    protected View onScreen(String idName) {
+        View decor = app.current().getWindow().getDecorView();
+        return app.find(v -> idName.equals(AppDriver.idName(v)) && v.getRootView() == decor);
+    }
+
     /** The view with this id in the same list row as the text. */
     protected View inRow(String text, String idName) {
         View row = app.byText(text);

@@ -243,7 +243,9 @@ public class MessageGroupFragment extends BaseRefreshFragment<MessageGroupItemBe
                     }
                 }
 
-                messageSysBeans.add(messageGroupItemBeanSys);
+                if (kPage == 1) {
+                    messageSysBeans.add(messageGroupItemBeanSys);
+                }
                 // Each server item gets its type, ids and toolbar title from ext.param. Its
                 // content is always the fixed prompt text.
                 for (MessagePreBean datum : data.getLists().getData()) {
@@ -262,8 +264,9 @@ public class MessageGroupFragment extends BaseRefreshFragment<MessageGroupItemBe
                 }
                 setListData((ArrayList<MessageGroupItemBean>) messageSysBeans);
                 // A total of 0 ends paging. If this page had rows, paging continues while total
-                // exceeds getCount(). For example, total 25 with 20 counted calls finishLoad and
-                // moves kPage from 1 to 2, while total 20 with 20 counted ends paging. kPage only
+                // exceeds the messages counted (getCount() less the system row). For example, total
+                // 25 with 20 counted calls finishLoad and moves kPage from 1 to 2, while total 20
+                // with 20 counted ends paging. kPage only
                 // advances after a non-empty page.
                 int total = data.getLists().getTotal();
                 if (total == 0) {
@@ -271,7 +274,7 @@ public class MessageGroupFragment extends BaseRefreshFragment<MessageGroupItemBe
                 }
 
                 if (data != null && data.getLists().getData().size() > 0) {
-                    if (total > getCount()) {
+                    if (total > getCount() - 1) {
                         finishLoad();
                         kPage++;
                     } else {

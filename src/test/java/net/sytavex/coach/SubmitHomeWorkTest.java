@@ -1,0 +1,134 @@
+package net.sytavex.coach;
+
+import static net.sytavex.account.Checks.galleryPhoto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import net.sytavex.aroutenavigate.Navigate;
+import net.sytavex.coach.activity.detail.RedoDetailActivity;
+import net.sytavex.coach.activity.message.MessageGroupListActivity;
+import net.sytavex.coach.activity.submitwork.ChildHomeWorkFullScreenVideoPlayActivity;
+import net.sytavex.coach.activity.submitwork.SubmitHomeWorkActivity;
+import net.sytavex.coach.activity.temp.TempListActivity;
+import net.sytavex.media.activity.ImageGalleryActivity;
+import net.sytavex.media.activity.ImagePickActivity;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import standin.server.StandInServer;
+
+/** Doing a homework part: photos and time of a text part, a video part's watch time, the originals. */
+public class SubmitHomeWorkTest extends CoachTest {
+
+    private static JsonObject part(int smid) {
+        for (JsonElement task : StandInServer.data().getAsJsonArray("tasks")) {
+            for (JsonElement part : task.getAsJsonObject().getAsJsonArray("parts")) {
+                if (part.getAsJsonObject().get("id").getAsInt() == smid) {
+                    return part.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A video of this length, watched over Wi-Fi (no mobile-data question). */
+    private void overWifi(String url, long millis) {
+        ConnectivityManager network = (ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+    }
+
+    @Test
+    public void returnedPartIsRedoneWithAPickedPhotoAndResubmitted() throws Exception {
+        signedIn();
+        MessageGroupListActivity.goTo(caller());
+        app.settle();
+        assertTrue(app.waitUntil(5000, () -> app.byText("作业需重做：两位数加法") != null));
+        app.tap("作业需重做：两位数加法");
+        assertTrue(app.current() instanceof RedoDetailActivity);
+        assertTrue(app.waitUntil(5000, () -> app.byText("第3题步骤不完整，请重做") != null));
+        assertTrue(app.texts().containsAll(java.util.List.of("13", "20", "（建议用时：15分钟）")));
+
+        app.tap("tv_sumbit");
+        assertTrue(app.current() instanceof SubmitHomeWorkActivity);
+        assertTrue(app.waitUntil(5000, () -> onScreen("tv_redo") != null));
+        assertEquals("13", ((TextView) onScreen("et_minute")).getText().toString());
+        galleryPhoto();
+        app.tap(app.find(v -> "iv_crop".equals(host.AppDriver.idName(v))
+                && ((View) v.getParent()).findViewById(R.id.iv_del).getVisibility() == View.INVISIBLE));
+        assertTrue(app.current() instanceof ImagePickActivity);
+        app.tap("iv_image");
+        assertTrue(app.current() instanceof SubmitHomeWorkActivity);
+        assertTrue(app.waitUntil(8000, () -> StandInServer.data().getAsJsonArray("uploads").size() > 0));
+
+        app.type("et_minute", "");
+        app.type("et_second", "");
+        app.tap("btn_submit");
+        assertTrue(app.byText("还没有填写用时，确定不填写就提交吗？") != null);
+        app.tap("去填写");
+        app.type("et_minute", "5");
+        app.tap("btn_submit");
+        app.tap("提交");
+        assertTrue(app.waitUntil(5000, () -> part(703).get("status").getAsInt() == 1));
+        JsonObject redone = part(703);
+        assertEquals(300, redone.get("time").getAsInt());
+        assertEquals(2, redone.getAsJsonArray("answers").size());
+        assertTrue(app.waitUntil(3000, () -> app.activities().stream().noneMatch(a -> a instanceof RedoDetailActivity)));
+    }
+
+    @Test
+    public void videoPartReportsTheTimeWatchedInThePlayer() throws InterruptedException {
+        signedIn();
+        overWifi("https://api.service.example/files/sample/lesson404.mp4", 90000);
+        caller();
+        Navigate.Companion.gotoSubmitHomeWorkActivity("303", "704", "古诗朗读视频");
+        app.settle();
+        assertTrue(app.current() instanceof SubmitHomeWorkActivity);
+        assertTrue(app.waitUntil(5000, () -> app.byText("未观看") != null));
+        app.tap("frame_child_video");
+        assertTrue(app.current() instanceof ChildHomeWorkFullScreenVideoPlayActivity);
+        app.waitFor(2500);
+        app.back();
+        assertTrue(app.current() instanceof SubmitHomeWorkActivity);
+        app.tap("btn_submit");
+        app.tap("提交");
+        assertTrue(app.waitUntil(5000, () -> part(704).get("status").getAsInt() == 1));
+        assertTrue(part(704).get("watch_time").getAsInt() >= 2);
+        assertEquals("提交观看记录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void correctedPartsShowMarksAnswersAndTheOriginalQuestions() throws InterruptedException {
+        signedIn();
+        caller();
+        Navigate.Companion.gotoSubmitHomeWorkActivity("301", "701", "第一单元生字练习");
+        app.settle();
+        assertTrue(app.waitUntil(5000, () -> app.byText("抄写本单元生字，每个三遍") != null));
+        assertTrue(app.texts().containsAll(java.util.List.of("1", "2", "9", "已批改", "9'0''")));
+        assertNull(app.byId("btn_submit"));
+        app.tap("image");
+        assertTrue(app.current() instanceof ImageGalleryActivity);
+        app.back();
+
+        app.tap("ll_temp_detail");
+        assertTrue(app.current() instanceof TempListActivity);
+        assertTrue(app.waitUntil(5000, () -> app.byText("生字书写示范") != null));
+        assertTrue(app.texts().containsAll(java.util.List.of("作业原题", "10", "10分钟", "2:0")));
+        app.back();
+        app.tap(app.find(v -> "view_title_number".equals(host.AppDriver.idName(v))
+                && "2".equals(((TextView) v).getText().toString())));
+        assertTrue(app.waitUntil(5000, () -> app.byText("观看书写示范视频") != null));
+    }
+}
