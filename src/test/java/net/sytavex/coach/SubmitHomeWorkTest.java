@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import net.sytavex.aroutenavigate.Navigate;
@@ -72,6 +73,9 @@ public class SubmitHomeWorkTest extends CoachTest {
         app.tap("iv_image");
         assertTrue(app.current() instanceof SubmitHomeWorkActivity);
         assertTrue(app.waitUntil(8000, () -> StandInServer.data().getAsJsonArray("uploads").size() > 0));
+        String photo = StandInServer.data().getAsJsonArray("uploads").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(app.waitUntil(3000, () -> ((RecyclerView) onScreen("recycler")).getChildCount() == 3));
+        app.tap(((RecyclerView) onScreen("recycler")).getChildAt(0).findViewById(R.id.iv_del));   // the earlier photo
 
         app.type("et_minute", "");
         app.type("et_second", "");
@@ -84,7 +88,8 @@ public class SubmitHomeWorkTest extends CoachTest {
         assertTrue(app.waitUntil(5000, () -> part(703).get("status").getAsInt() == 1));
         JsonObject redone = part(703);
         assertEquals(300, redone.get("time").getAsInt());
-        assertEquals(2, redone.getAsJsonArray("answers").size());
+        assertEquals(1, redone.getAsJsonArray("answers").size());
+        assertEquals(photo, redone.getAsJsonArray("answers").get(0).getAsJsonObject().get("resource").getAsString());
         assertTrue(app.waitUntil(3000, () -> app.activities().stream().noneMatch(a -> a instanceof RedoDetailActivity)));
     }
 
@@ -126,6 +131,10 @@ public class SubmitHomeWorkTest extends CoachTest {
         assertTrue(app.current() instanceof TempListActivity);
         assertTrue(app.waitUntil(5000, () -> app.byText("生字书写示范") != null));
         assertTrue(app.texts().containsAll(java.util.List.of("作业原题", "10", "10分钟", "2:0")));
+        app.tap("frame_temp_video");
+        assertTrue(app.current() instanceof ChildHomeWorkFullScreenVideoPlayActivity);
+        app.back();
+        assertTrue(app.current() instanceof TempListActivity);
         app.back();
         app.tap(app.find(v -> "view_title_number".equals(host.AppDriver.idName(v))
                 && "2".equals(((TextView) v).getText().toString())));
