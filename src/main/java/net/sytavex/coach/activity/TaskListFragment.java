@@ -167,6 +167,7 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
         viewHolder.findViewById(R.id.ll_status20).setVisibility(View.GONE);
         viewHolder.findViewById(R.id.iv_redo_tag).setVisibility(View.GONE);
         viewHolder.findViewById(R.id.v_isread).setVisibility(View.GONE);
+        viewHolder.findViewById(R.id.tv_score).setVisibility(View.GONE);
 
         // Video homework uses its own rule: status 1 or 2 shows the completed tag, and any other
         // status shows the update button. Tapping the row always opens the submit screen.
@@ -205,6 +206,7 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
                 viewHolder.findViewById(R.id.tv_redo_work).setVisibility(View.VISIBLE);
                 viewHolder.findViewById(R.id.iv_redo_tag).setVisibility(View.VISIBLE);
                 viewHolder.findViewById(R.id.tv_video_completed).setVisibility(View.GONE);
+                viewHolder.itemView.setOnClickListener(null);
             } else {
                 viewHolder.findViewById(R.id.tv_video_completed).setVisibility(View.GONE);
                 if (taskBean.getStatus() == NOT_SUBMITED) {
