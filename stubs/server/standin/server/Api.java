@@ -607,12 +607,8 @@ final class Api {
         l("/school/appstudent/messagelists", r -> page(r, messages(r, "sys")));
         l("/school/appstudent/hasnewmsg", r -> rows("messages", m -> i(m, "student_id") == i(r.me, "student_id") && s(m, "isread").equals("0")).isEmpty() ? "0" : "1");
         l("/school/appstudent/setcid", r -> { r.me.addProperty("cid", s(r.body, "cid")); return null; });
-        l("/school/appstudent/sysmessage", r -> {
-            List<JsonObject> all = messages(r, "sys").stream().filter(m -> s(m.getAsJsonObject("ext").getAsJsonObject("param"), "type")
-                    .equals(s(r.body, "type"))).collect(Collectors.toList());
-            r.total = all.size();
-            return all;
-        });
+        // the coach tab reports a first start (type "2") or an update ("4"); it reads no data back
+        l("/school/appstudent/sysmessage", r -> null);
         l("/school/studentnews/list", r -> page(r, rows("notices", x -> i(x, "student_id") == i(r.me, "student_id")).stream().sorted(newest("createtime"))
                 .map(x -> obj("sanid", i(x, "sanid"), "title", s(x, "title"), "content", s(x, "content"), "createtime", s(x, "createtime"),
                         "subject", s(x, "subject"), "isread", s(x, "isread"))).collect(Collectors.toList())));
