@@ -13,14 +13,6 @@ import host.AppTest;
  */
 abstract class CoachTest extends AppTest {
 
-    /** loggedIn(), with Room's writes off the main thread as Room asks. */
-    protected void signedIn() throws InterruptedException {
-        consentGiven();
-        Thread login = new Thread(() -> loggedIn(PHONE, PASSWORD, 1, 101));
-        login.start();
-        login.join();
-    }
-
     /** The view with this id on the page the user sees (pager pages not yet shown are not bound). */
     protected View shown(String idName) {
         return app.find(v -> idName.equals(AppDriver.idName(v)) && v.hasOnClickListeners());

@@ -18,15 +18,15 @@ import standin.server.StandInServer;
 /** The message groups the coach tab's bell opens: rows by type, clear-all, the notification prompt. */
 public class MessageGroupTest extends CoachTest {
 
-    private void openGroups() throws InterruptedException {
-        signedIn();
+    private void openGroups() {
+        loggedIn();
         MessageGroupListActivity.goTo(caller());
         app.settle();
         assertTrue(app.waitUntil(5000, () -> app.byText("新作业：课外阅读") != null));
     }
 
     @Test
-    public void rowsOpenTheirScreensAndClearAllMarksEverythingRead() throws InterruptedException {
+    public void rowsOpenTheirScreensAndClearAllMarksEverythingRead() {
         openGroups();
         assertTrue(app.texts().containsAll(java.util.List.of("我的消息", "系统消息", "系统维护通知", "点击查看 >>")));
         assertTrue(inRow("新作业：课外阅读", "iv_read").isShown());
@@ -48,7 +48,7 @@ public class MessageGroupTest extends CoachTest {
     }
 
     @Test
-    public void notificationsOffBringThePromptAndTheBanner() throws InterruptedException {
+    public void notificationsOffBringThePromptAndTheBanner() {
         NotificationManager manager = (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).setNotificationsEnabled(false);

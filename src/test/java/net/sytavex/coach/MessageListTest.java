@@ -29,8 +29,8 @@ public class MessageListTest extends CoachTest {
     }
 
     @Test
-    public void newsRowOpensItsDetailWhichMarksItReadAndAllReadMarksTheRest() throws InterruptedException {
-        signedIn();
+    public void newsRowOpensItsDetailWhichMarksItReadAndAllReadMarksTheRest() {
+        loggedIn();
         caller();
         Navigate.Companion.gotoMessageListActivity();
         app.settle();
@@ -48,8 +48,8 @@ public class MessageListTest extends CoachTest {
     }
 
     @Test
-    public void systemMessagesShowTheirTextAndLinks() throws InterruptedException {
-        signedIn();
+    public void systemMessagesShowTheirTextAndLinks() {
+        loggedIn();
         caller();
         Navigate.Companion.gotoMessageSysListActivity();
         app.settle();

@@ -23,8 +23,8 @@ public class MyCollectTest extends CoachTest {
     }
 
     @Test
-    public void collectionsByTabRemoveOneAndFilterByDate() throws InterruptedException {
-        signedIn();
+    public void collectionsByTabRemoveOneAndFilterByDate() {
+        loggedIn();
         caller();
         Navigate.Companion.gotoMyCollectActivity();
         app.settle();

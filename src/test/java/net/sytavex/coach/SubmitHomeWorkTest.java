@@ -53,7 +53,7 @@ public class SubmitHomeWorkTest extends CoachTest {
 
     @Test
     public void returnedPartIsRedoneWithAPickedPhotoAndResubmitted() throws Exception {
-        signedIn();
+        loggedIn();
         MessageGroupListActivity.goTo(caller());
         app.settle();
         assertTrue(app.waitUntil(5000, () -> app.byText("作业需重做：两位数加法") != null));
@@ -94,8 +94,8 @@ public class SubmitHomeWorkTest extends CoachTest {
     }
 
     @Test
-    public void videoPartReportsTheTimeWatchedInThePlayer() throws InterruptedException {
-        signedIn();
+    public void videoPartReportsTheTimeWatchedInThePlayer() {
+        loggedIn();
         overWifi("https://api.service.example/files/sample/lesson404.mp4", 90000);
         caller();
         Navigate.Companion.gotoSubmitHomeWorkActivity("303", "704", "古诗朗读视频");
@@ -115,8 +115,8 @@ public class SubmitHomeWorkTest extends CoachTest {
     }
 
     @Test
-    public void correctedPartsShowMarksAnswersAndTheOriginalQuestions() throws InterruptedException {
-        signedIn();
+    public void correctedPartsShowMarksAnswersAndTheOriginalQuestions() {
+        loggedIn();
         caller();
         Navigate.Companion.gotoSubmitHomeWorkActivity("301", "701", "第一单元生字练习");
         app.settle();

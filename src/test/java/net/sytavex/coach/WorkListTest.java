@@ -15,8 +15,8 @@ import standin.server.StandInServer;
 /** My homework (/coach/worklist, Mine's "我的作业") and a corrected part's detail. */
 public class WorkListTest extends CoachTest {
 
-    private void openWorkList() throws InterruptedException {
-        signedIn();
+    private void openWorkList() {
+        loggedIn();
         caller();
         Navigate.Companion.gotoWorkListActivity();
         app.settle();
@@ -39,7 +39,7 @@ public class WorkListTest extends CoachTest {
     }
 
     @Test
-    public void correctedPartOpensItsDetailWhereAnAnswerIsCollected() throws InterruptedException {
+    public void correctedPartOpensItsDetailWhereAnAnswerIsCollected() {
         openWorkList();
         assertTrue(app.texts().contains("得分：9分"));
         app.tap("第一单元生字练习");
@@ -53,7 +53,7 @@ public class WorkListTest extends CoachTest {
     }
 
     @Test
-    public void returnedTabShowsTheReasonAndSubjectFilterNarrowsTheList() throws InterruptedException {
+    public void returnedTabShowsTheReasonAndSubjectFilterNarrowsTheList() {
         openWorkList();
         app.tap(shown("ll_subject"));
         assertTrue(app.waitUntil(3000, () -> app.byText("英语") != null));

@@ -10,8 +10,8 @@ import standin.server.StandInServer;
 public class WrongDetailTest extends CoachTest {
 
     @Test
-    public void questionsOfATemplateAreCollectedIntoTheWrongBook() throws InterruptedException {
-        signedIn();
+    public void questionsOfATemplateAreCollectedIntoTheWrongBook() {
+        loggedIn();
         WrongDetailActivity.goTo(caller(), "301");
         app.settle();
         assertTrue(app.current() instanceof WrongDetailActivity);
