@@ -115,6 +115,16 @@ public abstract class AppTest {
         return loggedIn(PHONE, PASSWORD, 1, 101);
     }
 
+    /** The home screen a start reaches once logged in, the update prompt of the stand-in's newer version put off. */
+    protected Activity home() {
+        app.launch();
+        if (!app.waitUntil(5000, () -> app.byText("以后再说") != null)) {
+            throw new AssertionError("no update prompt on the home screen: " + app.describe());
+        }
+        app.tap("以后再说");
+        return app.current();
+    }
+
     protected static BaseApplication application() {
         return (BaseApplication) RuntimeEnvironment.getApplication();
     }

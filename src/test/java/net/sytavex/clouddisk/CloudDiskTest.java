@@ -24,7 +24,6 @@ import net.sytavex.clouddisk.activity.CreateCloudDiskFolderActivity;
 import net.sytavex.clouddisk.activity.SearchActivity;
 import net.sytavex.mine.activity.ChooseCloudDiskFileActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;

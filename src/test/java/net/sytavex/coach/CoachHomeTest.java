@@ -6,28 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
 import com.luojilab.component.basiclib.utils.util.AppUtils;
 import com.luojilab.component.basiclib.utils.util.SPUtils;
 import java.util.Collections;
-import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.coach.activity.message.MessageGroupListActivity;
 import net.sytavex.coach.activity.submitwork.SubmitHomeWorkActivity;
-import org.junit.Ignore;
 import org.junit.Test;
 import standin.server.StandInServer;
 
 /**
- * The coach tab (/coach/coachhomefragment) hosted the way the home screen hosts it: fetched by its
- * route and added to the home activity.
+ * The coach tab (/coach/coachhomefragment), the home screen's first tab.
  */
-@Ignore("runs once home (HomePageActivity) is on main and the coach tab and class picker are in the build")
 public class CoachHomeTest extends CoachTest {
 
     private void openCoachTab() {
         loggedIn();
-        ((AppCompatActivity) caller()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, Navigate.Companion.getCoachHomeFragment()).commitNow();
+        caller();
     }
 
     @Test

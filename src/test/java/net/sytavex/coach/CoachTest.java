@@ -1,16 +1,16 @@
 package net.sytavex.coach;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import androidx.appcompat.app.AppCompatActivity;
 import host.AppDriver;
 import host.AppTest;
+import org.robolectric.annotation.Config;
 
 /**
- * Coach screens are reached from the home screen (its first tab) and from Mine. Until those land,
- * a plain activity of the platform is the caller and hosts or starts them as they do.
+ * Coach screens are reached from the home screen: its first tab, and Mine's links. A tall screen
+ * shows the home tab's lists whole under its title and bottom tabs.
  */
+@Config(qualifiers = "h1280dp")
 abstract class CoachTest extends AppTest {
 
     /** The view with this id on the page the user sees (pager pages not yet shown are not bound). */
@@ -35,6 +35,6 @@ abstract class CoachTest extends AppTest {
     }
 
     protected Activity caller() {
-        return app.start(new Intent(app.app(), AppCompatActivity.class));
+        return home();
     }
 }

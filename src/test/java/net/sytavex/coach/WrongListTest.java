@@ -3,24 +3,19 @@ package net.sytavex.coach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.coach.activity.wronglist.WrongListDetailActivity;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /** The wrong-question book, the coach tab's second tab: filters, search, and one question's review. */
-@Ignore("runs once home (HomePageActivity) is on main and the coach tab and class picker are in the build")
 public class WrongListTest extends CoachTest {
 
     private void openWrongBook() {
         loggedIn();
-        ((AppCompatActivity) caller()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, Navigate.Companion.getCoachHomeFragment()).commitNow();
+        caller();
         app.tap("错题本");
         assertTrue(app.waitUntil(8000, () -> app.byText("两位数加法-①-第3题") != null));
     }

@@ -16,7 +16,6 @@ import net.sytavex.clouddisk.activity.CloudDiskDetailActivity;
 import net.sytavex.homepage.activity.HomePageActivity;
 import net.sytavex.homepage.activity.MainActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,18 +27,14 @@ public class HomeTest extends AppTest {
 
     private HomePageActivity launchHome() {
         loggedIn();
-        app.launch();
-        assertTrue(app.waitUntil(5000, () -> app.current() instanceof HomePageActivity));
-        return (HomePageActivity) app.current();
+        return (HomePageActivity) home();
     }
 
-    @Ignore("runs once coach (/coach/coachhomefragment, the first tab) and media (the update provider) have landed")
     @Test
     public void bottomTabsFollowThePager() {
         HomePageActivity home = launchHome();
         ViewPager vp = home.findViewById(R.id.vp);
         CommonTabLayout tabs = home.findViewById(R.id.tab_bottom);
-        assertEquals("the update check stays silent", 1, app.windows().size());
         app.tap("我的");
         assertEquals(1, vp.getCurrentItem());
         assertTrue(app.waitUntil(5000, () -> app.byText("张小明") != null));
@@ -47,7 +42,6 @@ public class HomeTest extends AppTest {
         assertEquals(0, tabs.getCurrentTab());
     }
 
-    @Ignore("runs once coach (/coach/coachhomefragment, the first tab) and media (the update provider) have landed")
     @Test
     public void backTwiceExits() {
         HomePageActivity home = launchHome();

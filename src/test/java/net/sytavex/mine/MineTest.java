@@ -39,7 +39,6 @@ import net.sytavex.datacore.room.data.User;
 import net.sytavex.datacore.room.repository.UserRepository;
 import net.sytavex.mine.activity.MainActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -255,7 +254,6 @@ public class MineTest extends AppTest {
         }
     }
 
-    @Ignore("runs once coach (/coach/messagelist, /coach/worklist, /coach/mycollect) has landed")
     @Test
     public void linksOpenCoachScreens() {
         openMine();
