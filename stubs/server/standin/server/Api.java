@@ -827,6 +827,11 @@ final class Api {
             a.addProperty("status", 1);
             return null;
         });
+        l("/app/homework/auditdetail", r -> {
+            JsonObject a = need(rows("tasks", t -> i(t, "student_id") == i(r.me, "student_id")).stream().flatMap(t -> list(t, "parts").stream())
+                    .flatMap(p -> list(p, "answers").stream()).filter(x -> i(x, "sdid") == i(r.body, "answerid")).findFirst().orElse(null), "答案不存在");
+            return obj("answerid", i(a, "sdid"), "url", s(a, "resource"), "auditdata", s(a, "audit_data"));
+        });
     }
 
     static JsonObject myWrong(Req r) {

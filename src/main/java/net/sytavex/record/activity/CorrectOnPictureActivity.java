@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bilibili.basicbean.event.AudioRecordOverEvent;
 import com.bilibili.basicbean.event.CorrectOnPicCompleteEvent;
@@ -54,6 +55,7 @@ import java.util.List;
 
 import net.calritix.vvview.VVTagListener;
 import net.calritix.vvview.VVTagParams;
+import net.sytavex.aroutenavigate.ConstantUrl;
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.record.R;
 import net.sytavex.record.api.RecordApiConstant;
@@ -75,6 +77,7 @@ import wkb.core2.export.Wkb;
  * audio or video tags. On completion it uploads new recordings, rewrites the project JSON and
  * posts it with the answer id.
  */
+@Route(path = ConstantUrl.RECORD_CORRECTONPICTURE)
 public class CorrectOnPictureActivity extends BaseActivity {
     private final String WKBID = "1";
     private static final String TAG = "CorrectOnPictureActivity";

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.luojilab.component.basiclib.baseUI.BaseActivity;
 import com.luojilab.component.basiclib.baseUI.BaseApplication;
@@ -33,6 +34,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
+import net.sytavex.aroutenavigate.ConstantUrl;
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.record.R;
 import net.sytavex.record.popwindow.HorizChoosePenColorPopWindow;
@@ -49,6 +51,7 @@ import wkb.core2.export.Wkb;
  * Landscape full-screen recording screen. It hosts the drawing surface in wkbwraper, records the
  * screen through MediaProjection, and returns "duration" and "videopath" with RESULT_OK.
  */
+@Route(path = ConstantUrl.RECORD_HORIZRECORDSCREEN)
 public class HorizRecordScreenActivity extends BaseActivity {
     private static final String TAG = "CorrectOnPictureActivity";
     private MaterialDialog exitDialog;

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.luojilab.component.basiclib.baseUI.BaseActivity;
 import com.luojilab.component.basiclib.baseUI.BaseApplication;
@@ -32,6 +33,7 @@ import io.reactivex.functions.Consumer;
 
 import net.calritix.vvview.VVTagListener;
 import net.calritix.vvview.VVTagParams;
+import net.sytavex.aroutenavigate.ConstantUrl;
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.record.R;
 import net.sytavex.record.popwindow.ChoosePenColorPopWindow;
@@ -43,6 +45,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 import wkb.core2.export.Wkb;
 
+@Route(path = ConstantUrl.RECORD_RECORDSCREEN)
 public class RecordScreenActivity extends BaseActivity {
     private static final String TAG = "CorrectOnPictureActivity";
     private FrameLayout wkbwraper;
