@@ -499,7 +499,7 @@ public class HorizRecordScreenActivity extends BaseActivity {
         action_redo.setOnActionClickListener(new RecordActionButton.OnActionClickListener() {
             @Override
             public void onActionClick(View view) {
-                if(Wkb.getActionIndex() > 0){
+                if(Wkb.getActionIndex() < Wkb.getCurActionSize() - 1){
                     Wkb.nextStep();
                 }
             }
