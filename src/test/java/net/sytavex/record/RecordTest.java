@@ -31,14 +31,15 @@ import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import wkb.core2.canvas.CanvasUtils;
 
 /**
  * Record screens are opened by routes from other modules' screens; a plain activity is the caller
- * here. The device: microphone and storage allowed, Robolectric's codecs (the "encoded" output is
- * the input passed through), and the system's screen-capture consent, given by a stand-in of the
+ * here. The device: microphone and storage allowed, a microphone that hears silence in real time,
+ * Robolectric's codecs (the "encoded" output is the input passed through), and the system's screen-capture consent, given by a stand-in of the
  * platform's projection service. The platform holds projection changes of later SDKs back from this
  * app as it does for its target SDK (30): no callback is asked for before a capture.
  */
@@ -50,6 +51,7 @@ abstract class RecordTest extends AppTest {
     @After
     public void platformDefaults() {
         Compatibility.clearBehaviorChangeDelegate();
+        ShadowAudioRecord.clearSource();
     }
 
     protected Activity caller() {
@@ -64,7 +66,29 @@ abstract class RecordTest extends AppTest {
         for (String mime : new String[]{MediaFormat.MIMETYPE_AUDIO_AAC, MediaFormat.MIMETYPE_VIDEO_AVC}) {
             ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
         }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return silence(size);
+            }
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return silence(size * 2) / 2;
+            }
+
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer data, int size, boolean blocking) {
+                return silence(size);
+            }
+        });
         return app.start(new Intent(app.app(), AppCompatActivity.class));
+    }
+
+    /** A microphone in a quiet room: 44.1 kHz stereo 16-bit silence, as fast as it is spoken. */
+    private static int silence(int bytes) {
+        SystemClock.sleep(Math.max(1, bytes / 176));
+        return bytes;
     }
 
     /**
