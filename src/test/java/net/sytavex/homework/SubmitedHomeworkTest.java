@@ -12,7 +12,7 @@ import net.sytavex.homework.activity.SubmitedHomeworkActivity;
 import net.sytavex.media.activity.FullScreenVideoPlayActivity;
 import net.sytavex.media.activity.ImageGalleryActivity;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import net.sytavex.record.activity.PreviewCorrectedActivity;
 
 /** H4: a graded homework. */
 public class SubmitedHomeworkTest extends HomeworkTestBase {
@@ -27,8 +27,8 @@ public class SubmitedHomeworkTest extends HomeworkTestBase {
 
         picture(0).performClick();
         app.settle();
-        // until the record module is in, ARouter only says the route is missing
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/record/previewcorrected"));
+        assertTrue(app.current() instanceof PreviewCorrectedActivity);
+        app.back();
 
         wifi("https://api.service.example/files/sample/lesson402.mp4", 60000);
         app.tap("生字书写示范");
