@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.io.File;
 import java.util.Arrays;
 
+import net.sytavex.record.activity.MainActivity;
 import net.sytavex.record.activity.RecordScreenActivity;
 import net.sytavex.record.util.RecordUtil;
 
@@ -135,5 +136,13 @@ public class RecordScreenTest extends RecordTest {
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         app.settle();
         assertSame(caller, app.current());
+    }
+
+    @Test
+    public void theModulesOwnShellStarts() {
+        consentGiven();
+        Activity shell = app.start(new Intent(app.app(), MainActivity.class));
+        assertSame(shell, app.current());
+        assertEquals(1, ((ViewGroup) shell.findViewById(android.R.id.content)).getChildCount());
     }
 }
