@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -237,7 +239,10 @@ public class AppDriver {
         return outsideIntents;
     }
 
-    /** The root views of every window, bottom first (activities, dialogs, popups). */
+    /**
+     * The root views of every window, bottom first (activities, dialogs, popups); as on a device,
+     * none of an activity that another one covers.
+     */
     @SuppressWarnings("unchecked")
     public List<View> windows() {
         try {
@@ -246,7 +251,16 @@ public class AppDriver {
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             List<View> roots = new ArrayList<>();
+            List<Activity> covered = activities();
+            covered.remove(current());
             for (View view : (List<View>) views.get(instance)) {
+                Context owner = view.getContext();
+                while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                    owner = ((ContextWrapper) owner).getBaseContext();
+                }
+                if (covered.contains(owner) || covered.stream().anyMatch(a -> a.getWindow().peekDecorView() == view)) {
+                    continue;
+                }
                 if (view.isShown() || view.getVisibility() == View.VISIBLE) {
                     roots.add(view);
                 }

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Intent;
 import android.os.Process;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.luojilab.component.basiclib.baserx.BaseNetResponse;
 import com.luojilab.component.basiclib.manager.UserManager;
@@ -16,7 +21,12 @@ import com.rx2androidnetworking.Rx2AndroidNetworking;
 import host.AppTest;
 import java.security.Permission;
 import net.sytavex.account.activity.LoginActivity;
+import net.sytavex.coach.activity.detail.RedoDetailActivity;
+import net.sytavex.coach.activity.detail.WorkDetailActivity;
+import net.sytavex.homepage.activity.HomePageActivity;
+import net.sytavex.media.activity.WebDetailActivity;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The program's start: App, the splash and its privacy consent, the login state. */
@@ -28,6 +38,11 @@ public class StartTest extends AppTest {
         assertTrue(app.current() instanceof SplashActivity);
         assertNotNull("privacy popup", app.byId("tv_ok"));
         assertFalse(App.Companion.getHasInit());
+        tapLink("tv_content", "《服务协议》");
+        assertTrue(app.current() instanceof WebDetailActivity);
+        assertEquals("https://school.example/company/product/androiduseragreement",
+                ((WebView) app.byId("webview")).getUrl());
+        app.back();
 
         app.tap("tv_ok");
         assertTrue(UserManager.Companion.isCanInit());
@@ -95,6 +110,39 @@ public class StartTest extends AppTest {
         UserManager.Companion.clearToken();
         assertFalse(UserManager.Companion.isLogin());
         assertEquals(-1, studentInfo().getCode());
+    }
+
+    @Test
+    public void aPushTapOpensHomeFirstWhenNoScreenIsOpenElseItsScreenAlone() {
+        loggedIn();
+        app.start(push("3"));                    // a returned homework: its redo screen over home
+        assertTrue(app.waitUntil(5000, () -> app.current() instanceof RedoDetailActivity));
+        assertTrue(app.activities().stream().anyMatch(a -> a instanceof HomePageActivity));
+        int open = app.activities().size();
+
+        app.start(push("2"));                    // a corrected one, with screens open: no second home
+        assertTrue(app.waitUntil(5000, () -> app.current() instanceof WorkDetailActivity));
+        assertEquals(open + 1, app.activities().size());
+        app.start(push("9"));                    // a type the app does not know opens nothing
+        app.settle();
+        assertTrue(app.current() instanceof WorkDetailActivity);
+    }
+
+    private void tapLink(String id, String linkText) {
+        TextView view = (TextView) app.byId(id);
+        Spanned text = (Spanned) view.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals(linkText)) {
+                link.onClick(view);
+            }
+        }
+        app.settle();
+    }
+
+    /** A notification tap: the extras the push payload gives. */
+    private static Intent push(String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), PushActivity.class).putExtra("type", type)
+                .putExtra("htid", "302").putExtra("smid", "703").putExtra("title", "两位数加法");
     }
 
     private static BaseNetResponse<Object> studentInfo() {

@@ -73,15 +73,6 @@ public final class Checks {
         }
     }
 
-    /**
-     * ARouter was asked for a path no screen of the build registers yet (its debug toast names it):
-     * the hand-over to a module that is not in the build.
-     */
-    public static boolean routeAskedButMissing(String path) {
-        String group = path.substring(1, path.indexOf('/', 1));
-        return ShadowToast.showedToast("There's no route matched!\n Path = [" + path + "]\n Group = [" + group + "]");
-    }
-
     /** A photo in the device's gallery: a file in its pictures, listed by a stand-in media store. */
     public static File galleryPhoto() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

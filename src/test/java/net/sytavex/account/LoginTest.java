@@ -1,6 +1,5 @@
 package net.sytavex.account;
 
-import static net.sytavex.account.Checks.routeAskedButMissing;
 import static net.sytavex.account.Checks.row;
 import static net.sytavex.account.Checks.storedUser;
 import static net.sytavex.account.Checks.token;
@@ -24,6 +23,7 @@ import host.AppTest;
 import java.time.Duration;
 import net.sytavex.account.activity.LoginActivity;
 import net.sytavex.datacore.room.data.User;
+import net.sytavex.homepage.activity.HomePageActivity;
 import net.sytavex.media.activity.WebDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -67,8 +67,7 @@ public class LoginTest extends AppTest {
         assertEquals("102", user.getUserid());
         assertEquals("1", user.getOrgcode());
         assertEquals(PASSWORD, user.getPassword());
-        // home (/homepage/main) is another module: extend to "HomePageActivity is shown" when it lands
-        assertTrue(routeAskedButMissing("/homepage/main"));
+        assertTrue(app.waitUntil(5000, () -> app.current() instanceof HomePageActivity));
     }
 
     @Test
@@ -120,7 +119,7 @@ public class LoginTest extends AppTest {
         assertNull(row("smsCodes", "mobile", PHONE));           // the code is used up
         assertEquals("hbb", storedUser().getOrgcode());
         assertEquals(101, row("sessions", "token", token()).get("student_id").getAsInt());
-        assertTrue(routeAskedButMissing("/homepage/main"));
+        assertTrue(app.waitUntil(5000, () -> app.current() instanceof HomePageActivity));
 
     }
 

@@ -24,12 +24,11 @@ public class TokenExpireTest extends AppTest {
 
     private User user;
 
-    /** Logged in on an earlier start, the session since expired at the backend; on a screen past the splash. */
+    /** Logged in and on the home screen, then the session expired at the backend; on to the settings. */
     private Activity expiredOnAScreen() {
         user = loggedIn();
+        home();
         expireAtBackend(user.getToken());
-        app.launch();
-        app.waitFor(2500);
         Navigate.Companion.gotoSettingsActivity();
         app.settle();
         assertTrue(app.current() instanceof SettingsActivity);
@@ -39,7 +38,7 @@ public class TokenExpireTest extends AppTest {
     @Test
     public void reLoginStoresTheNewSessionAndReturnsOk() {
         Activity caller = expiredOnAScreen();
-        // Mine's username row opens it like this (mine is another module: extend to that tap when it lands)
+        // the home page's ask button and Mine's name open it so when the app holds no login
         Navigate.Companion.gotoTokenExpireActivity(caller, 101);
         app.settle();
         Activity reLogin = app.current();

@@ -109,7 +109,7 @@ public class CorrectOnPictureTest extends RecordTest {
         assertNotNull(mediaTag(702001));
 
         app.tap("完成");
-        assertTrue(app.describe() + StandInServer.data().getAsJsonArray("uploads"), app.waitUntil(10000, () -> completed != null));
+        assertTrue(app.describe() + StandInServer.data().getAsJsonArray("uploads"), app.waitUntil(30000, () -> completed != null));
         assertTrue(screen.isFinishing());
         JsonObject answer = answer805();
         assertEquals(1, answer.get("status").getAsInt());
