@@ -57,6 +57,9 @@ public class QaListTest extends AppTest {
         assertEquals(View.VISIBLE, answered.findViewById(R.id.tv_notice).getVisibility());
         Device.swipeLeft(answered);
         assertEquals(0, answered.getScrollX());
+        app.settle();                            // a drag that opens no menu ends as the row's tap
+        assertTrue(app.current() instanceof QaDetailActivity);
+        app.back();
 
         View unanswered = row("这首诗的作者是谁？");
         assertNotEquals(View.VISIBLE, unanswered.findViewById(R.id.tv_notice).getVisibility());

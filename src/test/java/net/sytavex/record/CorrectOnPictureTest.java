@@ -89,6 +89,15 @@ public class CorrectOnPictureTest extends RecordTest {
         return false;
     }
 
+    /** The tags of the board's first page; -1 while the preview's board is still being set up. */
+    private static int tagsOnFirstPage() {
+        try {
+            return Wkb.pageList().get(0).getVVTagParams().size();
+        } catch (NullPointerException | IndexOutOfBoundsException notLoadedYet) {
+            return -1;
+        }
+    }
+
     @Test
     public void marksAPictureSubmitsItAndTheStudentSeesTheCorrection() throws Exception {
         Activity screen = open(picture().getPath());
@@ -135,7 +144,7 @@ public class CorrectOnPictureTest extends RecordTest {
         Navigate.Companion.gotoPreviewCorrectActivity(805);
         app.settle();
         assertTrue(app.waitUntil(3000, () -> app.current() instanceof PreviewCorrectedActivity
-                && Wkb.pageList().get(0).getVVTagParams().size() == 2));
+                && tagsOnFirstPage() == 2));
         assertEquals(3000004, Wkb.getCurActionType());
 
         app.back();
