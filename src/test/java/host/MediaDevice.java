@@ -11,7 +11,6 @@ import android.media.MediaFormat;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.Surface;
 import android.view.View;
 
@@ -75,8 +74,13 @@ public final class MediaDevice {
         ShadowAudioRecord.clearSource();
     }
 
+    /** Paced in real time (44.1 kHz, 16-bit stereo): the host's SystemClock.sleep only moves its clock. */
     private static int silence(int bytes) {
-        SystemClock.sleep(Math.max(1, bytes / 176));
+        try {
+            Thread.sleep(Math.max(1, bytes / 176));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return bytes;
     }
 

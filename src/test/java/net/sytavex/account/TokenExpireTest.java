@@ -28,6 +28,7 @@ public class TokenExpireTest extends AppTest {
     private Activity expiredOnAScreen() {
         user = loggedIn();
         home();
+        app.waitFor(2000);                       // the home screen's own requests answered first
         expireAtBackend(user.getToken());
         Navigate.Companion.gotoSettingsActivity();
         app.settle();
