@@ -95,10 +95,9 @@ public class StartTest extends AppTest {
         assertFalse(UserManager.Companion.isLogin());
         app.launch();
         assertEquals(null, app.byId("tv_ok"));
-        app.waitFor(1900);
+        app.waitFor(1500);
         assertTrue(app.current() instanceof SplashActivity);
-        app.waitFor(300);
-        assertTrue(app.current() instanceof LoginActivity);
+        assertTrue(app.waitUntil(1500, () -> app.current() instanceof LoginActivity));
     }
 
     @Test

@@ -28,6 +28,7 @@ public class SubmitedHomeworkTest extends HomeworkTestBase {
         picture(0).performClick();
         app.settle();
         assertTrue(app.current() instanceof PreviewCorrectedActivity);
+        assertTrue(app.waitUntil(5000, () -> app.windows().size() == 1));   // loaded: its loading dialog gone
         app.back();
 
         wifi("https://api.service.example/files/sample/lesson402.mp4", 60000);
