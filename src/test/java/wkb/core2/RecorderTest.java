@@ -216,6 +216,7 @@ public class RecorderTest extends BoardTest {
         assertTrue(recorder.isRecording());
         app.waitFor(600);
         recorder.setPause(true);
+        app.waitFor(200);                        // the frame under way is still counted
         long recorded = recorder.getRecordingTime();
         assertTrue(recorded > 0);
         app.waitFor(300);
