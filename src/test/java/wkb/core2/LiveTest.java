@@ -123,6 +123,7 @@ public class LiveTest extends BoardTest {
         assertTrue(app.waitUntil(1000, () -> !sound.isEmpty()));
         assertEquals(4, sound.get(0).length);
         assertEquals(3, sound.get(0)[2]);
+        app.waitFor(500);                        // the capture's thread has set up its display
         rtc.pauseVideo();
         rtc.resumeVideo();
         rtc.stop();
