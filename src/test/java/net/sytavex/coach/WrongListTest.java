@@ -63,7 +63,7 @@ public class WrongListTest extends CoachTest {
         app.tap("不理解题意");
         app.tap("btn_ok");
         assertTrue(app.waitUntil(5000, () -> "不理解题意".equals(wrong(902).get("reason").getAsString())));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.waitUntil(3000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
 
         app.tap("上一题");
         assertEquals("当前已经是第一题了！", ShadowToast.getTextOfLatestToast());
