@@ -13,6 +13,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -338,6 +340,19 @@ public class AppDriver {
             target = (View) target.getParent();
         }
         (target != null && target.isClickable() ? target : view).performClick();
+        settle();
+    }
+
+    /** Taps the link showing this text inside the text view with this id. */
+    public void tapLink(String id, String link) {
+        TextView view = (TextView) byId(id);
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(link);
+        ClickableSpan[] spans = text.getSpans(at, at + link.length(), ClickableSpan.class);
+        if (spans.length == 0) {
+            throw new AssertionError("no link " + link);
+        }
+        spans[0].onClick(view);
         settle();
     }
 

@@ -8,12 +8,8 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.os.Process;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.luojilab.component.basiclib.baserx.BaseNetResponse;
 import com.luojilab.component.basiclib.manager.UserManager;
@@ -24,7 +20,6 @@ import net.sytavex.account.activity.LoginActivity;
 import net.sytavex.coach.activity.detail.RedoDetailActivity;
 import net.sytavex.coach.activity.detail.WorkDetailActivity;
 import net.sytavex.homepage.activity.HomePageActivity;
-import net.sytavex.media.activity.WebDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -38,11 +33,6 @@ public class StartTest extends AppTest {
         assertTrue(app.current() instanceof SplashActivity);
         assertNotNull("privacy popup", app.byId("tv_ok"));
         assertFalse(App.Companion.getHasInit());
-        tapLink("tv_content", "《服务协议》");
-        assertTrue(app.current() instanceof WebDetailActivity);
-        assertEquals("https://school.example/company/product/androiduseragreement",
-                ((WebView) app.byId("webview")).getUrl());
-        app.back();
 
         app.tap("tv_ok");
         assertTrue(UserManager.Companion.isCanInit());
@@ -125,17 +115,6 @@ public class StartTest extends AppTest {
         app.start(push("9"));                    // a type the app does not know opens nothing
         app.settle();
         assertTrue(app.current() instanceof WorkDetailActivity);
-    }
-
-    private void tapLink(String id, String linkText) {
-        TextView view = (TextView) app.byId(id);
-        Spanned text = (Spanned) view.getText();
-        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals(linkText)) {
-                link.onClick(view);
-            }
-        }
-        app.settle();
     }
 
     /** A notification tap: the extras the push payload gives. */

@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -140,14 +138,7 @@ public class LoginTest extends AppTest {
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("", token());
 
-        TextView privacy = (TextView) app.byId("tv_privacy");
-        Spanned text = (Spanned) privacy.getText();
-        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equals("《隐私政策》")) {
-                link.onClick(privacy);
-            }
-        }
-        app.settle();
+        app.tapLink("tv_privacy", "《隐私政策》");
         assertTrue(app.current() instanceof WebDetailActivity);
         assertEquals("https://vendor.example/company/product/androidprivacy", ((WebView) app.byId("webview")).getUrl());
     }
