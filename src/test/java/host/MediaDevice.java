@@ -3,23 +3,44 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.compat.Compatibility;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Canvas;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.Surface;
 import android.view.View;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import javax.imageio.ImageIO;
 
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The device's media side for recordings: microphone and storage allowed, a microphone hearing
@@ -28,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
  * carrying a projection of a stand-in projection service, and the display service showing the
  * screen in a virtual display's surface. The platform holds projection changes of later SDKs back
  * from this app as it does for its target SDK (30): no callback is asked for before a capture.
+ * Beside them, a photo in the device's gallery and videos watched over Wi-Fi.
  */
 public final class MediaDevice {
 
@@ -98,10 +120,71 @@ public final class MediaDevice {
         return new Intent().putExtras(extras);
     }
 
+    /** The screen capture that the user's consent ({@link #captureAllowed()}) hands out. */
+    public static MediaProjection projection(Context context) {
+        MediaProjectionManager manager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        return manager.getMediaProjection(Activity.RESULT_OK, captureAllowed());
+    }
+
     /** The display service draws the screen once into a virtual display's surface. */
     public static void show(View screen, Surface display) {
         Canvas canvas = display.lockCanvas(null);
         screen.draw(canvas);
         display.unlockCanvasAndPost(canvas);
+    }
+
+    /** A video of this length, watched over Wi-Fi (no mobile-data question). */
+    public static void videoOverWifi(Application app, String url, long millis) {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+    }
+
+    /**
+     * A photo of this name (its extension the image format) and size in the device's pictures,
+     * listed by a stand-in media store and readable by the app.
+     */
+    public static File galleryPhoto(Application app, String name, int width, int height) throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File photo = new File(dir, name);
+        String format = name.substring(name.lastIndexOf('.') + 1);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, photo);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[]{photo.getPath()});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/" + ("jpg".equals(format) ? "jpeg" : format);
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return photo;
     }
 }

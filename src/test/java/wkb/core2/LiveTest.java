@@ -3,11 +3,6 @@ package wkb.core2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
-import android.media.projection.MediaProjection;
-import android.media.projection.MediaProjectionManager;
-
 import host.MediaDevice;
 
 import java.io.IOException;
@@ -42,11 +37,6 @@ public class LiveTest extends BoardTest {
     @After
     public void deviceDefaults() {
         MediaDevice.reset();
-    }
-
-    private MediaProjection projection() {
-        MediaProjectionManager manager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        return manager.getMediaProjection(Activity.RESULT_OK, MediaDevice.captureAllowed());
     }
 
     private static CropParams board() {
@@ -85,7 +75,7 @@ public class LiveTest extends BoardTest {
                 heard.add("mix " + channel + " " + bytes.length);
             }
         });
-        live.start(projection(), 160);
+        live.start(MediaDevice.projection(activity), 160);
         assertEquals("channel 1 44100", heard.get(0));
         assertEquals("channel 2 44100", heard.get(1));
         app.waitFor(300);
@@ -117,7 +107,7 @@ public class LiveTest extends BoardTest {
                 sound.add(bytes);
             }
         });
-        rtc.start(projection(), 160);
+        rtc.start(MediaDevice.projection(activity), 160);
         assertEquals("the cut is even", 640, crop.cutWidth);
         CanvasUtils.getInstance().getUIMP3Player().getOutputByteBuffer(1).getOutputStream().write(new byte[]{1, 2, 3, 4});
         assertTrue(app.waitUntil(1000, () -> !sound.isEmpty()));

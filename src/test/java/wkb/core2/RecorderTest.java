@@ -6,12 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
-import android.media.projection.MediaProjection;
-import android.media.projection.MediaProjectionManager;
 import android.view.Surface;
 
 import host.MediaDevice;
@@ -57,11 +53,6 @@ public class RecorderTest extends BoardTest {
     @After
     public void deviceDefaults() {
         MediaDevice.reset();
-    }
-
-    private MediaProjection projection() {
-        MediaProjectionManager manager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        return manager.getMediaProjection(Activity.RESULT_OK, MediaDevice.captureAllowed());
     }
 
     private static VideoEncodeConfig config() {
@@ -120,7 +111,7 @@ public class RecorderTest extends BoardTest {
     @Test
     public void boardIsRecordedWithMicrophoneAndMusicMixed() throws Exception {
         Recorder recorder = new Recorder();
-        recorder.prepare(projection(), config(), MediaRecorder.AudioSource.MIC);
+        recorder.prepare(MediaDevice.projection(activity), config(), MediaRecorder.AudioSource.MIC);
         File out = new File(activity.getCacheDir(), "board.mp4");
         recorder.start(out.getPath(), null);
         boardShown(recorder);
@@ -140,7 +131,7 @@ public class RecorderTest extends BoardTest {
     @Test
     public void recoverableRecordingIsRepairedAfterACrash() throws Exception {
         RecoverableRecorder recorder = new RecoverableRecorder();
-        recorder.prepare(projection(), config(), MediaRecorder.AudioSource.MIC);
+        recorder.prepare(MediaDevice.projection(activity), config(), MediaRecorder.AudioSource.MIC);
         File out = new File(activity.getCacheDir(), "lesson.mp4");
         recorder.start(out.getPath(), null);
         boardShown(recorder);

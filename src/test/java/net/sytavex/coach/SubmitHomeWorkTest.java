@@ -1,20 +1,15 @@
 package net.sytavex.coach;
 
-import static net.sytavex.account.Checks.galleryPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import host.MediaDevice;
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.coach.activity.detail.RedoDetailActivity;
 import net.sytavex.coach.activity.message.MessageGroupListActivity;
@@ -24,8 +19,6 @@ import net.sytavex.coach.activity.temp.TempListActivity;
 import net.sytavex.media.activity.ImageGalleryActivity;
 import net.sytavex.media.activity.ImagePickActivity;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
@@ -43,14 +36,6 @@ public class SubmitHomeWorkTest extends CoachTest {
         return null;
     }
 
-    /** A video of this length, watched over Wi-Fi (no mobile-data question). */
-    private void overWifi(String url, long millis) {
-        ConnectivityManager network = (ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
-    }
-
     @Test
     public void returnedPartIsRedoneWithAPickedPhotoAndResubmitted() throws Exception {
         loggedIn();
@@ -66,7 +51,7 @@ public class SubmitHomeWorkTest extends CoachTest {
         assertTrue(app.current() instanceof SubmitHomeWorkActivity);
         assertTrue(app.waitUntil(5000, () -> onScreen("tv_redo") != null));
         assertEquals("13", ((TextView) onScreen("et_minute")).getText().toString());
-        galleryPhoto();
+        MediaDevice.galleryPhoto(app.app(), "photo.png", 120, 80);
         app.tap(app.find(v -> "iv_crop".equals(host.AppDriver.idName(v))
                 && ((View) v.getParent()).findViewById(R.id.iv_del).getVisibility() == View.INVISIBLE));
         assertTrue(app.current() instanceof ImagePickActivity);
@@ -96,7 +81,7 @@ public class SubmitHomeWorkTest extends CoachTest {
     @Test
     public void videoPartReportsTheTimeWatchedInThePlayer() {
         loggedIn();
-        overWifi("https://api.service.example/files/sample/lesson404.mp4", 90000);
+        MediaDevice.videoOverWifi(app.app(), "https://api.service.example/files/sample/lesson404.mp4", 90000);
         caller();
         Navigate.Companion.gotoSubmitHomeWorkActivity("303", "704", "古诗朗读视频");
         app.settle();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import host.MediaDevice;
 import java.io.File;
 import java.io.FileOutputStream;
 import net.sytavex.homework.activity.DoHomeworkActivity;
@@ -27,7 +28,7 @@ public class DoHomeworkTest extends HomeworkTestBase {
     @Test
     public void redoKeepsTheEarlierFilesAndUploadsTheNewOnes() throws Exception {
         openList();
-        photo();
+        MediaDevice.galleryPhoto(app.app(), "photo.jpg", 40, 30);
         microphone();
         app.tap("应用题");
         assertTrue(app.current() instanceof DoHomeworkActivity);
@@ -66,7 +67,7 @@ public class DoHomeworkTest extends HomeworkTestBase {
     @Test
     public void aWatchedLessonIsEnoughToSubmitNothingAtAllIsNot() {
         openList();
-        wifi(LESSON, 60000);
+        MediaDevice.videoOverWifi(app.app(), LESSON, 60000);
         app.tap("古诗朗读视频");
         assertTrue(app.waitUntil(5000, () -> app.byText("播放0次") != null));
         app.tap("提交");
@@ -87,7 +88,7 @@ public class DoHomeworkTest extends HomeworkTestBase {
     @Test
     public void aFailedUploadIsRetriedFromTheDialogOrBySubmittingAgain() throws Exception {
         openList();
-        File photo = photo();
+        File photo = MediaDevice.galleryPhoto(app.app(), "photo.jpg", 40, 30);
         app.tap("应用题");
         assertTrue(app.waitUntil(5000, () -> app.byText("第2题要写单位") != null));
         app.tap("确定");
@@ -109,7 +110,7 @@ public class DoHomeworkTest extends HomeworkTestBase {
     @Test
     public void sixPicturesAndSixClipsAtMost() throws Exception {
         openList();
-        photo();
+        MediaDevice.galleryPhoto(app.app(), "photo.jpg", 40, 30);
         microphone();
         app.tap("古诗朗读视频");
         assertTrue(app.waitUntil(5000, () -> app.byText("播放0次") != null));

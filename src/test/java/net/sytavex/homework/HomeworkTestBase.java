@@ -3,20 +3,9 @@ package net.sytavex.homework;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,16 +14,10 @@ import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import host.AppTest;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import net.sytavex.aroutenavigate.Navigate;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.server.StandInServer;
 
 /**
@@ -90,14 +73,6 @@ public abstract class HomeworkTestBase extends AppTest {
         throw new AssertionError("no task " + tid);
     }
 
-    /** Wi-Fi, so players start without the mobile-data question; a video of this length. */
-    protected void wifi(String video, long millis) {
-        ConnectivityManager network = (ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
-    }
-
     /** Robolectric's microphone, in real time (44.1 kHz mono 16-bit), and an AAC codec passing the chunks through. */
     protected void microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -114,45 +89,6 @@ public abstract class HomeworkTestBase extends AppTest {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
                 new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
         shadowOf(app.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
-    /** A photo in the device's pictures, listed by the media store. */
-    protected File photo() throws IOException {
-        shadowOf(app.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File photo = new File(dir, "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[2048]);
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{photo.getPath()});
-                return cursor;
-            }
-
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-        return photo;
     }
 
     /** Add a picture: the picker, the photo tapped. */

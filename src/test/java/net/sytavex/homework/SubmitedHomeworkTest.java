@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dueeeke.videoplayer.player.VideoView;
+import host.MediaDevice;
 import net.sytavex.homework.activity.SubmitedHomeworkActivity;
 import net.sytavex.media.activity.FullScreenVideoPlayActivity;
 import net.sytavex.media.activity.ImageGalleryActivity;
@@ -31,7 +32,7 @@ public class SubmitedHomeworkTest extends HomeworkTestBase {
         assertTrue(app.waitUntil(5000, () -> app.windows().size() == 1));   // loaded: its loading dialog gone
         app.back();
 
-        wifi("https://api.service.example/files/sample/lesson402.mp4", 60000);
+        MediaDevice.videoOverWifi(app.app(), "https://api.service.example/files/sample/lesson402.mp4", 60000);
         app.tap("生字书写示范");
         assertTrue(app.waitUntil(5000, () -> app.current() instanceof FullScreenVideoPlayActivity));
         assertTrue(app.texts().contains("生字书写示范"));

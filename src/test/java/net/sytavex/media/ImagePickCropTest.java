@@ -5,16 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 
+import host.MediaDevice;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +20,6 @@ import net.sytavex.media.activity.ImageCropActivity;
 import net.sytavex.media.activity.ImagePickActivity;
 import net.sytavex.media.activity.SquareImageCropActivity;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 
 public class ImagePickCropTest extends MediaTest {
 
@@ -106,48 +99,9 @@ public class ImagePickCropTest extends MediaTest {
         return uri;
     }
 
-    /** A photo in the device's pictures, listed by the media store, readable by the app. */
+    /** A photo of this size in the device's gallery, once the privacy terms are agreed. */
     private File galleryWith(int width, int height) throws IOException {
         consentGiven();
-        shadowOf(app.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File photo = new File(dir, "photo.png");
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
-        ContentProvider mediaStore = new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{photo.getPath()});
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return "image/png";
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        };
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
-        return photo;
+        return MediaDevice.galleryPhoto(app.app(), "photo.png", width, height);
     }
 }

@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import host.MediaDevice;
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.media.activity.CloudDiskVideoFullScreenPlayWithRecordActivity;
 import net.sytavex.media.activity.FullScreenVideoPlayActivity;
 import net.sytavex.media.activity.HomeWorkVideoFullScreenPlayWithRecordActivity;
 import net.sytavex.media.activity.PortraitFullScreenVideoPlayActivity;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +28,6 @@ public class VideoPlayTest extends MediaTest {
 
     private static final String LESSON = "https://api.service.example/files/sample/lesson402.mp4";
     private static final String CLASS_VIDEO = "https://api.service.example/files/sample/read.mp4";
-
-    /** A video of this length, watched over Wi-Fi (no mobile-data question). */
-    private void lasting(String url, long millis) {
-        ConnectivityManager network = (ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
-    }
 
     /** The play record the server holds, once the end of the play has been reported. */
     private JsonObject endedPlay() {
@@ -59,7 +47,7 @@ public class VideoPlayTest extends MediaTest {
     @Test
     public void homeworkLessonWatchedToTheEndIsReportedAsNormal() throws Exception {
         signedIn();
-        lasting(LESSON, 2000);
+        MediaDevice.videoOverWifi(app.app(), LESSON, 2000);
         Activity caller = caller();
         Navigate.Companion.gotoHomeWorkVideoFullScreenPlayWithRecordActivity(caller, 111, LESSON, "古诗精讲", 601, 402);
         app.settle();
@@ -78,7 +66,7 @@ public class VideoPlayTest extends MediaTest {
     @Test
     public void cloudDiskVideoLeftEarlyIsReportedAsNotNormal() throws Exception {
         signedIn();
-        lasting(CLASS_VIDEO, 60000);
+        MediaDevice.videoOverWifi(app.app(), CLASS_VIDEO, 60000);
         caller();
         Navigate.Companion.gotoCloudDiskVideoFullScreenPlayWithRecordActivity(CLASS_VIDEO, "朗读示范", 201, 1403);
         app.settle();
@@ -97,7 +85,7 @@ public class VideoPlayTest extends MediaTest {
     @Test
     public void portraitPlayerChangesSpeedAndReturnsTheWatchTime() {
         consentGiven();
-        lasting(CLASS_VIDEO, 60000);
+        MediaDevice.videoOverWifi(app.app(), CLASS_VIDEO, 60000);
         caller();
         Navigate.Companion.gotoPortraitFullScreenVideoPlayActivity("视频播放", CLASS_VIDEO);
         app.settle();
@@ -118,7 +106,7 @@ public class VideoPlayTest extends MediaTest {
     @Test
     public void screenVideoPlaysUnderItsTitle() {
         consentGiven();
-        lasting(CLASS_VIDEO, 60000);
+        MediaDevice.videoOverWifi(app.app(), CLASS_VIDEO, 60000);
         Activity caller = caller();
         Navigate.Companion.gotoFullScreenVideoPlayActivity(caller, 111, "朗读示范", CLASS_VIDEO);
         app.settle();

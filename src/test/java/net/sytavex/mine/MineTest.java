@@ -6,16 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,10 +19,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import host.AppTest;
-import java.awt.image.BufferedImage;
-import java.io.File;
+import host.MediaDevice;
 import java.time.LocalDate;
-import javax.imageio.ImageIO;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import net.sytavex.account.activity.LoginActivity;
@@ -40,7 +29,6 @@ import net.sytavex.datacore.room.repository.UserRepository;
 import net.sytavex.mine.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
@@ -221,21 +209,7 @@ public class MineTest extends AppTest {
     @Test
     public void changeAvatar() throws Exception {
         openMine();
-        shadowOf(app.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = new File(app.app().getExternalCacheDir(), "me.png");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                MatrixCursor cursor = new MatrixCursor(p);
-                cursor.addRow(new Object[]{photo.getPath()});
-                return cursor;
-            }
-            public String getType(Uri u) { return "image/png"; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        MediaDevice.galleryPhoto(app.app(), "me.png", 80, 60);
         app.tap("iv_portrait");
         app.tap("iv_image");
         app.waitFor(300);

@@ -3,7 +3,6 @@ package net.sytavex.qa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import host.AppTest;
+import host.MediaDevice;
 import java.io.IOException;
 import net.sytavex.media.activity.ImagePickActivity;
 import net.sytavex.media.activity.PortraitFullScreenVideoPlayActivity;
@@ -94,7 +94,7 @@ public class QaDetailTest extends AppTest {
 
     @Test
     public void followUpWithTextAndPicture() throws IOException {
-        Device.photoInGallery(app.app());
+        MediaDevice.galleryPhoto(app.app(), "photo.jpg", 40, 30);
         openQuestion();
         app.tap("继续提问");
         app.tap("tv_submit");

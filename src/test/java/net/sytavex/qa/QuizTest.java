@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import host.AppTest;
+import host.MediaDevice;
 import java.io.IOException;
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.media.activity.ImageGalleryActivity;
@@ -90,7 +91,7 @@ public class QuizTest extends AppTest {
 
     @Test
     public void askWithUpToSixPictures() throws IOException {
-        Device.photoInGallery(app.app());
+        MediaDevice.galleryPhoto(app.app(), "photo.jpg", 40, 30);
         openAsk(1);
         ViewGroup flow = (ViewGroup) app.byId("flow");
         for (int i = 1; i <= 6; i++) {

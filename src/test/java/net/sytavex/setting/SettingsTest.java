@@ -1,6 +1,5 @@
 package net.sytavex.setting;
 
-import static net.sytavex.account.Checks.galleryPhoto;
 import static net.sytavex.account.Checks.row;
 import static net.sytavex.account.Checks.storedUser;
 import static net.sytavex.account.Checks.token;
@@ -17,6 +16,7 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import host.AppTest;
+import host.MediaDevice;
 import java.io.File;
 import java.io.FileOutputStream;
 import net.sytavex.account.activity.LoginActivity;
@@ -103,7 +103,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void avatarIsPickedUploadedAndSaved() throws Exception {
         openSettings();
-        galleryPhoto();
+        MediaDevice.galleryPhoto(app.app(), "photo.png", 120, 80);
         app.tap("rl_setting_portrait");
         assertTrue(app.current() instanceof ImagePickActivity);
         app.tap("iv_image");                     // the gallery's photo, then the square crop's OK
