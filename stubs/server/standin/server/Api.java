@@ -316,7 +316,7 @@ final class Api {
         JsonObject[] tp = mySp(r, i(r.body, "smid"));
         JsonObject p = tp[1], hp = part(i(p, "part_id")), h = hw(i(tp[0], "hid"));
         return obj("title", s(h, "title"), "totalScore", i(hp, "full_score"), "score", s(p, "score"), "time", String.valueOf(i(p, "time")),
-                "suggestTime", String.valueOf(i(hp, "suggest_time")), "description", s(hp, "description"), "createtime", s(h, "create_time"),
+                "suggestTime", String.valueOf(i(hp, "suggest_time")), "description", s(hp, "description"), "createtime", s(p, "submit_time"),
                 "countNum", list(hp, "questions").size(),
                 "wrongquestions", list(hp, "questions").stream().filter(q -> wrong(i(p, "id"), i(q, "qid"))).map(q -> i(q, "sort")).collect(Collectors.toList()),
                 "redoreason", s(p, "reason"),

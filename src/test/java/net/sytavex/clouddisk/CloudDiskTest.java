@@ -144,6 +144,11 @@ public class CloudDiskTest extends AppTest {
         app.type("et_search", "生字");
         app.tap("iv_search");
         assertTrue(app.waitUntil(5000, () -> app.byText("生字表") != null));
+        // a second keyword in the same screen shows only its own rows
+        app.type("et_search", "朗读");
+        app.tap("iv_search");
+        assertTrue(app.waitUntil(5000, () -> app.byText("朗读示范") != null));
+        assertNull(app.byText("生字表"));
     }
 
     @Test

@@ -16,8 +16,8 @@ import net.sytavex.coach.activity.message.MessageGroupListActivity;
 import net.sytavex.coach.activity.submitwork.ChildHomeWorkFullScreenVideoPlayActivity;
 import net.sytavex.coach.activity.submitwork.SubmitHomeWorkActivity;
 import net.sytavex.coach.activity.temp.TempListActivity;
-import net.sytavex.media.activity.ImageGalleryActivity;
 import net.sytavex.media.activity.ImagePickActivity;
+import net.sytavex.record.activity.PreviewWorkActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
@@ -109,7 +109,7 @@ public class SubmitHomeWorkTest extends CoachTest {
         assertTrue(app.texts().containsAll(java.util.List.of("1", "2", "9", "已批改", "9'0''")));
         assertNull(app.byId("btn_submit"));
         app.tap("image");
-        assertTrue(app.current() instanceof ImageGalleryActivity);
+        assertTrue("a corrected answer opens its correction", app.current() instanceof PreviewWorkActivity);
         app.back();
 
         app.tap("ll_temp_detail");

@@ -45,7 +45,8 @@ public class WorkListTest extends CoachTest {
         app.tap("第一单元生字练习");
         assertTrue(app.current() instanceof WorkDetailActivity);
         assertTrue(app.describe(), app.waitUntil(5000, () -> app.byText("(满分：10分)") != null));
-        assertTrue(app.texts().containsAll(java.util.List.of("9'0''", "（建议用时：10分钟）", "已收藏", "收藏")));
+        assertTrue(app.texts().containsAll(java.util.List.of("9'0''", "（建议用时：10分钟）", "已收藏", "收藏",
+                "2024-03-02 19:00:00提交")));
         app.tap("收藏");
         assertTrue(app.waitUntil(5000, () -> "20".equals(collectOf(802))));
         assertTrue(app.waitUntil(2000, () -> !app.texts().contains("收藏")));

@@ -13,6 +13,7 @@ import net.sytavex.homework.activity.SubmitedHomeworkActivity;
 import net.sytavex.media.activity.FullScreenVideoPlayActivity;
 import net.sytavex.media.activity.ImageGalleryActivity;
 import org.junit.Test;
+import wkb.core2.export.Wkb;
 import net.sytavex.record.activity.PreviewCorrectedActivity;
 
 /** H4: a graded homework. */
@@ -30,6 +31,8 @@ public class SubmitedHomeworkTest extends HomeworkTestBase {
         app.settle();
         assertTrue(app.current() instanceof PreviewCorrectedActivity);
         assertTrue(app.waitUntil(5000, () -> app.windows().size() == 1));   // loaded: its loading dialog gone
+        assertEquals("the picture and its stroke", 2, Wkb.getCurActionSize());
+        assertEquals("its right mark and voice tag", 2, Wkb.pageList().get(0).getVVTagParams().size());
         app.back();
 
         MediaDevice.videoOverWifi(app.app(), "https://api.service.example/files/sample/lesson402.mp4", 60000);

@@ -154,6 +154,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity implements OnRe
                     ToastUtils.showShort(getSafeString(R.string.please_input_keyword));
                 } else {
                     KeyboardUtils.hideSoftInput(BaseSearchActivity.this);
+                    resetAll();
                     search(keywords);
                 }
             }
@@ -171,6 +172,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity implements OnRe
                         ToastUtils.showShort(getSafeString(R.string.please_input_keyword));
                     } else {
                         KeyboardUtils.hideSoftInput(BaseSearchActivity.this);
+                        resetAll();
                         search(keywords);
                     }
                     return true;
