@@ -8,31 +8,41 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of running the app under Robolectric: what Android's activity manager and a
@@ -61,6 +71,34 @@ public class AppDriver {
     private Activity anyActivity;
     private final List<Intent> outsideIntents = new ArrayList<>();
 
+    /**
+     * A screen outside the app, over it: another app's screen that an intent of the app opened, or
+     * a platform dialog it asked for (a permission request, or the screen-capture consent, the one
+     * outside screen this app starts for a result).
+     */
+    private static final class Outside {
+        final Activity asker;
+        final Intent intent;
+        final int requestCode;
+        final ShadowActivity.PermissionsRequest permissions;
+
+        Outside(Activity asker, Intent intent, int requestCode, ShadowActivity.PermissionsRequest permissions) {
+            this.asker = asker;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.permissions = permissions;
+        }
+
+        boolean asks() {
+            return permissions != null || requestCode >= 0;
+        }
+    }
+
+    private final List<Outside> outside = new ArrayList<>();
+    private final Set<ShadowActivity.PermissionsRequest> permissionRequests = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int toastsSeen;
+    private long toastShownAt;
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -80,6 +118,9 @@ public class AppDriver {
         Class<? extends Activity> cls = activityClass(intent);
         if (cls == null) {
             outsideIntents.add(intent);
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {   // the dialog a permission request shows
+                outside.add(new Outside(current(), intent, requestCode, null));
+            }
             return null;
         }
         int flags = intent.getFlags();
@@ -161,6 +202,16 @@ public class AppDriver {
                     changed = true;
                 }
             }
+            for (Entry entry : stack) {
+                ShadowActivity.PermissionsRequest asked = shadowOf(entry.controller.get()).getLastRequestedPermission();
+                if (asked != null && permissionRequests.add(asked)) {
+                    outside.add(new Outside(entry.controller.get(), null, -1, asked));
+                }
+            }
+            if (ShadowToast.shownToastCount() != toastsSeen) {
+                toastsSeen = ShadowToast.shownToastCount();
+                toastShownAt = SystemClock.uptimeMillis();
+            }
             if (!changed) {
                 return;
             }
@@ -173,6 +224,7 @@ public class AppDriver {
             activity.finish();
         }
         entry.controller.pause().stop().destroy();
+        outside.removeIf(o -> o.asker == activity && o.asks());
         if (stack.isEmpty()) {
             return;
         }
@@ -234,6 +286,54 @@ public class AppDriver {
             list.add(entry.controller.get());
         }
         return list;
+    }
+
+    /** The screens outside the app that are over it, topmost last, as {@link #describe()} names them. */
+    public List<String> outsideScreens() {
+        List<String> screens = new ArrayList<>();
+        for (Outside o : outside) {
+            if (o.permissions != null) {
+                screens.add("permission dialog: " + String.join(", ", o.permissions.requestedPermissions) + " (allow or deny)");
+            } else {
+                screens.add((o.asks() ? "asks the app's answer: " : "another app: ") + o.intent
+                        + (o.asks() ? " (allow or deny)" : " (back returns)"));
+            }
+        }
+        return screens;
+    }
+
+    /**
+     * The user answers the topmost screen outside the app: a permission dialog grants or denies,
+     * the screen-capture consent starts the capture or cancels; another app's screen is left (back).
+     */
+    public void answerOutside(boolean allow) {
+        if (outside.isEmpty()) {
+            throw new AssertionError("Nothing outside the app is open");
+        }
+        Outside o = outside.remove(outside.size() - 1);
+        if (o.permissions != null) {
+            String[] asked = o.permissions.requestedPermissions;
+            if (allow) {
+                shadowOf(app()).grantPermissions(asked);
+            }
+            int[] results = new int[asked.length];
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            o.asker.onRequestPermissionsResult(o.permissions.requestCode, asked, results);
+        } else if (o.asks()) {
+            shadowOf(o.asker).receiveResult(o.intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                    allow ? MediaDevice.captureAllowed() : null);
+        }
+        settle();
+    }
+
+    /** The toast on screen (a short one stays 2 s, a long one 3.5 s), or null. */
+    public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || shadowOf(toast).isCancelled()
+                || SystemClock.uptimeMillis() - toastShownAt >= (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000)) {
+            return null;
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Intents the app sent outside itself (browser, settings, installer). */
@@ -332,14 +432,46 @@ public class AppDriver {
         }
     }
 
-    /** Taps the view (or its nearest clickable parent), as a finger would. */
+    /** Taps the view (or its nearest clickable parent), as a finger would: a disabled one does nothing. */
     public void tap(View view) {
         View target = view;
         while (target != null && !target.isClickable() && !target.isLongClickable()
                 && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target != null && target.isClickable() ? target : view).performClick();
+        target = target != null && target.isClickable() ? target : view;
+        if (target.isEnabled()) {
+            target.performClick();
+        }
+        settle();
+    }
+
+    /**
+     * A finger stroke over the view, from one of its points to another (in its own pixels): down,
+     * ten moves and up, given to its window as a finger's touches are.
+     */
+    public void swipe(View view, float x0, float y0, float x1, float y1) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    at[0] + x0 + (x1 - x0) * i / 10, at[1] + y0 + (y1 - y0) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1, 0));
+        settle();
+    }
+
+    /** The keyboard's action key (search, go, done) pressed in this field. */
+    public void pressAction(String idOrText) {
+        View view = view(idOrText);
+        if (!(view instanceof EditText)) {
+            throw new AssertionError("No text field \"" + idOrText + "\"\n" + describe());
+        }
+        int action = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         settle();
     }
 
@@ -413,7 +545,10 @@ public class AppDriver {
         }
     }
 
-    /** The current screen: activity, texts, and the ids one can tap or type into. */
+    /**
+     * The current screen: activity, texts, and the ids one can tap or type into; then the toast on
+     * screen and the screens outside the app that are over it.
+     */
     public String describe() {
         StringBuilder out = new StringBuilder();
         Activity activity = current();
@@ -443,6 +578,13 @@ public class AppDriver {
                     out.append(text.replace('\n', ' ')).append('\n');
                 }
             });
+        }
+        String toast = toast();
+        if (toast != null) {
+            out.append("[toast] ").append(toast).append('\n');
+        }
+        for (String screen : outsideScreens()) {
+            out.append("[outside the app] ").append(screen).append('\n');
         }
         return out.toString();
     }

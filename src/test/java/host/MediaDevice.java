@@ -28,12 +28,15 @@ import android.provider.MediaStore;
 import android.view.Surface;
 import android.view.View;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.Comparator;
 import javax.imageio.ImageIO;
 
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -59,14 +62,19 @@ public final class MediaDevice {
     }
 
     public static void ready(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        install();
+    }
+
+    /** The microphone, codecs and screen capture alone: the app asks for its permissions as on a device. */
+    public static void install() {
         Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
             @Override
             public boolean isChangeEnabled(long changeId) {
                 return changeId != MEDIA_PROJECTION_REQUIRES_CALLBACK;
             }
         });
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (String mime : new String[]{MediaFormat.MIMETYPE_AUDIO_AAC, MediaFormat.MIMETYPE_VIDEO_AVC}) {
             ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
         }
@@ -135,10 +143,15 @@ public final class MediaDevice {
 
     /** A video of this length, watched over Wi-Fi (no mobile-data question). */
     public static void videoOverWifi(Application app, String url, long millis) {
+        onWifi(app);
+        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+    }
+
+    /** The device's network is Wi-Fi. */
+    public static void onWifi(Application app) {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
     }
 
     /**
@@ -147,11 +160,20 @@ public final class MediaDevice {
      */
     public static File galleryPhoto(Application app, String name, int width, int height) throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return photo(name, width, height);
+    }
+
+    /** A photo put in the device's pictures, listed newest first with those already there. */
+    public static File photo(String name, int width, int height) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File photo = new File(dir, name);
         String format = name.substring(name.lastIndexOf('.') + 1);
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, photo);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(Color.LIGHT_GRAY);   // plain, and a black stroke shows on it
+        graphics.fillRect(0, 0, width, height);
+        ImageIO.write(image, format, photo);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override
             public boolean onCreate() {
@@ -161,7 +183,11 @@ public final class MediaDevice {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{photo.getPath()});
+                File[] photos = dir.listFiles();
+                Arrays.sort(photos, Comparator.comparingLong(File::lastModified).reversed());
+                for (File each : photos) {
+                    cursor.addRow(new Object[]{each.getPath()});
+                }
                 return cursor;
             }
 
