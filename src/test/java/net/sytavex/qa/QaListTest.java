@@ -55,7 +55,7 @@ public class QaListTest extends AppTest {
         // the answered one carries the new-answer notice and can't be swiped open
         View answered = row("“藏”字的两个读音怎么区分？");
         assertEquals(View.VISIBLE, answered.findViewById(R.id.tv_notice).getVisibility());
-        Device.swipeLeft(answered);
+        Device.swipeLeft(app, answered);
         assertEquals(0, answered.getScrollX());
         app.settle();                            // a drag that opens no menu ends as the row's tap
         assertTrue(app.current() instanceof QaDetailActivity);
@@ -63,7 +63,7 @@ public class QaListTest extends AppTest {
 
         View unanswered = row("这首诗的作者是谁？");
         assertNotEquals(View.VISIBLE, unanswered.findViewById(R.id.tv_notice).getVisibility());
-        Device.swipeLeft(unanswered);
+        Device.swipeLeft(app, unanswered);
         assertTrue(unanswered.getScrollX() > 0);
         app.tap(unanswered.findViewById(R.id.bt_delete));
         assertTrue(app.texts().contains("确定删除这个问题吗？"));
@@ -92,7 +92,7 @@ public class QaListTest extends AppTest {
         assertTrue(app.waitUntil(5000, () -> app.byText("“的地得”怎么用？") != null));
         assertTrue(app.texts().contains("进位加法为什么要写小1？"));
         assertNull(app.byText("apple 的复数怎么写？"));
-        Device.pullUp(app.byId("srf"));
+        Device.pullUp(app, app.byId("srf"));
         assertTrue(app.waitUntil(5000, () -> app.byText("apple 的复数怎么写？") != null));
         // a row opens the question; its pictures open in the gallery
         app.tap("进位加法为什么要写小1？");
@@ -110,7 +110,7 @@ public class QaListTest extends AppTest {
         assertTrue(app.waitUntil(5000, () -> app.byText("“厉害”的“厉”怎么写？") != null));
         assertTrue(app.texts().contains("02/26 10:00"));
         assertNull(app.byText("apple 的复数怎么写？"));
-        Device.pullUp(app.byId("srf"));
+        Device.pullUp(app, app.byId("srf"));
         assertTrue(app.waitUntil(5000, () -> app.byText("apple 的复数怎么写？") != null));
         assertTrue(app.texts().contains("02/11 10:00"));
 

@@ -167,11 +167,10 @@ public class CorrectOnPictureTest extends RecordTest {
         app.waitFor(300);
         app.tap("base_top_bar_right_icon");
         assertTrue(app.waitUntil(3000, () -> app.current() instanceof RecordScreenActivity));
-        Activity recorder = app.current();
         app.waitFor(300);
         assertEquals("the cut picture is on the recording board", 1, Wkb.getCurActionSize());
         app.tap("iv_start");
-        allowScreenCapture(recorder);
+        app.answerOutside(true);   // the user allows the screen capture
         app.waitFor(1100);
         app.tap("ll_end");
         app.tap("确定");

@@ -69,7 +69,7 @@ public class HorizRecordScreenTest extends RecordTest {
     public void recordingIsPreviewedThenHandedBack() throws Exception {
         Activity screen = open();
         app.tap("iv_start");
-        allowScreenCapture(screen);
+        app.answerOutside(true);   // the user allows the screen capture
         app.waitFor(1100);
         app.tap("ll_end");
         app.tap("预览");

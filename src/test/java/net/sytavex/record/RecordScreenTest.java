@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -53,7 +52,7 @@ public class RecordScreenTest extends RecordTest {
         assertEquals(1, Wkb.getCurActionSize());
 
         app.tap("iv_start");
-        allowScreenCapture(screen);
+        app.answerOutside(true);   // the user allows the screen capture
         screenShownOnce(field(RecordUtil.getInstance(), "mRecorder"), screen.getWindow().getDecorView());
         app.waitFor(2100);
         assertNotEquals("00:00", text("tv_time"));
@@ -107,7 +106,7 @@ public class RecordScreenTest extends RecordTest {
     public void endingWithinASecondIsIgnoredAndLeavingAsksFirst() throws Exception {
         Activity screen = open(pictureUri());
         app.tap("iv_start");
-        allowScreenCapture(screen);
+        app.answerOutside(true);   // the user allows the screen capture
         app.tap("ll_end");
         assertTrue(RecordUtil.getInstance().isRecording());
         assertNull(app.byId("tv_ensure"));
@@ -133,8 +132,7 @@ public class RecordScreenTest extends RecordTest {
         Activity screen = app.current();
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        app.settle();
+        app.answerOutside(false);
         assertSame(caller, app.current());
     }
 

@@ -1,7 +1,5 @@
 package net.sytavex.record;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,13 +40,6 @@ abstract class RecordTest extends AppTest {
     protected Activity caller() {
         MediaDevice.ready(app.app());
         return app.start(new Intent(app.app(), AppCompatActivity.class));
-    }
-
-    /** The user allows the screen capture the activity asked for (request 106). */
-    protected void allowScreenCapture(Activity activity) {
-        Intent request = app.outsideIntents().get(app.outsideIntents().size() - 1);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, MediaDevice.captureAllowed());
-        app.settle();
     }
 
     /** The recording's virtual display shows the screen once, in the surface the recorder gave it. */
