@@ -11,8 +11,6 @@ import java.lang.reflect.Field;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
-import net.sytavex.account.fragment.MsgLoginFragment;
-import net.sytavex.account.fragment.PwdLoginFragment;
 import net.sytavex.datacore.base.BaseNetResponse;
 import net.sytavex.datacore.http.api.LoginApi;
 import net.sytavex.datacore.http.manager.RetrofitManager;
@@ -65,8 +63,6 @@ public abstract class AppTest {
         }
         staticField(AppDatabase.class, "instance").set(null, null);
         staticField(EventBus.class, "defaultInstance").set(null, null);
-        PwdLoginFragment.Companion.setFragment(null);   // the login pages are kept in static fields
-        MsgLoginFragment.Companion.setFragment(null);
         VideoViewManager.instance().setPlayOnMobileNetwork(false);
     }
 

@@ -42,6 +42,11 @@ public class StartTest extends AppTest {
         app.waitFor(700);
         assertTrue(app.current() instanceof LoginActivity);
         assertEquals(1, app.activities().size());
+
+        Object login = app.current();
+        // a push tap opens home first, whose refused requests log out to a login screen of its own
+        app.start(push("1"));
+        assertTrue(app.waitUntil(5000, () -> app.current() instanceof LoginActivity && app.current() != login));
     }
 
     @Test

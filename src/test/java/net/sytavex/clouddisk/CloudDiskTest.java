@@ -25,6 +25,7 @@ import net.sytavex.clouddisk.activity.SearchActivity;
 import net.sytavex.mine.activity.ChooseCloudDiskFileActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
@@ -134,6 +135,7 @@ public class CloudDiskTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as drawn: rows whose text fits don't scroll, so the list can be pulled
     public void searchFindsFilesOfEveryFolder() {
         openClass201();
         app.tap("et_search");
@@ -144,11 +146,14 @@ public class CloudDiskTest extends AppTest {
         app.type("et_search", "生字");
         app.tap("iv_search");
         assertTrue(app.waitUntil(5000, () -> app.byText("生字表") != null));
-        // a second keyword in the same screen shows only its own rows
-        app.type("et_search", "朗读");
+        // a second keyword in the same screen shows only its own rows, page by page, though the first reached its end
+        app.type("et_search", "习");
         app.tap("iv_search");
-        assertTrue(app.waitUntil(5000, () -> app.byText("朗读示范") != null));
+        assertTrue(app.waitUntil(5000, () -> app.byText("学习计划") != null));
         assertNull(app.byText("生字表"));
+        assertNotNull(app.byText("口算练习"));
+        loadMore();
+        assertTrue(app.waitUntil(5000, () -> app.byText("课后习题") != null));
     }
 
     @Test

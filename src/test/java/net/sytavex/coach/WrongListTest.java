@@ -1,6 +1,7 @@
 package net.sytavex.coach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -45,6 +46,7 @@ public class WrongListTest extends CoachTest {
         app.tap("英语");
         assertTrue(app.waitUntil(5000, () -> app.byText("第一单元生字练习-①-第2题") == null));
         assertTrue(app.byText("Unit 1 单词-①-第1题") != null);
+        assertNull(app.byText("粗心大意"));   // its row showed another question's reason before
 
         app.tap("ll_search");
         app.type("et_text", "生字");

@@ -1,11 +1,13 @@
 package net.sytavex.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import net.sytavex.homework.R;
 import net.sytavex.homework.activity.DoHomeworkActivity;
 import net.sytavex.homework.activity.HomeWorkRecordActivity;
@@ -37,6 +39,7 @@ public class HomeWorkListTest extends HomeworkTestBase {
         assertNull(app.byText("Unit 2 句型"));
         pullUp();
         assertTrue(app.waitUntil(5000, () -> app.byText("Unit 2 句型") != null));
+        assertFalse("all 3 loaded", ((SmartRefreshLayout) app.byId("srf")).autoLoadMore());
     }
 
     @Test

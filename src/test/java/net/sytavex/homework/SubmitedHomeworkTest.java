@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dueeeke.videoplayer.player.VideoView;
 import host.MediaDevice;
+import net.calritix.vvview.VVTagParams;
 import net.sytavex.homework.activity.SubmitedHomeworkActivity;
 import net.sytavex.media.activity.FullScreenVideoPlayActivity;
 import net.sytavex.media.activity.ImageGalleryActivity;
@@ -33,6 +34,9 @@ public class SubmitedHomeworkTest extends HomeworkTestBase {
         assertTrue(app.waitUntil(5000, () -> app.windows().size() == 1));   // loaded: its loading dialog gone
         assertEquals("the picture and its stroke", 2, Wkb.getCurActionSize());
         assertEquals("its right mark and voice tag", 2, Wkb.pageList().get(0).getVVTagParams().size());
+        for (VVTagParams tag : Wkb.pageList().get(0).getVVTagParams()) {
+            assertTrue("within the screen", tag.left + tag.width <= app.current().getWindow().getDecorView().getWidth());
+        }
         app.back();
 
         MediaDevice.videoOverWifi(app.app(), "https://api.service.example/files/sample/lesson402.mp4", 60000);

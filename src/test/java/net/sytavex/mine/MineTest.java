@@ -217,7 +217,10 @@ public class MineTest extends AppTest {
         assertTrue(app.waitUntil(10000, () -> "头像修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         String head = StandInServer.data().getAsJsonArray("students").get(0).getAsJsonObject().get("head").getAsString();
         assertTrue(head, head.endsWith(".jpg") && !head.contains("head101"));
-        assertTrue(app.waitUntil(5000, () -> storedUser() != null && head.equals(storedUser().getUseravatar())));
+        assertTrue(app.waitUntil(5000, () -> {
+            User user = storedUser();   // read once: the row is replaced while the avatar is stored
+            return user != null && head.equals(user.getUseravatar());
+        }));
     }
 
     private User storedUser() {

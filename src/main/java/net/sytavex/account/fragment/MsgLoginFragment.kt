@@ -331,11 +331,7 @@ class MsgLoginFragment : BaseFragment(), View.OnClickListener {
 
         @JvmStatic
         fun newInstance(): MsgLoginFragment {
-            // Returns the same instance while the companion field is non-null, so repeated calls
-            // do not create new fragments.
-            if (null == fragment) {
-                fragment = MsgLoginFragment()
-            }
+            fragment = MsgLoginFragment()
             return fragment!!
         }
     }

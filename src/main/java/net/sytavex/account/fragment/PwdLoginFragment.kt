@@ -53,9 +53,7 @@ class PwdLoginFragment : BaseFragment() {
         var fragment: PwdLoginFragment? = null
         @JvmStatic
         fun newInstance(): PwdLoginFragment {
-            if (fragment == null) {
-                fragment = PwdLoginFragment()
-            }
+            fragment = PwdLoginFragment()
             return fragment as PwdLoginFragment
         }
     }

@@ -437,6 +437,8 @@ public class WrongListFragment extends BaseRefreshFragment<WrongListBean> implem
         if (taskBean.getResaon() != null && !taskBean.getResaon().isEmpty()) {
             reason.setVisibility(View.VISIBLE);
             holder1.setText(R.id.tv_knowledge_points_not_mastered, taskBean.getResaon());
+        } else {
+            reason.setVisibility(View.GONE);
         }
         TextView codeTv = (TextView) holder1.findViewById(R.id.tv_topic_number);
         codeTv.setText(taskBean.getCode());

@@ -367,7 +367,7 @@ public class HomeWorkFragment extends BaseRefreshFragment<HomeWorkList> {
                         // kPage is an item offset sent as "start", not a page number. For example,
                         // with total 25 and 10 items received, the next request starts at 10. An
                         // empty or null page leaves the load-more setting unchanged.
-                        if (total > list.size()) {
+                        if (total > kPage + list.size()) {
                             setEnableLoadmore(true);
                             kPage += list.size();
                         } else {

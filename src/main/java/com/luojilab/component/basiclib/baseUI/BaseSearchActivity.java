@@ -84,6 +84,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity implements OnRe
     private void resetAll() {
         start = 0;
         itemList.clear();
+        srf.setNoMoreData(false);
     }
 
     @Override
