@@ -101,12 +101,12 @@ public class AppConsole {
         @Test
         public void run() throws Exception {
             StandInServer.start();
-            MediaDevice.install();
+            AppDriver app = new AppDriver();
+            MediaDevice.install(app);
             MediaDevice.onWifi(RuntimeEnvironment.getApplication());
             // granted at install, as the platform grants the manifest's normal permissions
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                     Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.FOREGROUND_SERVICE);
-            AppDriver app = new AppDriver();
             app.launch();
             app.waitFor(300);
             System.out.println(HELP);

@@ -598,7 +598,18 @@ public class AppDriver {
         int height = decor != null && decor.getHeight() > 0 ? decor.getHeight()
                 : app().getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        drawScreen(new Canvas(bitmap), width, height);
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** What the screen shows, every window bottom first, as the display composes it. */
+    public void drawScreen(Canvas canvas, int width, int height) {
+        Activity activity = current();
+        View decor = activity != null ? activity.getWindow().getDecorView() : null;
         canvas.drawColor(0xFF000000);
         for (View root : windows()) {
             int x = 0;
@@ -621,10 +632,5 @@ public class AppDriver {
             root.draw(canvas);
             canvas.restore();
         }
-        file.getAbsoluteFile().getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

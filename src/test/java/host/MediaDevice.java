@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Canvas;
+import android.hardware.display.DisplayManagerGlobal;
+import android.hardware.display.IDisplayManager;
+import android.hardware.display.VirtualDisplayConfig;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.projection.IMediaProjection;
@@ -24,19 +27,24 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Surface;
-import android.view.View;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -50,7 +58,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * silence in real time (44.1 kHz stereo 16-bit), Robolectric's AAC and H.264 codecs (the "encoded"
  * output is the input passed through), and the platform's screen capture: the consent's result
  * carrying a projection of a stand-in projection service, and the display service showing the
- * screen in a virtual display's surface. The platform holds projection changes of later SDKs back
+ * screen in a virtual display's surface for as long as it exists. The platform holds projection changes of later SDKs back
  * from this app as it does for its target SDK (30): no callback is asked for before a capture.
  * Beside them, a photo in the device's gallery and videos watched over Wi-Fi.
  */
@@ -61,14 +69,18 @@ public final class MediaDevice {
     private MediaDevice() {
     }
 
-    public static void ready(Application app) {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
+    public static void ready(AppDriver screen) {
+        shadowOf(screen.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        install();
+        install(screen);
     }
 
-    /** The microphone, codecs and screen capture alone: the app asks for its permissions as on a device. */
-    public static void install() {
+    /**
+     * The microphone, codecs and screen capture alone, the display showing what {@code screen}
+     * draws: the app asks for its permissions as on a device.
+     */
+    public static void install(AppDriver screen) {
+        mirrorVirtualDisplays(screen);
         Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
             @Override
             public boolean isChangeEnabled(long changeId) {
@@ -134,11 +146,54 @@ public final class MediaDevice {
         return manager.getMediaProjection(Activity.RESULT_OK, captureAllowed());
     }
 
-    /** The display service draws the screen once into a virtual display's surface. */
-    public static void show(View screen, Surface display) {
-        Canvas canvas = display.lockCanvas(null);
-        screen.draw(canvas);
-        display.unlockCanvasAndPost(canvas);
+    /**
+     * The display service: while a virtual display made from a capture exists, the screen shows in
+     * its surface, a frame every 100 ms as the main looper's time passes.
+     */
+    private static void mirrorVirtualDisplays(AppDriver screen) {
+        try {
+            DisplayManagerGlobal global = DisplayManagerGlobal.getInstance();
+            Field field = DisplayManagerGlobal.class.getDeclaredField("mDm");
+            field.setAccessible(true);
+            IDisplayManager service = (IDisplayManager) field.get(global);
+            Set<Object> shown = ConcurrentHashMap.newKeySet();
+            Handler main = new Handler(Looper.getMainLooper());
+            field.set(global, Proxy.newProxyInstance(MediaDevice.class.getClassLoader(), new Class<?>[]{IDisplayManager.class},
+                    (proxy, method, args) -> {
+                        Object result;
+                        try {
+                            result = method.invoke(service, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                        if (method.getName().equals("createVirtualDisplay") && args[0] instanceof VirtualDisplayConfig) {
+                            VirtualDisplayConfig config = (VirtualDisplayConfig) args[0];
+                            Object token = args[1];
+                            shown.add(token);
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Surface surface = config.getSurface();
+                                    if (shown.contains(token) && surface != null) {
+                                        if (surface.isValid()) {
+                                            Canvas canvas = surface.lockCanvas(null);
+                                            screen.drawScreen(canvas, config.getWidth(), config.getHeight());
+                                            surface.unlockCanvasAndPost(canvas);
+                                        } else {   // native graphics: a texture's surface has no buffers here
+                                            ShadowSurfaceTexture.frameAvailable(surface);
+                                        }
+                                        main.postDelayed(this, 100);
+                                    }
+                                }
+                            });
+                        } else if (method.getName().equals("releaseVirtualDisplay")) {
+                            shown.remove(args[0]);
+                        }
+                        return result;
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A video of this length, watched over Wi-Fi (no mobile-data question). */

@@ -31,7 +31,7 @@ public class LiveTest extends BoardTest {
 
     @Before
     public void device() {
-        MediaDevice.ready(app.app());
+        MediaDevice.ready(app);
     }
 
     @After

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
-import android.view.Surface;
 
 import host.MediaDevice;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import wkb.core2.canvas.CanvasUtils;
 import wkb.core2.recorderutil.ViewRecorder;
 import wkb.core2.recorderutil2.CropParams;
-import wkb.core2.recorderutil2.IRecorder;
 import wkb.core2.recorderutil2.RecoverableMp4MuxerInfoCache;
 import wkb.core2.recorderutil2.RecoverableRecorder;
 import wkb.core2.recorderutil2.Recorder;
@@ -47,7 +44,7 @@ public class RecorderTest extends BoardTest {
 
     @Before
     public void device() {
-        MediaDevice.ready(app.app());
+        MediaDevice.ready(app);
     }
 
     @After
@@ -63,24 +60,6 @@ public class RecorderTest extends BoardTest {
         crop.width = 1f;
         crop.height = 1f;
         return new VideoEncodeConfig(W, H, 1280, W * H * 2, crop, true);
-    }
-
-    /** The recorder's virtual display shows the board once, as the display service would. */
-    private void boardShown(IRecorder recorder) throws ReflectiveOperationException {
-        Object encoder = field(recorder, "mVideoEncoder");
-        Surface surface = null;
-        for (int i = 0; i < 40 && surface == null; i++) {
-            app.waitFor(50);
-            Object manager = field(encoder, "surfaceManager");
-            surface = manager == null ? null : (Surface) field(manager, "producterSurface");
-        }
-        MediaDevice.show(host, surface);
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** What the board's music player gives the recorder while it plays: a steady tone of one value. */
@@ -114,7 +93,6 @@ public class RecorderTest extends BoardTest {
         recorder.prepare(MediaDevice.projection(activity), config(), MediaRecorder.AudioSource.MIC);
         File out = new File(activity.getCacheDir(), "board.mp4");
         recorder.start(out.getPath(), null);
-        boardShown(recorder);
         musicPlays(600);
         assertTrue(recorder.pause());
         long paused = recorder.getDuration();
@@ -134,7 +112,6 @@ public class RecorderTest extends BoardTest {
         recorder.prepare(MediaDevice.projection(activity), config(), MediaRecorder.AudioSource.MIC);
         File out = new File(activity.getCacheDir(), "lesson.mp4");
         recorder.start(out.getPath(), null);
-        boardShown(recorder);
         musicPlays(800);
 
         // What a crash now leaves: the video as written so far and its index, without the end.

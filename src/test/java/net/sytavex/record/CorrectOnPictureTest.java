@@ -32,6 +32,7 @@ import net.sytavex.record.activity.RecordScreenActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.StandInServer;
 import wkb.core2.export.Wkb;
@@ -160,6 +161,7 @@ public class CorrectOnPictureTest extends RecordTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // as the start command runs: the display's frames reach the recorder without a canvas
     public void aRecordingOverTheCutPictureBecomesAVideoTag() throws Exception {
         Activity screen = open(picture().getPath());
         app.tap("action_record");
@@ -179,7 +181,7 @@ public class CorrectOnPictureTest extends RecordTest {
         MediaTag1 video = mediaTag(702002);
         app.tap(video.getChildAt(2));
         assertTrue(app.current() instanceof PortraitFullScreenVideoPlayActivity);
-        assertTrue(new File(app.current().getIntent().getStringExtra("url")).isFile());
+        assertTrue("the recording holds its tracks", new File(app.current().getIntent().getStringExtra("url")).length() > 0);
         app.back();
 
         ViewGroup row = (ViewGroup) video.getParent();

@@ -53,7 +53,6 @@ public class RecordScreenTest extends RecordTest {
 
         app.tap("iv_start");
         app.answerOutside(true);   // the user allows the screen capture
-        screenShownOnce(field(RecordUtil.getInstance(), "mRecorder"), screen.getWindow().getDecorView());
         app.waitFor(2100);
         assertNotEquals("00:00", text("tv_time"));
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,7 +15,6 @@ import host.MediaDevice;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -38,20 +36,8 @@ abstract class RecordTest extends AppTest {
     }
 
     protected Activity caller() {
-        MediaDevice.ready(app.app());
+        MediaDevice.ready(app);
         return app.start(new Intent(app.app(), AppCompatActivity.class));
-    }
-
-    /** The recording's virtual display shows the screen once, in the surface the recorder gave it. */
-    protected void screenShownOnce(Object recorder, View screen) throws ReflectiveOperationException {
-        Object encoder = field(recorder, "mVideoEncoder");
-        Surface surface = null;
-        for (int i = 0; i < 40 && surface == null; i++) {
-            app.waitFor(50);
-            Object surfaceManager = field(encoder, "surfaceManager");
-            surface = surfaceManager == null ? null : (Surface) field(surfaceManager, "producterSurface");
-        }
-        MediaDevice.show(screen, surface);
     }
 
     /** A photo of the homework in the app's files, as the picker or the crop leaves it. */
@@ -79,11 +65,5 @@ abstract class RecordTest extends AppTest {
 
     protected String text(String id) {
         return ((android.widget.TextView) app.byId(id)).getText().toString();
-    }
-
-    protected static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
