@@ -58,8 +58,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * silence in real time (44.1 kHz stereo 16-bit), Robolectric's AAC and H.264 codecs (the "encoded"
  * output is the input passed through), and the platform's screen capture: the consent's result
  * carrying a projection of a stand-in projection service, and the display service showing the
- * screen in a virtual display's surface for as long as it exists. The platform holds projection changes of later SDKs back
- * from this app as it does for its target SDK (30): no callback is asked for before a capture.
+ * screen in a virtual display's surface for as long as it exists. The platform holds projection
+ * changes of later SDKs back from this app as it does for its target SDK (30): no callback is asked
+ * for before a capture.
  * Beside them, a photo in the device's gallery and videos watched over Wi-Fi.
  */
 public final class MediaDevice {
