@@ -90,7 +90,10 @@ public class CorrectOnPictureTest extends RecordTest {
         return false;
     }
 
-    /** The tags of the board's first page; -1 while the preview's board is still being set up. */
+    /**
+     * The tags of the bound board's first page; -1 while no board is set up. A board that an earlier
+     * test set up under the same id keeps its pages until this screen's own are parsed.
+     */
     private static int tagsOnFirstPage() {
         try {
             return Wkb.pageList().get(0).getVVTagParams().size();
@@ -145,7 +148,7 @@ public class CorrectOnPictureTest extends RecordTest {
         Navigate.Companion.gotoPreviewCorrectActivity(805);
         app.settle();
         assertTrue(app.waitUntil(3000, () -> app.current() instanceof PreviewCorrectedActivity
-                && tagsOnFirstPage() == 2));
+                && tagsOnFirstPage() == 2 && mediaTag(702001) != null));
         assertEquals(3000004, Wkb.getCurActionType());
 
         app.back();
