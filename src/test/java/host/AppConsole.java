@@ -147,11 +147,7 @@ public class AppConsole {
                                 throw new IllegalArgumentException("swipe <id or text> <x0> <y0> <x1> <y1>");
                             }
                             String target = String.join(" ", List.of(xy).subList(0, n - 4));
-                            android.view.View view = app.view(target);
-                            if (view == null) {
-                                throw new AssertionError("Nothing on screen named or showing \"" + target + "\"");
-                            }
-                            app.swipe(view, Float.parseFloat(xy[n - 4]), Float.parseFloat(xy[n - 3]),
+                            app.swipe(app.shown(target), Float.parseFloat(xy[n - 4]), Float.parseFloat(xy[n - 3]),
                                     Float.parseFloat(xy[n - 2]), Float.parseFloat(xy[n - 1]));
                             break;
                         case "allow":

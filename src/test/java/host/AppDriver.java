@@ -489,11 +489,16 @@ public class AppDriver {
     }
 
     public void tap(String idOrText) {
+        tap(shown(idOrText));
+    }
+
+    /** The view named or showing {@code idOrText}; without one, it fails and lists the screen. */
+    public View shown(String idOrText) {
         View view = view(idOrText);
         if (view == null) {
             throw new AssertionError("Nothing on screen named or showing \"" + idOrText + "\"\n" + describe());
         }
-        tap(view);
+        return view;
     }
 
     public void type(String idOrText, String text) {
