@@ -44,14 +44,18 @@ public class Encoder {
     }
 
     public void destroy() {
-        // When the stream never opened, this skips closing both the stream and aacEncode.
+        // When the stream never opened, this skips closing the stream; aacEncode is always closed.
         if (outputStream != null) {
             try {
                 outputStream.close();
-                aacEncode.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        try {
+            aacEncode.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
