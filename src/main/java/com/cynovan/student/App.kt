@@ -182,8 +182,7 @@ class App : BaseApplication(), Application.ActivityLifecycleCallbacks, Lifecycle
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // Never cleared on stop or destroy, so this can still point at an activity that has
-        // finished.
+        // Not cleared on stop; cleared on destroy when it still points at that activity.
         currentActivity = activity
     }
 
@@ -201,6 +200,9 @@ class App : BaseApplication(), Application.ActivityLifecycleCallbacks, Lifecycle
     }
 
     override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
         foreActivities.remove(activity.componentName.className)
     }
 }
