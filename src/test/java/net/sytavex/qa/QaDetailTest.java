@@ -3,6 +3,7 @@ package net.sytavex.qa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -88,8 +89,8 @@ public class QaDetailTest extends AppTest {
         // back on the Q&A tab, the resolved question has left the open ones
         app.back();
         assertTrue(app.current() instanceof MainActivity);
-        assertTrue(app.waitUntil(5000, () -> app.byText(QUESTION) == null));
-        assertNotNull(app.byText("这首诗的作者是谁？"));
+        assertTrue(app.waitUntil(5000, () -> app.byText("这首诗的作者是谁？") != null));
+        assertNull(app.byText(QUESTION));
     }
 
     @Test

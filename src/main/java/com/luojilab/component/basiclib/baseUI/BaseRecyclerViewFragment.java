@@ -79,6 +79,7 @@ public abstract class BaseRecyclerViewFragment<T> extends LazyFragment implement
     private void resetAll() {
         itemList.clear();
         start = 0;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -283,8 +284,10 @@ public abstract class BaseRecyclerViewFragment<T> extends LazyFragment implement
                 showContent();
             }
             // start advances by the rows received, e.g. 20 plus a page of 20 gives 40.
-            start += tempList.size();
-            itemList.addAll(index, tempList);
+            if (tempList != null) {
+                start += tempList.size();
+                itemList.addAll(index, tempList);
+            }
         }
         notifyDataSetChanged();
     }
