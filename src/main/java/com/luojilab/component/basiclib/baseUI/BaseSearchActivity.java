@@ -79,11 +79,12 @@ public abstract class BaseSearchActivity<T> extends BaseActivity implements OnRe
     }
 
     /**
-     * Does not notify the adapter. The list is redrawn when updateList calls notifyDataSetChanged.
+     * Notifies the adapter so the cleared list is shown until updateList appends the new page.
      */
     private void resetAll() {
         start = 0;
         itemList.clear();
+        notifyDataSetChanged();
         srf.setNoMoreData(false);
     }
 
