@@ -155,7 +155,10 @@ public abstract class BaseSupportRefreshFragment<T> extends BaseSupportFragment 
             // tracks what the adapter holds.
             this._dataSource=adapter.getData();
         }else{
-            adapter.setDatas(new ArrayList<>());
+            if(_RefreshState == RefreshStateType.LS_INIT || _RefreshState == RefreshStateType.LS_Refresh){
+                adapter.setDatas(new ArrayList<>());
+            }
+            handleError();
         }
     }
     //加载数据
