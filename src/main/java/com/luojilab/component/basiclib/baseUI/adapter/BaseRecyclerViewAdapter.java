@@ -34,7 +34,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public void setDatas(ArrayList datas) {
-        this.datas = datas;
+        this.datas = datas == null ? new ArrayList() : datas;
         notifyDataSetChanged();
     }
 
