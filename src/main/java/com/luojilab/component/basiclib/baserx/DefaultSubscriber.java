@@ -38,6 +38,7 @@ public abstract class DefaultSubscriber<T> extends ErrorSubscriber<T> {
 
     @Override
     public void onComplete() {
+        cancelLoading();
     }
 
     @Override
