@@ -45,11 +45,15 @@ public class VVConfiguration {
     }
 
     /**
-     * Appends type to the external cache directory and creates the directory if it is missing. For
+     * Appends type to the external cache directory, or to the internal cache directory when external
+     * storage is unavailable, and creates the directory if it is missing. For
      * example, "/image" gives the cache path followed by /image.
      */
     public static String getCachePath(String type) {
         File cacheFile = getBaseCachePath();
+        if (cacheFile == null) {
+            cacheFile = BaseApplication.getAppContext().getCacheDir();
+        }
         String filePath = cacheFile.getPath() + type;
         File file = new File(filePath);
         if (!file.exists()) {
