@@ -118,8 +118,15 @@ public class DefaultUploadProgressListener implements IUpload.OnUploadListener {
     public void onUploadFinish() {
         // Set before dismiss so that the dismiss listener does not cancel a completed upload.
         isUploadFinished = true;
-        if (dialogFragment != null) {
-            dialogFragment.dismiss();
+        if (activity != null) {
+            activity.getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (dialogFragment != null) {
+                        dialogFragment.dismissAllowingStateLoss();
+                    }
+                }
+            });
         }
     }
 
@@ -133,9 +140,13 @@ public class DefaultUploadProgressListener implements IUpload.OnUploadListener {
                     // Code -1 opens login with request code 101 and closes the dialog. Any other
                     // code leaves the dialog open in its retry state.
                     if (e.getCode() == -1) {
-                        Navigate.Companion.gotoLoginActivity(activity,101);
-                        dialogFragment.dismiss();
-                    } else {
+                        if (activity != null) {
+                            Navigate.Companion.gotoLoginActivity(activity,101);
+                        }
+                        if (dialogFragment != null) {
+                            dialogFragment.dismiss();
+                        }
+                    } else if (dialogFragment != null) {
                         dialogFragment.showError();
                     }
 
