@@ -134,6 +134,7 @@ public class MixUploader implements IUpload {
     public void resumeUpload(boolean headCompelINeed) {
         // true restarts from the first file. false continues at uploadIndex, which is the file
         // that failed or the one that was due next.
+        isCancel = false;
         if (headCompelINeed) {
             uploadIndex = 0;
             upload();
