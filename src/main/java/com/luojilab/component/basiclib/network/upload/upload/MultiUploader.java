@@ -128,6 +128,7 @@ public class MultiUploader implements IUpload {
     @Override
     public void resumeUpload(boolean headCompelINeed) {
         // true restarts from the first file. false continues at the current uploadIndex.
+        isCancel = false;
         if (headCompelINeed) {
             uploadIndex = 0;
             upload();
