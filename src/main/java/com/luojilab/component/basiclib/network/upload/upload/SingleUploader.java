@@ -189,25 +189,31 @@ public abstract class SingleUploader implements IUpload {
         uploadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (onUploadListener != null) {
+                OnUploadListener listener = onUploadListener;
+                if (listener != null) {
                     // Code 1002 is used both for network failures and for non-2xx responses.
-                    onUploadListener.onUploadError(new WrapperException(e, 1002));
+                    listener.onUploadError(new WrapperException(e, 1002));
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (onUploadListener != null) {
-                    // Unlike the batch uploaders, this sends onUploadFinish right after the single
-                    // file finishes.
-                    if (response.isSuccessful()) {
-                        String urlResponse = response.body().string();
-                        onUploadListener.onUploadSingleFinish(0, fileType, urlResponse);
-                        onUploadListener.onUploadFinish();
-                        Timber.i(urlResponse);
-                    } else {
-                        onUploadListener.onUploadError(new WrapperException(new Throwable("上传异常"), 1002));
+                OnUploadListener listener = onUploadListener;
+                try {
+                    if (listener != null) {
+                        // Unlike the batch uploaders, this sends onUploadFinish right after the single
+                        // file finishes.
+                        if (response.isSuccessful()) {
+                            String urlResponse = response.body().string();
+                            listener.onUploadSingleFinish(0, fileType, urlResponse);
+                            listener.onUploadFinish();
+                            Timber.i(urlResponse);
+                        } else {
+                            listener.onUploadError(new WrapperException(new Throwable("上传异常"), 1002));
+                        }
                     }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -220,10 +226,11 @@ public abstract class SingleUploader implements IUpload {
             @Override
             public void onRequestProgress(long bytesWritten, long contentLength, float percent, long networkSpeed) {
                 Timber.d(bytesWritten + "");
-                if (onUploadListener != null) {
+                OnUploadListener listener = onUploadListener;
+                if (listener != null) {
                     // Called on the thread that writes the request body. The index and count are
                     // always 0 and 1 here.
-                    onUploadListener.onUploadProgress(0, 1, bytesWritten, contentLength, percent, networkSpeed);
+                    listener.onUploadProgress(0, 1, bytesWritten, contentLength, percent, networkSpeed);
                 }
             }
         });
