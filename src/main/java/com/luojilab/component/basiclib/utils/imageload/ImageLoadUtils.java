@@ -13,7 +13,9 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.luojilab.component.basiclib.R;
 import com.luojilab.component.basiclib.baseUI.BaseApplication;
 import com.luojilab.component.basiclib.baseView.BaseProgressImageView;
@@ -188,6 +190,29 @@ public class ImageLoadUtils {
                         return false;
                     }
                 })
-                .into(progressImageView.getImageView());
+                .into(new DrawableImageViewTarget(progressImageView.getImageView()) {
+                    private boolean finished;
+
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        finished = true;
+                        super.onResourceReady(resource, transition);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        finished = true;
+                        super.onLoadFailed(errorDrawable);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        // A load cleared before it finished never reaches the callbacks above.
+                        if (!finished) {
+                            ResponseProgressInterceptor.removeListener(url);
+                        }
+                    }
+                });
     }
 }
