@@ -75,7 +75,7 @@ public class CustomButton extends AppCompatButton {
         setTxtSize(txtSize);
         // This value is handed to setBtnType, so it should be one of the BTN_TYPE_* constants; any
         // other value leaves the background untouched.
-        final int resId = attributes.getInteger(R.styleable.CustomButton_bgResId, dftResId);
+        final int resId = attributes.getInteger(R.styleable.CustomButton_bgResId, BTN_TYPE_GREEN);
         dftRadius = attributes.getFloat(R.styleable.CustomButton_radius, dftRadius);
         // Deferred because getDrawable reads getLayoutParams(), which is still null while the
         // constructor runs; the posted task runs after the parent has assigned layout params.
