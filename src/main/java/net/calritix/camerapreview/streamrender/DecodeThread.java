@@ -41,7 +41,7 @@ public class DecodeThread {
                     dataSources = frame.data;
                 }
                 int length = 0;
-                if (dataSources != null) {
+                if (dataSources != null && dataSources.length <= inputBuffer.remaining()) {
                     inputBuffer.put(dataSources);
                     length = dataSources.length;
                 }
@@ -181,6 +181,12 @@ public class DecodeThread {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            decoder.release();
+            decoder = null;
+        }
+        if (decodeHandlerThread != null) {
+            decodeHandlerThread.quitSafely();
+            decodeHandlerThread = null;
         }
     }
 
