@@ -63,6 +63,7 @@ public class NetworkThread {
                     serverSocket.setSoTimeout(2000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    serverRunning.set(false);
                 }
 
                 while (serverRunning.get()) {
