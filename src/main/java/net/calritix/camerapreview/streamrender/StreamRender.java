@@ -21,6 +21,7 @@ public class StreamRender extends FrameLayout implements Render, DecoderListener
     private DecoderListener decoderListener;
     private CameraPreviewParams previewParams;
     private QRCodeView qrCodeView;
+    private Surface renderSurface;
 
     public StreamRender(Context context) {
         this(context, null);
@@ -88,7 +89,8 @@ public class StreamRender extends FrameLayout implements Render, DecoderListener
     private TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-            decodeThread.setSurface(new Surface(surface));
+            renderSurface = new Surface(surface);
+            decodeThread.setSurface(renderSurface);
             networkThread.start();
         }
 
@@ -99,7 +101,12 @@ public class StreamRender extends FrameLayout implements Render, DecoderListener
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            return false;
+            decodeThread.setSurface(null);
+            if (renderSurface != null) {
+                renderSurface.release();
+                renderSurface = null;
+            }
+            return true;
         }
 
         @Override
