@@ -183,10 +183,14 @@ public class MP3Player {
     }
 
     private void decodeLoop() {
+        if (extractor != null) {
+            extractor.release();
+        }
         extractor = new MediaExtractor();
         try {
             extractor.setDataSource(mUrlString);
         } catch (Exception e) {
+            mState = State.STOPPED;
             mDelegateHandler.onPlayerError(this);
             return;
         }
@@ -197,6 +201,9 @@ public class MP3Player {
             codec = MediaCodec.createDecoderByType(mime);
         } catch (Exception e) {
             e.printStackTrace();
+            mState = State.STOPPED;
+            mDelegateHandler.onPlayerError(this);
+            return;
         }
         codec.configure(format, null, null, 0);
         codec.start();
@@ -398,6 +405,11 @@ public class MP3Player {
                 decodeLoop();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mState != State.STOPPED) {
+                    mState = State.STOPPED;
+                    relaxResources(true);
+                    mDelegateHandler.onPlayerError(MP3Player.this);
+                }
             }
             return null;
         }

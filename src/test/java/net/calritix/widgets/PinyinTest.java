@@ -34,7 +34,8 @@ public class PinyinTest extends WidgetTest {
 
         fingerOnCell(0);    // b
         assertTrue(marked(0) > 0);
-        assertEquals(MP3Player.State.PLAYING, Wkb.getUIMP3Player().getMp3Player().getState());
+        // the host cannot decode the streamed clip: the player reports the error and stops
+        assertTrue(app.waitUntil(5000, () -> Wkb.getUIMP3Player().getMp3Player().getState() == MP3Player.State.STOPPED));
         assertTrue(app.waitUntil(5000, () -> cached("BAIYUTANG_PINYIN_b").isFile()));
         // one syllable at a time: another touch waits for the reading to end
         fingerOnCell(1);    // p
