@@ -197,6 +197,7 @@ public class UIMP3Player extends LinearLayout implements MP3Delegate {
             public void run() {
                 // ui layout complete
                 View childAt = mRv.getChildAt(0);
+                if(childAt == null) return;
                 ViewGroup.LayoutParams layoutParams = mRv.getLayoutParams();
                 int height = childAt.getMeasuredHeight() * 3;
                 layoutParams.height = height;
@@ -308,6 +309,7 @@ public class UIMP3Player extends LinearLayout implements MP3Delegate {
                         hangsInfo.model,
                         hangsInfo.volume,
                         hangsInfo.timeUs);
+                if(hangsInfo.state == PLAYING) play();
                 // The slot is cleared so each hung playback is restored at most once.
                 hangsInfo = null;
             }else{
@@ -924,9 +926,9 @@ public class UIMP3Player extends LinearLayout implements MP3Delegate {
             if(vid == R.id.mp3_progressbar){
                 // Progress is in milliseconds, so × 1000 gives the microseconds used for seeking.
                 // Playback resumes after the seek. Exceptions are only printed.
-                mp3Player.seekTo(seekBar.getProgress()*1000);
+                mp3Player.seekTo(seekBar.getProgress()*1000L);
                 try {
-                    mp3Player.play();
+                    play();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1012,11 +1014,12 @@ public class UIMP3Player extends LinearLayout implements MP3Delegate {
             itemViewHolder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping the item at the current index does nothing. position is the one
-                    // captured when this row was bound.
-                    if(index == position) return;
+                    // Tapping the item at the current index does nothing. The row's position is
+                    // read at tap time.
+                    int pos = itemViewHolder.getAdapterPosition();
+                    if(pos == RecyclerView.NO_POSITION || index == pos) return;
                     resetAll(mDatas);
-                    index = position;
+                    index = pos;
                     updatePlayerInfo();
                     play();
                 }
