@@ -193,6 +193,7 @@ public class MP4Player extends FrameLayout {
             player = new VideoSurfaceView(playerWrapper.getContext(), mp4PlayerListener, mAudioDelegate);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         player.setVideoParams(params);
@@ -211,6 +212,7 @@ public class MP4Player extends FrameLayout {
             // params is marked destroyed and player is cleared. Callbacks that arrive afterwards
             // see a null player and return early.
             params.destroyed = true;
+            playerWrapper.removeView(player.getView());
             player = null;
         }
         setVisibility(View.GONE);
@@ -254,6 +256,9 @@ public class MP4Player extends FrameLayout {
         int newLeft = (int) (centerX - params.height / 2);
         int newTop = (int) (centerY - params.width / 2);
         resetUIParams(newLeft, newTop, newWidth, newHeight, totalDegree);
+        if (isFullscreen) {
+            zoomIn();
+        }
     }
 
     private void showButtons(boolean show) {
