@@ -23,6 +23,7 @@ public class AnimView extends FrameLayout {
      */
     private long duration = 120;
     private AtomicBoolean animateFlag;
+    private AnimatorSet currentSet;
 
     public AnimView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,8 +53,8 @@ public class AnimView extends FrameLayout {
     }
 
     /**
-     * false only clears the flag, so the running set finishes its pass and is not restarted. true
-     * while already running is ignored, so only one set loops.
+     * false only clears the flag, so the running set finishes its pass and is not restarted unless
+     * animate(true) comes first. true while already running is ignored, so only one set loops.
      */
     public void animate(boolean flag) {
         if (!flag) {
@@ -63,6 +64,9 @@ public class AnimView extends FrameLayout {
             return;
         } else {
             animateFlag.set(true);
+            if (currentSet != null && currentSet.isStarted()) {
+                return;
+            }
         }
 
         AnimatorSet as = new AnimatorSet();
@@ -89,6 +93,7 @@ public class AnimView extends FrameLayout {
         }
         as.play(animators[0]);
         as.addListener(new AnimListener());
+        currentSet = as;
         as.start();
     }
 
