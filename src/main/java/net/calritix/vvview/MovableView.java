@@ -25,6 +25,7 @@ public class MovableView extends LinearLayout {
     private float mLastDownX;
     private float mLastDownY;
     private float lastLeft, lastTop;
+    private boolean mMoved;
 
     protected boolean movable;
     protected MoveListener moveListener;
@@ -52,14 +53,14 @@ public class MovableView extends LinearLayout {
                     moveListener.onTouch();
                 }
                 if (movable) {
+                    mMoved = false;
                     mLastTouchX = mLastDownX = curTouchX;
                     mLastTouchY = mLastDownY = curTouchY;
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // lastLeft and lastTop persist across gestures, so a tap after any drag reports
-                // the previous position again, and a drag ending at 0,0 reports nothing.
-                if (moveListener != null && (lastLeft != 0 || lastTop != 0)) {
+                // onMove fires only when the view was moved during this gesture.
+                if (moveListener != null && mMoved) {
                     moveListener.onMove(lastLeft, lastTop);
                 }
                 break;
@@ -108,6 +109,7 @@ public class MovableView extends LinearLayout {
         setLayoutParams(params);
         lastLeft = left;
         lastTop = top;
+        mMoved = true;
     }
 
 }
