@@ -34,7 +34,7 @@ public class ROWTag extends View {
 	private int inCorner = -1;                 // 表示初始接触的点，若不是在有效移动区域之内，则其值设为-1
 	
 	private boolean editable;                  // 是否进入编辑状态
-	private boolean resizable;                 // 是否可以拖动改变大小
+	private boolean resizable = true;          // 是否可以拖动改变大小
 	
 	public ROWTag(Context context) {
 		this(context, null);
