@@ -492,10 +492,13 @@ public class VVTag extends MovableView {
         if(textWidth>DisplayUtil.getScreenMetrics(getContext()).x){
             textWidth = DisplayUtil.getScreenMetrics(getContext()).x;
         }
-        // The width goes on fl_editor here, but updateTextTag puts it on the tag itself.
+        // The width goes on fl_editor here, and on the tag itself as updateTextTag does.
         ViewGroup.LayoutParams layoutParams=flEditor.getLayoutParams();
         layoutParams.width=textWidth;
         flEditor.setLayoutParams(layoutParams);
+        ViewGroup.LayoutParams tagLayoutParams=getLayoutParams();
+        tagLayoutParams.width=textWidth;
+        setLayoutParams(tagLayoutParams);
         params.width=textWidth;
         final ImageView imgPhotoEditor = (ImageView)findViewById(R.id.imgPhotoEditor);
         final FrameLayout frmBorder = (FrameLayout) findViewById(R.id.frmBorder);
