@@ -478,24 +478,26 @@ public class AnthologyView extends Widget implements MenuView.SelectedListener, 
         String sql = "select * from article where id = ?";
         Cursor cursor = dbUtil.query(sql, new String[]{String.valueOf(aid)});
 
-        Article article = new Article();
+        try {
+            Article article = new Article();
 
-        String[] fields = Article.getFields();
+            String[] fields = Article.getFields();
 
-        // Every name from Article.getFields must be both a column of the article table and a
-        // declared field of Article. Otherwise getDeclaredField throws NoSuchFieldException.
-        for (int i = 0; i < fields.length; i++) {
-            int ci = cursor.getColumnIndex(fields[i]);
-            String cs = cursor.getString(ci);
-            Field field = article.getClass().getDeclaredField(fields[i]);
-            field.setAccessible(true);
-            field.set(article, cs);
+            // Every name from Article.getFields must be both a column of the article table and a
+            // declared field of Article. Otherwise getDeclaredField throws NoSuchFieldException.
+            for (int i = 0; i < fields.length; i++) {
+                int ci = cursor.getColumnIndex(fields[i]);
+                String cs = cursor.getString(ci);
+                Field field = article.getClass().getDeclaredField(fields[i]);
+                field.setAccessible(true);
+                field.set(article, cs);
+            }
+
+            return article;
+        } finally {
+            cursor.close();
+            dbUtil.close();
         }
-
-        cursor.close();
-        dbUtil.close();
-
-        return article;
     }
 
     /**
@@ -511,15 +513,17 @@ public class AnthologyView extends Widget implements MenuView.SelectedListener, 
         String sql = "select * from author where id = ?";
         Cursor cursor = dbUtil.query(sql, new String[]{String.valueOf(article.authorid)});
 
-        // Author columns are read by position: 1 name, 2 introduction, 4 birth, 5 death. Column 3
-        // is not used. Reordering the table's columns changes what lands where.
-        article.setAuthorName(cursor.getString(1));
-        article.setAuthorIntroduce(cursor.getString(2));
-        article.setAuthorBirth(cursor.getString(4));
-        article.setAuthorDeath(cursor.getString(5));
-
-        cursor.close();
-        dbUtil.close();
+        try {
+            // Author columns are read by position: 1 name, 2 introduction, 4 birth, 5 death. Column 3
+            // is not used. Reordering the table's columns changes what lands where.
+            article.setAuthorName(cursor.getString(1));
+            article.setAuthorIntroduce(cursor.getString(2));
+            article.setAuthorBirth(cursor.getString(4));
+            article.setAuthorDeath(cursor.getString(5));
+        } finally {
+            cursor.close();
+            dbUtil.close();
+        }
 
         return article;
     }
