@@ -43,8 +43,11 @@ public class Player extends LinearLayout {
         @Override
         public void onClick(View v) {
 
-            // show() must run before the first click, because playerState is null until then and a
+            // Clicks before show() are ignored, because playerState is null until then and a
             // switch on null throws.
+            if (playerState == null) {
+                return;
+            }
             switch (playerState) {
                 case PLAYING:
                     pause();
