@@ -255,7 +255,7 @@ public class MenuView extends FrameLayout implements ArticleAdapter.SelectedList
         List<Map<String, String>> articles = new ArrayList<>();
         // Reads the current row before advancing, so the cursor from dbUtil.query must already sit
         // on the first row.
-        do {
+        if (cursor.getCount() > 0) do {
             Map<String, String> article = new HashMap<>();
             articles.add(article);
             article.put("id", cursor.getString(0));
