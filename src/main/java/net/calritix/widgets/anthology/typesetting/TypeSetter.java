@@ -93,7 +93,7 @@ public class TypeSetter {
 
         // When the translation is shown, the two-column layout is used even for "诗", so poetry
         // centring is not applied.
-        if (showTranslation) {// 显示译文
+        if (showTranslation && !TextUtils.isEmpty(article.translation)) {// 显示译文
             y = measureContent(article.content.trim(), article.translation, y);
         } else if ("诗".equals(article.kind)) {
             y = measurePoetry(article.content.trim(), y);
@@ -124,7 +124,7 @@ public class TypeSetter {
         int row = 0;
         // The centring uses text.length(), which counts newlines and spaces even though they are
         // skipped when placing glyphs. For example, 6 characters give start column 7 of 20.
-        float column = (maxColumn - text.length()) / 2f;
+        float column = Math.max(0f, (maxColumn - text.length()) / 2f);
         float bottom = 0f;
         // Every cell is centred using the width of the first character only, so text must be
         // non-empty. substring(0, 1) throws on an empty string.
@@ -138,7 +138,7 @@ public class TypeSetter {
 
             if (word.contains("\n")) {
                 row++;
-                column = (maxColumn - text.length()) / 2f;
+                column = Math.max(0f, (maxColumn - text.length()) / 2f);
                 continue;
             }
 
@@ -147,8 +147,8 @@ public class TypeSetter {
                 continue;
             }
 
-            if (column == maxRow) {// 换行
-                column = (maxColumn - text.length()) / 2f;
+            if (column >= maxRow) {// 换行
+                column = Math.max(0f, (maxColumn - text.length()) / 2f);
                 row++;
             }
             float x = column * blockWidth + marginLeft;
@@ -192,7 +192,7 @@ public class TypeSetter {
         String[] words = author.split("");
 
         int row = 0;
-        float column = (maxColumn - author.length()) / 2f;
+        float column = Math.max(0f, (maxColumn - author.length()) / 2f);
         float bottom = 0f;
         float textWidth = paint.measureText(author.substring(0, 1));
         for (String word : words) {
@@ -202,7 +202,7 @@ public class TypeSetter {
 
             if (word.contains("\n")) {
                 row++;
-                column = (maxColumn - author.length()) / 2f;
+                column = Math.max(0f, (maxColumn - author.length()) / 2f);
                 continue;
             }
 
@@ -210,8 +210,8 @@ public class TypeSetter {
                 continue;
             }
 
-            if (column == maxRow) {// 换行
-                column = (maxColumn - author.length()) / 2f;
+            if (column >= maxRow) {// 换行
+                column = Math.max(0f, (maxColumn - author.length()) / 2f);
                 row++;
             }
             float x = column * blockWidth + marginLeft;
