@@ -158,6 +158,9 @@ public class PhoneticList extends Phonetic {
 
         // 音标字号及圆角
         textHeight = regionHeight / 1.8f;
+        paint.setTextSize(textHeight);
+        fontMetric = paint.getFontMetrics();
+        baseLine = Math.abs(fontMetric.ascent + fontMetric.descent) / 2f;
         float C_radius = regionHeight / 4f;
         // The break indices must match the groups in PHONETICS.
         for(int i = 7; i < contents.length; i ++) {
