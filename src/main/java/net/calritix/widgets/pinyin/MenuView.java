@@ -153,6 +153,7 @@ public class MenuView extends LinearLayout{
 		// Hit testing uses only the flat rects, so the rounded caps do not respond. Every action,
 		// including moves, can select, and the listener fires only when an item newly becomes
 		// selected.
+		if(items == null) return true;
 		for (Item item : items) {
 			if(item.rectF.contains(x, y)){
 				if(!item.selected){
