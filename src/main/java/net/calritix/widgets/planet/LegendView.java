@@ -371,9 +371,10 @@ public class LegendView extends View {
         float renderpart = 10;
         float margin = 10 * 2.2f;
         float boardwidth2 = boardheight * 2 + margin * 2;
-        // The seven extra rows hold the title and the two notes with their dots, drawn below the
-        // swatches.
-        float boardheight2 = rendercolor.length * boardwidth + boardwidth * 7 + margin * 2;
+        // One extra row holds the title. The two notes with their dots, drawn below the swatches,
+        // take the same pixel spacing as in the drawing code further down.
+        float boardheight2 = (rendercolor.length + 1.0f) * boardwidth + margin * 3 + renderpart
+                + (boardwidth / 4.8f + margin) * 6;
         float rendermargin = 2.2f * renderpart;
         float x = this.getWidth() - boardwidth2 - renderpart;
         float y = this.getHeight() - boardheight2 - renderpart;
