@@ -57,6 +57,7 @@ class MsgLoginFragment : BaseFragment(), View.OnClickListener {
     private var btn_get_verification: Button? = null
     private var countDownSecond: Long = 60
     private var intervalMilli: Long = 1000
+    private var verificationTimer: CountDownTimer? = null
     private lateinit var sendPhone: ISendPhone
     private lateinit var accountEt: EditText
     private lateinit var verificationEt: EditText
@@ -185,7 +186,21 @@ class MsgLoginFragment : BaseFragment(), View.OnClickListener {
                 this.cancel()
             }
         }
+        verificationTimer = countDownTimer
         countDownTimer.start()
+    }
+
+    override fun onDestroyView() {
+        verificationTimer?.cancel()
+        verificationTimer = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (fragment === this) {
+            fragment = null
+        }
+        super.onDestroy()
     }
 
 
@@ -293,8 +308,10 @@ class MsgLoginFragment : BaseFragment(), View.OnClickListener {
                             // every other failure, including a null throwable or message, shows
                             // the verification error label instead.
                             if (it.throwable?.message == ("账号不存在")) {
+                                pwdErrorTv.visibility = View.GONE
                                 notAccountTv.visibility = View.VISIBLE
                             } else {
+                                notAccountTv.visibility = View.GONE
                                 pwdErrorTv.visibility = View.VISIBLE
                             }
                         }
@@ -318,8 +335,7 @@ class MsgLoginFragment : BaseFragment(), View.OnClickListener {
                 // Checks the untrimmed length but reports the trimmed text, so surrounding spaces
                 // change whether this fires.
                 if (s?.length == 11) {
-                    Thread.sleep(800)
-                    sendPhone.sendPhoneNumber(phone)
+                    accountEt.postDelayed({ sendPhone.sendPhoneNumber(phone) }, 800)
                 }
             }
         })
