@@ -24,6 +24,7 @@ import com.luojilab.component.basiclib.utils.util.ToastUtils
 import com.luojilab.component.dimens.utils.PadUtil
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -142,8 +143,10 @@ class PwdLoginFragment : BaseFragment() {
                            showError(it.throwable)
                        }
                        if(it.throwable?.message == "账号不存在"){
+                           pwdErrorTv.visibility = View.GONE
                            notAccountTv.visibility = View.VISIBLE
                        }else{
+                           notAccountTv.visibility = View.GONE
                            pwdErrorTv.visibility = View.VISIBLE
                        }
                    }
@@ -155,6 +158,13 @@ class PwdLoginFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         sendPhone = (context as LoginActivity) as ISendPhone
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (fragment === this) {
+            fragment = null
+        }
     }
 
     private fun getLinks() = listOf(
@@ -204,8 +214,10 @@ class PwdLoginFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {
                 val account = et_account!!.text.toString().trim()
                 if (s?.length == 11) {
-                    Thread.sleep(800L)
-                    sendPhone.sendPhoneNumber(account)
+                    lifecycleScope.launch {
+                        delay(800L)
+                        sendPhone.sendPhoneNumber(account)
+                    }
                 }
             }
         })
