@@ -196,7 +196,9 @@ public class ChildWorkFragment extends BaseFragment implements OnStartDragListen
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "图片压缩失败，请重新选择", Toast.LENGTH_SHORT).show();
+                }
             }
 
 
@@ -380,10 +382,10 @@ public class ChildWorkFragment extends BaseFragment implements OnStartDragListen
             protected void onSafeNext(BaseNetResponse<VideoHomeWorkBean> response) {
                 workDetailList = response.getData();
                 videoTime = workDetailList.getResource_time();
-                // resource_time is in seconds and is shown without zero padding, e.g. 125 shows as
-                // "2:5".
+                // resource_time is in seconds and only the seconds are zero-padded, e.g. 125 shows
+                // as "2:05".
                 String strMinute = String.valueOf(workDetailList.getResource_time() / 60);
-                String strSecond = String.valueOf(workDetailList.getResource_time() % 60);
+                String strSecond = (workDetailList.getResource_time() % 60 < 10 ? "0" : "") + (workDetailList.getResource_time() % 60);
                 tv_total_duration.setText(strMinute + ":" + strSecond);
 
                 videoUrl = workDetailList.getResource();
