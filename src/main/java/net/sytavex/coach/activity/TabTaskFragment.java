@@ -117,6 +117,7 @@ public class TabTaskFragment extends BaseFragment {
     private void initFragments(List<String> lists, List<Integer> subjectIds) {
         // Page 0 is a fixed entry with an empty name and subject id 0, so subject i lands on page
         // i + 1. Three subjects give four pages.
+        mFragments.clear();
         mFragments.add(TaskListFragment.newInstance("",0));
       // Assumes lists and subjectIds have the same length, as getSubjects builds them.
       for(int i=0;i<lists.size();i++){
