@@ -115,8 +115,9 @@ public class TaskListFragment extends BaseRefreshFragment<TaskBean> {
         viewHolder.setText(R.id.tv_time, taskBean.getCreate_time());
         viewHolder.setText(R.id.tv_score, taskBean.getScore() + "分");
         viewHolder.setText(R.id.tv_class_name, taskBean.getClassname());
-        // A subject with no matching case falls back to the common icon. A null subject skips the
-        // icon update entirely.
+        // A subject with no matching case falls back to the common icon. A null subject also gets
+        // the common icon.
+        viewHolder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_common);
         if (taskBean.getSubject() != null) {
             switch (taskBean.getSubject()) {
                 case "数学":
