@@ -36,6 +36,9 @@ public class MessageGroupListActivity extends BaseActivity {
      */
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentByTag("MessageGroupFragment") != null) {
+            return;
+        }
         Fragment fragment = MessageGroupFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment, fragment, "MessageGroupFragment")
