@@ -31,6 +31,9 @@ public class MessageListActivity extends BaseActivity {
     protected void initView() {
         // This uses the same layout and container as MessageGroupListActivity but hosts
         // MessageListFragment, tagged by its class name.
+        if (getSupportFragmentManager().findFragmentByTag("MessageListFragment") != null) {
+            return;
+        }
         Fragment fragment = MessageListFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment, fragment, "MessageListFragment")
