@@ -126,6 +126,8 @@ public class MessageSysFragment extends BaseRefreshFragment<MessageSysBean> {
                         Navigate.Companion.gotoWebDetailActivity(messageBean.getReplace().get(0).getClickurl());
                     }
                 });
+            else
+                holder.findViewById(R.id.tv_sub).setOnClickListener(null);
         }
 
     }
