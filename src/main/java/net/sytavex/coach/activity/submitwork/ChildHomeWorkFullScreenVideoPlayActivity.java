@@ -43,7 +43,7 @@ public class ChildHomeWorkFullScreenVideoPlayActivity extends AppCompatActivity 
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         String videoUrl = intent.getStringExtra("videoUrl");
-        intent.getIntExtra("currentChildWorkId", 0);
+        currentChildWorkId = intent.getIntExtra("currentChildWorkId", 0);
         videoTime = intent.getLongExtra(VIDEO_TIME, 0);
 
         ijkVideoView = new PortraitFullScreenIjkVideoView(this);
@@ -60,7 +60,11 @@ public class ChildHomeWorkFullScreenVideoPlayActivity extends AppCompatActivity 
             @Override
             public void onPlayerStateChanged(int playerState) {
                 if (startTime != 0) {
-                    startTime = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
+                    if (ijkVideoView.isPlaying()) {
+                        duration = duration + (now - startTime);
+                    }
+                    startTime = now;
                 }
             }
 
@@ -159,6 +163,7 @@ public class ChildHomeWorkFullScreenVideoPlayActivity extends AppCompatActivity 
         if (ijkVideoView.isPlaying()) {
             endTime = System.currentTimeMillis();
             duration = duration + (endTime - startTime);
+            startTime = endTime;
         }
         Intent intent = getIntent();
         // The result is set before finishing so the caller receives it. 61 500 ms is returned as
