@@ -299,6 +299,9 @@ public class SubmitHomeWorkActivity extends BaseActivity implements IChildWork {
                     works = list;
                 }
 
+                if (works.isEmpty()) {
+                    return;
+                }
                 // With several sub-tasks, currentChildWorkId stays unset until a button is tapped.
                 if (works.size() == 1) {
                     currentChildWorkId = works.get(0).getId();
@@ -316,6 +319,7 @@ public class SubmitHomeWorkActivity extends BaseActivity implements IChildWork {
 
             @Override
             protected void _onError(WrapperException e) {
+                isReson = 0;
                 super._onError(e);
             }
         };
