@@ -42,9 +42,12 @@ public class TempListActivity extends BaseActivity {
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         Fragment fragment = TempListFragment.newInstance(htid,title);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("TempListFragment") != null) {
+            return;
+        }
         FragmentTransaction transition = fragmentManager.beginTransaction();
         // Adds the fragment into the R.id.fragment container under the tag "TempListFragment",
-        // once per initView.
+        // unless one was already restored under that tag.
         transition.add(R.id.fragment, fragment, "TempListFragment");
         transition.show(fragment).commit();
     }
