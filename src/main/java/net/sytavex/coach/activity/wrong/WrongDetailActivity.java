@@ -30,6 +30,9 @@ public class WrongDetailActivity extends BaseActivity {
     protected void initView() {
         topBar = findViewById(R.id.topBar);
         topBar.setCenterText(getSafeString(R.string.title_wrong_detail_title));
+        if (getSupportFragmentManager().findFragmentByTag("WrongDetailFragment") != null) {
+            return;
+        }
         Fragment fragment = WrongDetailFragment.newInstance(getIntent().getStringExtra(EXTRA_HTID));
         getSupportFragmentManager()
                 .beginTransaction()
