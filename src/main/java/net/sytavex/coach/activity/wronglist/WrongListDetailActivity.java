@@ -92,7 +92,7 @@ public class WrongListDetailActivity extends BaseActivity implements IWrongDetai
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
 		WrongListDetailFragment fragment = WrongListDetailFragment.newInstance(0,0,currentId);
-		fragmentTransaction.add(R.id.frame_wrong_detail,fragment);
+		fragmentTransaction.replace(R.id.frame_wrong_detail,fragment);
 		fragmentTransaction.show(fragment);
 		fragmentTransaction.commit();
 		ll_start.setOnClickListener(new View.OnClickListener() {
@@ -107,8 +107,9 @@ public class WrongListDetailActivity extends BaseActivity implements IWrongDetai
 				}
 				currentPosition--;
 				currentId = wrongIdList.get(currentPosition);
+				setTextBg(currentPosition);
 				WrongListDetailFragment fragment = WrongListDetailFragment.newInstance(0,0,currentId);
-				fragmentTransaction.add(R.id.frame_wrong_detail,fragment);
+				fragmentTransaction.replace(R.id.frame_wrong_detail,fragment);
 				fragmentTransaction.show(fragment);
 				fragmentTransaction.commit();
 			}
@@ -126,8 +127,9 @@ public class WrongListDetailActivity extends BaseActivity implements IWrongDetai
 				}
 				currentPosition++;
 				currentId = wrongIdList.get(currentPosition);
+				setTextBg(currentPosition);
 				WrongListDetailFragment fragment = WrongListDetailFragment.newInstance(0,0,currentId);
-				fragmentTransaction.add(R.id.frame_wrong_detail,fragment);
+				fragmentTransaction.replace(R.id.frame_wrong_detail,fragment);
 				fragmentTransaction.show(fragment);
 				fragmentTransaction.commit();
 			}
@@ -159,7 +161,7 @@ public class WrongListDetailActivity extends BaseActivity implements IWrongDetai
 			tv_start.setTextColor(Color.parseColor("#3F9DFF"));
 		}
 
-		if (position == lists.size()-1) {
+		if (position == wrongIdList.size()-1) {
 			tv_end.setTextColor(Color.parseColor("#B6BEC4"));
 		}else {
 			tv_end.setTextColor(Color.parseColor("#2CB37B"));
@@ -172,6 +174,7 @@ public class WrongListDetailActivity extends BaseActivity implements IWrongDetai
 			protected void onSafeNext(BaseNetResponse<List<Integer>> subjectBeanBaseNetResponse) {
 				if (subjectBeanBaseNetResponse.getData() != null) {
 					wrongIdList = subjectBeanBaseNetResponse.getData();
+					setTextBg(wrongIndex());
 				}
 			}
 
