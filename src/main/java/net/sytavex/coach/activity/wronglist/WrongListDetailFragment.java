@@ -275,7 +275,9 @@ public class WrongListDetailFragment extends LazyFragment implements View.OnClic
                 // The saved reason must be added before initTagFlowLayout(), because the adapter
                 // styles a tag as checked only if its label is already in mSelectList when getView
                 // runs.
-                mSelectList.add(mWrongInfoBean.getReason());
+                if (mWrongInfoBean.getReason() != null) {
+                    mSelectList.add(mWrongInfoBean.getReason());
+                }
                 // The confirm button starts in its checked look once data arrives, even if the
                 // saved reason matches none of the five tags.
                 confirmStyle(true);
