@@ -80,7 +80,7 @@ public class RecyclerSubmitHomeWorkAdapter extends
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             ImageLoadUtils.displayRound(itemHolder.imageView, com.luojilab.component.basiclib.R.dimen.px7, mItems.get(position));
 
-            // Holds the bound position for the delete and gallery clicks below.
+            // Holds the bound position; the clicks below read the current adapter position.
             itemHolder.imageView.setTag(position);
             itemHolder.iv_del.setVisibility(View.VISIBLE);
             itemHolder.iv_del.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class RecyclerSubmitHomeWorkAdapter extends
 
                     // Removes by value, so with duplicate paths the first equal entry in the list
                     // is the one removed.
-                    mItems.remove(mItems.get((int) itemHolder.imageView.getTag()));
+                    mItems.remove(mItems.get(itemHolder.getAdapterPosition()));
                     // A full refresh rebinds every row, so each remaining tag matches its new
                     // position.
                     notifyDataSetChanged();
@@ -114,7 +114,7 @@ public class RecyclerSubmitHomeWorkAdapter extends
                     imgs.add(new ImageBean(str));
                 }
                 // The gallery receives every image and opens at the tapped index.
-                Navigate.Companion.gotoImageGalleryActivity((Integer) v.getTag(), imgs);
+                Navigate.Companion.gotoImageGalleryActivity(itemHolder.getAdapterPosition(), imgs);
             });
         } else {
             ItemAddViewHolder addHolder = (ItemAddViewHolder) holder;
