@@ -115,7 +115,7 @@ public class SubmitHomeWorkTest extends CoachTest {
         app.tap("ll_temp_detail");
         assertTrue(app.current() instanceof TempListActivity);
         assertTrue(app.waitUntil(5000, () -> app.byText("生字书写示范") != null));
-        assertTrue(app.texts().containsAll(java.util.List.of("作业原题", "10", "10分钟", "2:0")));
+        assertTrue(app.texts().containsAll(java.util.List.of("作业原题", "10", "10分钟", "2:00")));
         app.tap("frame_temp_video");
         assertTrue(app.current() instanceof ChildHomeWorkFullScreenVideoPlayActivity);
         app.back();

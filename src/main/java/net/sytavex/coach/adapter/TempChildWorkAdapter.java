@@ -82,9 +82,9 @@ public class TempChildWorkAdapter extends RecyclerView.Adapter<TempViewHolder> {
                 // WorkChildContent.
                 String url = ((WorkChildContent) mWorkChildContents.get(position).getList().get(0)).getResource();
                 String titleNum = String.valueOf(mWorkChildContents.get(position).getNumber());
-                // Neither part is zero-padded: 125 seconds shows as "2:5".
+                // Only the seconds are zero-padded: 125 seconds shows as "2:05".
                 String videoMinute = String.valueOf(mWorkChildContents.get(position).getVideo_time() / 60);
-                String videoSecond = String.valueOf(mWorkChildContents.get(position).getVideo_time() % 60);
+                String videoSecond = (mWorkChildContents.get(position).getVideo_time() % 60 < 10 ? "0" : "") + (mWorkChildContents.get(position).getVideo_time() % 60);
 
 
                 // The cover is loaded from the same first-child resource that the player receives.
