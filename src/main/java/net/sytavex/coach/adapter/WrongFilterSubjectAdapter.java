@@ -39,8 +39,9 @@ public class WrongFilterSubjectAdapter extends RecyclerView.Adapter<WrongFilterS
     @Override
     public void onBindViewHolder(FilterSubjectViewHolder holder, int position) {
         holder.rb.setText(subjectList.get(position));
-        // The colour follows the button's current checked state: green when checked, grey
-        // otherwise. Binding sets only text and colour here.
+        holder.rb.setChecked(subjectList.get(position).equals(selectSubject));
+        // The colour follows the button's checked state: green when checked, grey
+        // otherwise. Binding sets text, checked state from the selected subject, and colour here.
         if (holder.rb.isChecked()){
             holder.rb.setTextColor(Color.parseColor("#00B88B"));
         }else {
@@ -52,6 +53,7 @@ public class WrongFilterSubjectAdapter extends RecyclerView.Adapter<WrongFilterS
                 // By the time onClick runs the RadioButton has already changed its checked state.
                 // This reads the new state, recolours, and reports that same state.
                 if (holder.rb.isChecked()){
+                    selectSubject = subjectList.get(position);
                     holder.rb.setTextColor(Color.parseColor("#00B88B"));
                 }else {
                     holder.rb.setTextColor(Color.parseColor("#575A5C"));
