@@ -198,6 +198,7 @@ public class TaskBean implements Parcelable {
         dest.writeInt(this.status);
         dest.writeInt(this.read);
         dest.writeString(this.class_name);
+        dest.writeList(this.reason_id);
         // writeTypedList accepts a null list, and createTypedArrayList then reads it back as null,
         // so child_homework keeps its null state across the parcel.
         dest.writeTypedList(this.child_homework);
@@ -205,7 +206,7 @@ public class TaskBean implements Parcelable {
 
     /**
      * Reads must follow writeToParcel exactly: six ints, subject_name, two ints, title, score,
-     * create_time, status, read, class_name, then the child list.
+     * create_time, status, read, class_name, reason_id, then the child list.
      */
     protected TaskBean(Parcel in) {
         this.sid = in.readInt();
@@ -223,6 +224,7 @@ public class TaskBean implements Parcelable {
         this.status = in.readInt();
         this.read = in.readInt();
         this.class_name = in.readString();
+        this.reason_id = (ArrayList<Integer>) in.readArrayList(Integer.class.getClassLoader());
         // Element type must match what writeTypedList wrote, so ChildHomeworkBean has to stay
         // Parcelable with its own CREATOR.
         this.child_homework = in.createTypedArrayList(ChildHomeworkBean.CREATOR);
