@@ -157,10 +157,15 @@ public class SelectClassPop extends BasePopupWindow implements View.OnClickListe
         DefaultSubscriber<BaseNetResponse<List<CampusListBean>>> observer = new DefaultSubscriber<BaseNetResponse<List<CampusListBean>>>((Activity) mContext, false) {
             @Override
             protected void onSafeNext(BaseNetResponse<List<CampusListBean>> baseResponse) {
+                if (historyCb != null && historyCb.isChecked() != (history != 0)) {
+                    return;
+                }
                 List<CampusListBean> campusListBeanList = baseResponse.getData();
-                // A null or empty response leaves mDatas as it was, but initView still rebuilds
-                // the tree from it.
-                if (campusListBeanList != null && campusListBeanList.size() > 0) {
+                // A null response is treated as an empty list, so the tree is rebuilt empty.
+                if (campusListBeanList == null) {
+                    campusListBeanList = new ArrayList<>();
+                }
+                if (campusListBeanList != null) {
                     mDatas.clear();
                     // A history value of 0 fills the current list and any other value fills the
                     // history list. Each keeps its own campus beans so positions can be looked up
@@ -210,6 +215,9 @@ public class SelectClassPop extends BasePopupWindow implements View.OnClickListe
             @Override
             protected void _onError(WrapperException ex) {
                 super._onError(ex);
+                if (confirmTv == null) {
+                    initView();
+                }
             }
         };
         // Registered so that confirming can dispose any request still pending.
@@ -297,21 +305,20 @@ public class SelectClassPop extends BasePopupWindow implements View.OnClickListe
         }
         if (node.getParent() == null) {
             List<ClassListBean> curSelectClassBeans = temps.get(getCurPosition(node)).getList();
-            // Checking a campus adds all of its classes, but only if none of them is already
-            // selected. Otherwise nothing is added.
+            // Checking a campus adds those of its classes that are not already selected.
             if (node.isChecked()) {
 
-                boolean isCheckBox = false;
-                for (int i = 0; i < selectClassListBeans.size(); i++) {
-                    for (int j = 0; j < curSelectClassBeans.size(); j++) {
+                for (int j = 0; j < curSelectClassBeans.size(); j++) {
+                    boolean isCheckBox = false;
+                    for (int i = 0; i < selectClassListBeans.size(); i++) {
                         if (selectClassListBeans.get(i).getClass_id() == curSelectClassBeans.get(j).getClass_id()) {
                             isCheckBox = true;
                             break;
                         }
                     }
-                }
-                if (!isCheckBox) {
-                    selectClassListBeans.addAll(curSelectClassBeans);
+                    if (!isCheckBox) {
+                        selectClassListBeans.add(curSelectClassBeans.get(j));
+                    }
                 }
             } else {
                 selectClassListBeans.iterator();
