@@ -201,9 +201,10 @@ public class WrongFilterPop extends BasePopupWindow implements View.OnClickListe
         /**
          * 遍历radiobutton
          */
-        for (int i = 0; i < strSubjects.size(); i++) {
-            if (i != position) {
-                RadioButton radioBTN = (RadioButton) rvSubject.getChildAt(i);
+        for (int i = 0; i < rvSubject.getChildCount(); i++) {
+            View child = rvSubject.getChildAt(i);
+            if (rvSubject.getChildAdapterPosition(child) != position) {
+                RadioButton radioBTN = (RadioButton) child;
                 radioBTN.setChecked(!isCheck);
                 if (!isCheck) {
                     radioBTN.setTextColor(Color.parseColor("#00B88B"));
