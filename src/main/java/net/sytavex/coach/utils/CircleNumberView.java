@@ -44,7 +44,7 @@ public class CircleNumberView extends View {
         // Integer division happens before the float conversion, so a width of 25 gives 12.
         circleX = getWidth()/2 ;
         circleY = getHeight()/2;
-        canvas.drawCircle(circleX,circleY,getWidth(),paint);
+        canvas.drawCircle(circleX,circleY,Math.min(circleX,circleY),paint);
         canvas.drawText(text,circleX,circleY,paint);
 
     }
