@@ -5,8 +5,8 @@ import android.text.Spanned;
 import android.widget.EditText;
 
 /**
- * Keeps what is typed into a number field within a range: a key that would take the number
- * outside [min, max] is not accepted.
+ * Keeps what is typed into a number field within a range: a key after which the number can no
+ * longer be completed to a value in [min, max] is not accepted.
  */
 public class EditNumberUtil {
 
@@ -21,11 +21,27 @@ public class EditNumberUtil {
                 }
                 try {
                     long value = Long.parseLong(result);
-                    return value >= min && value <= max ? null : "";
+                    return value >= min && value <= max || canExtendIntoRange(value, min, max) ? null : "";
                 } catch (NumberFormatException e) {
                     return "";
                 }
             }
         }});
+    }
+
+    private static boolean canExtendIntoRange(long value, int min, int max) {
+        if (value <= 0) {
+            return false;
+        }
+        long lo = value;
+        long hi = value;
+        while (lo <= max) {
+            if (hi >= min) {
+                return true;
+            }
+            lo = lo * 10;
+            hi = hi * 10 + 9;
+        }
+        return false;
     }
 }
