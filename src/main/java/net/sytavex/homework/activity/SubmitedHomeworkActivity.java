@@ -72,6 +72,38 @@ public class SubmitedHomeworkActivity extends BaseActivity {
      */
     private SparseArray<CommonAudioRecordController> controllerSparseArray = new SparseArray<>();
     private MultipleStatusView msv;
+    private List<VideoView> players = new ArrayList<>();
+    private List<VideoView> pausedPlayers = new ArrayList<>();
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (VideoView player : players) {
+            if (player.isPlaying()) {
+                player.pause();
+                pausedPlayers.add(player);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (VideoView player : pausedPlayers) {
+            player.resume();
+        }
+        pausedPlayers.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (VideoView player : players) {
+            player.release();
+        }
+        players.clear();
+        pausedPlayers.clear();
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutResId() {
@@ -90,8 +122,8 @@ public class SubmitedHomeworkActivity extends BaseActivity {
 
     private void getData() {
 
-        // The loading state stays on until a response with non-null data arrives. A null data
-        // payload returns early and leaves the loading view showing.
+        // The loading state stays on until onSafeNext runs. A null data payload there shows the
+        // empty state and returns early.
         msv.showLoading();
 
         JSONObject jsonObject = new JSONObject();
@@ -110,6 +142,7 @@ public class SubmitedHomeworkActivity extends BaseActivity {
                 CorrectedHomeworkDetail data = correctedHomeworkDetailBaseResponse.getData();
 
                 if (data == null) {
+                    msv.showEmpty();
                     return;
                 }
 
@@ -168,6 +201,7 @@ public class SubmitedHomeworkActivity extends BaseActivity {
                 // An item with an empty URL is returned without a player URL or controller.
                 if (!TextUtils.isEmpty(path)) {
                     player.setUrl(path);
+                    players.add(player);
                     // The cast is needed because getController returns the base type, though it
                     // always builds a CommonAudioRecordController.
                     CommonAudioRecordController controller = (CommonAudioRecordController) getController(position, duration);
