@@ -444,7 +444,8 @@ public class HomeWorkFragment extends BaseRefreshFragment<HomeWorkList> {
             // viewed. taskid is parsed as an integer before comparing, so it must be numeric.
             for (int i = 0; i < _dataSource.size(); i++) {
                 HomeWorkList data1 = _dataSource.get(i);
-                if (Integer.valueOf(data1.getTaskid()) == seeSubmitedHomeworkEvent.getTaskId()
+                if (data1.getType() != 1
+                        && Integer.valueOf(data1.getTaskid()) == seeSubmitedHomeworkEvent.getTaskId()
                         && "1".equals(data1.getCommitflag())
                         && "10".equals(data1.getAuditstatus())) {
                     _dataSource.remove(data1);
