@@ -45,10 +45,11 @@ public class DoHomeworkUploadProgressListener implements IUpload.OnUploadListene
 
     @Override
     public void onUploadStart() {
-        // The dialog is built only once per batch. destroy() clears it, so the next batch creates
-        // a fresh dialog and resets realIndex.
-        if (dialogFragment == null) {
+        // The dialog is built only once per batch. After destroy() activity is null, so no new
+        // dialog is built and realIndex is not reset.
+        if (dialogFragment == null && activity != null) {
             realIndex = 0;
+            isUploadFinished = false;
             dialogFragment = MaterialUploadProgressDialogFragment.newInstance();
             dialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -126,13 +127,20 @@ public class DoHomeworkUploadProgressListener implements IUpload.OnUploadListene
 
     @Override
     public void onUploadFinish() {
-        isUploadFinished = true;
 
         // The total is checked first, so with audioCount 0 only onAllUploadFinish fires, never
         // onImageUploadFinish.
         if (realIndex == imageCount + audioCount){
-            if (dialogFragment != null) {
-                dialogFragment.dismiss();
+            isUploadFinished = true;
+            if (activity != null) {
+                activity.getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialogFragment != null) {
+                            dialogFragment.dismissAllowingStateLoss();
+                        }
+                    }
+                });
             }
             if (onDoHomeworkUploadListener != null){
                 onDoHomeworkUploadListener.onAllUploadFinish();
@@ -150,6 +158,9 @@ public class DoHomeworkUploadProgressListener implements IUpload.OnUploadListene
             activity.getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
+                        if (dialogFragment == null) {
+                            return;
+                        }
                         // -1: login required
                         if (e.getCode() == -1){
                             Navigate.Companion.gotoLoginActivity(activity,101);
