@@ -102,7 +102,7 @@ public class FullScreenController extends StandardVideoController {
         spendList.add("1.25X");
         spendList.add("1.5X");
         view = LayoutInflater.from(mContext).inflate(R.layout.video_spend_layout, null);
-        // Measured before it is ever shown so the offsets below can use the popup's size.
+        // Measured before it is ever shown so showPopupWindow can use the popup's size.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         rv_spend = view.findViewById(R.id.rv_spend);
         rv_spend.setLayoutManager(new LinearLayoutManager(mContext));
@@ -142,15 +142,6 @@ public class FullScreenController extends StandardVideoController {
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        int btnWidth = tv_spend.getMeasuredWidth();
-        int btnHeight = tv_spend.getMeasuredHeight();
-        int popWidth = popupWindow.getContentView().getMeasuredWidth();
-        int popHeight = popupWindow.getContentView().getMeasuredHeight();
-        // 计算基于控件的x y 偏移量
-        xoff = (int) ((btnWidth - popWidth) / 2.0f);
-        // Used negated in showAsDropDown, which lifts the popup above the button by its height
-        // plus the button height.
-        yoff = popHeight + btnHeight;
     }
 
     /**
@@ -160,6 +151,15 @@ public class FullScreenController extends StandardVideoController {
         if (popupWindow.isShowing() && popupWindow != null) {
             popupWindow.dismiss();
         } else {
+            int btnWidth = v.getWidth();
+            int btnHeight = v.getHeight();
+            int popWidth = popupWindow.getContentView().getMeasuredWidth();
+            int popHeight = popupWindow.getContentView().getMeasuredHeight();
+            // 计算基于控件的x y 偏移量, read here because the button has no size before layout
+            xoff = (int) ((btnWidth - popWidth) / 2.0f);
+            // Used negated in showAsDropDown, which lifts the popup above the button by its height
+            // plus the button height.
+            yoff = popHeight + btnHeight;
             popupWindow.showAsDropDown(v, xoff, -yoff);
         }
     }
