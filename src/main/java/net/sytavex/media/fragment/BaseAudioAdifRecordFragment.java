@@ -151,6 +151,7 @@ public abstract class BaseAudioAdifRecordFragment extends BaseFragment {
         MaterialDialogUtils.warn(getActivity(), getString(R.string.delete), getString(R.string.ensure_to_delete_this_audio), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                destroyPlayer();
                 deleteTempFile();
                 switchState(STATE_RECORD_START);
             }
@@ -271,8 +272,8 @@ public abstract class BaseAudioAdifRecordFragment extends BaseFragment {
     private void startRecord(File file) {
         recordingService = new RecordingService(file);
         recordingService.startRecording();
-        // The initial delay is 0, so the first tick runs at once and then one runs every second.
-        scheduledExecutorService.scheduleAtFixedRate(timerTask, 0, 1, TimeUnit.SECONDS);
+        // The initial delay is one second, so the first tick runs after one second and then one runs every second.
+        scheduledExecutorService.scheduleAtFixedRate(timerTask, 1, 1, TimeUnit.SECONDS);
     }
 
     /**
