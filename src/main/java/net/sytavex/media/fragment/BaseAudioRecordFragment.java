@@ -150,6 +150,7 @@ public abstract class BaseAudioRecordFragment extends BaseFragment {
         MaterialDialogUtils.warn(getActivity(), getString(R.string.delete), getString(R.string.ensure_to_delete_this_audio), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                destroyPlayer();
                 deleteTempFile();
                 switchState(STATE_RECORD_START);
             }
