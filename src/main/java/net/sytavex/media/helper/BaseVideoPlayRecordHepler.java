@@ -51,12 +51,14 @@ public abstract class BaseVideoPlayRecordHepler {
   }
 
   public void pause() {
+    if (currentState != STATE_START && currentState != STATE_RESUME) return;
     watchTime += System.currentTimeMillis() - resumeTime;//正常观看时间
     currentState = STATE_PAUSE;
     Timber.i("watchTime" + watchTime + "===learnTime" + (System.currentTimeMillis() - startTime));
   }
 
   public void resume() {
+    if (currentState != STATE_PAUSE) return;
     resumeTime = System.currentTimeMillis();
     currentState = STATE_RESUME;
     Timber.i("watchTime" + watchTime + "===learnTime" + (System.currentTimeMillis() - startTime));
