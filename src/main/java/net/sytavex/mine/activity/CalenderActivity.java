@@ -145,12 +145,15 @@ public class CalenderActivity extends BaseActivity {
                 List<CourseBean> data = baseResponse.getData();
                 // The month is recorded before the empty check, so a month with no courses is not
                 // requested again.
-                if (!calenderMonthList.contains(requestTime)) {
+                boolean firstReply = !calenderMonthList.contains(requestTime);
+                if (firstReply) {
                     calenderMonthList.add(requestTime);
                 }
                 if (data == null || data.size() == 0) {
+                    courseBeans = null;
+                    calenderAdapter.setNewData(nullCourseList);
                 } else {
-                    for (int i = 0; i < data.size(); i++) {
+                    for (int i = 0; firstReply && i < data.size(); i++) {
                         CourseBean courseBean = data.get(i);
                         // Day key of the course start. updateSchemeCalendar reads it at fixed
                         // positions 0-4, 5-7 and 8-10, so keys must be zero-padded year, month and
