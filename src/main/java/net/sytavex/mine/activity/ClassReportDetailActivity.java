@@ -81,8 +81,8 @@ public class ClassReportDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Content is shown only for a non-null payload; a null payload leaves the status view as
-        // it was and posts no event.
+        // Content is shown only for a non-null payload; a null payload shows the empty state and
+        // posts no event.
         DefaultSubscriber<BaseResponse<StuClassReportDetail>> observer = new DefaultSubscriber<BaseResponse<StuClassReportDetail>>(this, false) {
             @Override
             protected void onSafeNext(BaseResponse<StuClassReportDetail> stuClassReportDetailBaseResponse) {
@@ -93,6 +93,8 @@ public class ClassReportDetailActivity extends BaseActivity {
                     // Posted only after the detail has been drawn, so listeners learn of a report
                     // the user has actually seen.
                     EventBus.getDefault().post(new ClassReportReadEvent(ttid));
+                } else {
+                    msv.showEmpty();
                 }
             }
         };
