@@ -32,8 +32,11 @@ public class ClassReportListActivity extends BaseActivity {
             }
         });
         topBar.setCenterText(getSafeString(R.string.my_class_report));
+        // A restored fragment under the tag is kept; otherwise a new one is added.
+        if (getSupportFragmentManager().findFragmentByTag("ClassReportListFragment") != null) {
+            return;
+        }
         Fragment fragment = ClassReportListFragment.newInstance();
-        // Adds a new fragment each time initView runs, under the tag "ClassReportListFragment".
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "ClassReportListFragment").show(fragment).commit();
     }
 }
