@@ -17,6 +17,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentByTag("MineFragment") != null) {
+            return;
+        }
         MineFragment mineFragment = new MineFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.container, mineFragment,
                 "MineFragment").show(mineFragment).commit();
