@@ -58,6 +58,8 @@ public class CalenderAdapter extends BaseMultiItemQuickAdapter<CourseBean, BaseV
                     String strStart = TimeUtil.getStringByFormat(starttime, TimeUtil.dateFormatHM);
                     String strEnd = TimeUtil.getStringByFormat(endtime, TimeUtil.dateFormatHM);
                     helper.setText(R.id.tv_time, strStart + "-" + strEnd);
+                } else {
+                    helper.setText(R.id.tv_time, "");
                 }
                 SuperTextView stv_input_score = helper.getView(R.id.stv_input_score);
                 // The score input is always hidden in this calendar.
