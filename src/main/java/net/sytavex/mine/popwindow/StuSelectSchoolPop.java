@@ -131,6 +131,14 @@ public class StuSelectSchoolPop extends BasePopupWindow implements MechanismAdap
         campusBeans.clear();
         addCampusList(pos);
         curStuSelectPos = pos;
+        // The campus list keeps its highlighted row, so the new student's campus in that row is
+        // taken; with no such row no campus is chosen.
+        if (mechanismAdapter.isClick() && mechanismAdapter.getCurPosition() < campusBeans.size()) {
+            sendSelectCampusId(mechanismAdapter.getCurPosition());
+        } else {
+            campusId = 0;
+            campusName = null;
+        }
         mechanismAdapter.notifyDataSetChanged();
     }
 
