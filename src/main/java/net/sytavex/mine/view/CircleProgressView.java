@@ -72,6 +72,7 @@ public class CircleProgressView extends View {
         if (attrDesc != null) {
             desc = attrDesc;
         }
+        typeArray.recycle();
     }
 
     private void initVariable() {
@@ -125,7 +126,7 @@ public class CircleProgressView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        RectF oval = new RectF(getWidth() / 2 - radius, strokeWidth, getWidth() / 2 + radius, radius * 2);
+        RectF oval = new RectF(getWidth() / 2 - radius, strokeWidth, getWidth() / 2 + radius, radius * 2 + strokeWidth);
         // Both arcs start at -200 degrees, measured clockwise from 3 o'clock. The track sweeps 220
         // degrees and ends at +20. Progress sweeps curNum / total * 220, so 50 of 100 gives 110
         // degrees.
@@ -157,8 +158,8 @@ public class CircleProgressView extends View {
         if (total <= 0)
             return;
 
-        // The value is capped at 100 whatever the total, and any negative becomes -1.
-        curNum = curNum > 100 ? 100 : curNum;
+        // The value is capped at the total, and any negative becomes -1.
+        curNum = curNum > total ? total : curNum;
         this.curNum = curNum < 0 ? -1 : curNum;
         this.total = total;
         // postInvalidate lets this be called from a non-UI thread.
