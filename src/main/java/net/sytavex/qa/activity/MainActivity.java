@@ -17,10 +17,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qa_activity_main);
 
-        QAFragment qaFragment = new QAFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, qaFragment, "QAFragment")
-                .show(qaFragment).commit();
+        if (savedInstanceState == null) {
+            QAFragment qaFragment = new QAFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, qaFragment, "QAFragment")
+                    .show(qaFragment).commit();
+        }
 
     }
 }
