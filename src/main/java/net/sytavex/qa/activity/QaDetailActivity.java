@@ -323,6 +323,7 @@ public class QaDetailActivity extends BaseActivity implements OnRefreshListener,
                         srf.finishRefresh();
                         answerList.clear();
                         answerList.addAll(dataList);
+                        qaDetailAdapter.notifyDataSetChanged();
                     }else {
                         srf.finishLoadMore();
                         answerList.addAll(dataList);
