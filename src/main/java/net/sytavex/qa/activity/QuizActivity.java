@@ -254,9 +254,9 @@ public class QuizActivity extends BaseActivity{
         flow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // Any tile but the last opens the gallery. The position matches the getSelectImage
+                // Any tile but the add tile opens the gallery. The position matches the getSelectImage
                 // index only because the empty entry can sit only at the end.
-                if (images.size() > MAX_IMG_COUNT || !(position == images.size() - 1)) {
+                if (!TextUtils.isEmpty(images.get(position))) {
                     Navigate.Companion.gotoImageGalleryActivity(position, getSelectImage());
                 } else {
                     Navigate.Companion.gotoImagePickActivity(QuizActivity.this,0,REQUEST_CHOOSE_QA_IMAGE);
@@ -288,6 +288,8 @@ public class QuizActivity extends BaseActivity{
         }else if(requestCode == CHOOSE_SUBJECT && resultCode == RESULT_OK && data != null){
             subjectBean = data.getParcelableExtra("subjectBean");
             classList = data.getParcelableArrayListExtra("classList");
+            qaSubject = null;
+            st_class.setRightString("");
             String subject = subjectBean.getSubject();
             st_subject.setRightString(subject);
             // The class row is shown only when the subject has more than one class. With one class
