@@ -67,6 +67,7 @@ public class QaDetailAdapter extends BaseQuickAdapter<QaAnswer, BaseViewHolder> 
         }
         // Type "10" gets the 答 badge and "20" the 问 badge, each in its own colour; any other type
         // hides the badge.
+        tv_qa_anser.setVisibility(View.VISIBLE);
         if ("10".equals(qaAnswer.getType())) {
             tv_qa_anser.setText("答");
             tv_qa_anser.setSolid(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.app_main_color));
@@ -133,6 +134,7 @@ public class QaDetailAdapter extends BaseQuickAdapter<QaAnswer, BaseViewHolder> 
                 }
             });
 
+            rcy_imgs.clearOnChildAttachStateChangeListeners();
             rcy_imgs.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
