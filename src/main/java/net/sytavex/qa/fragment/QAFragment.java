@@ -207,6 +207,7 @@ public class QAFragment extends BaseRecyclerViewFragment<QAStuListItem> {
                         QAStuList data = listBaseResponse.getData();
                         // A null data field leaves the list, header and footer unchanged.
                         if (data == null) {
+                            finishRefresh();
                             return;
                         }
 
