@@ -73,6 +73,7 @@ public class AnimationsContainer {
             if (index >= frames.length) {
                 if (!isLoop) {
                     shouldRun = false;
+                    index = -1;
                     return frames[frames.length - 1];
                 }
                 index = 0;
