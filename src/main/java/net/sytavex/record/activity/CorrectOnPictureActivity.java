@@ -52,6 +52,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import net.calritix.vvview.VVTagListener;
 import net.calritix.vvview.VVTagParams;
@@ -181,7 +182,7 @@ public class CorrectOnPictureActivity extends BaseActivity {
     private void modifyJsonLinkToNetUrl() {
         showLoading();
         // Exporting and rewriting the project run on an io thread; submit runs back on the main
-        // thread. Errors are only logged.
+        // thread. Errors are logged and close the loading dialog.
         Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -203,6 +204,7 @@ public class CorrectOnPictureActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Timber.d(e.getMessage());
+                cancelLoading();
             }
 
             @Override
@@ -510,7 +512,9 @@ public class CorrectOnPictureActivity extends BaseActivity {
     private String formatDuration(long duration) {
         String format1 = "mm";
         String format2 = "ss";
-        String minute = TimeUtils.millis2String(duration, new SimpleDateFormat(format1));
+        SimpleDateFormat minuteFormat = new SimpleDateFormat(format1);
+        minuteFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String minute = TimeUtils.millis2String(duration, minuteFormat);
         String second = TimeUtils.millis2String(duration, new SimpleDateFormat(format2));
         if (minute.startsWith("0")) {
             minute = minute.replaceAll("0", "");
@@ -524,6 +528,7 @@ public class CorrectOnPictureActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        releasePlayer();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
