@@ -182,6 +182,7 @@ public class HorizRecordScreenActivity extends BaseActivity {
         // Only reached when not recording, so the toggle resumes here.
         RecordUtil.getInstance().pauseOrContinue();
         getTimingUtil().start();
+        pauseUI();
     }
     //暂停录制
     private void videoPause() {
