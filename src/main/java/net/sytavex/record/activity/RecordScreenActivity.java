@@ -169,6 +169,7 @@ public class RecordScreenActivity extends BaseActivity {
     private void startAll() {
         RecordUtil.getInstance().pauseOrContinue();
         getTimingUtil().start();
+        pauseUI();
     }
 
     private void videoPause() {
