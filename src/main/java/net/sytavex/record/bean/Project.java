@@ -305,8 +305,8 @@ public class Project {
         Double translatey = 0.0;
         Double proportionx = 1.0;
         Double proportiony = 1.0;
-        Double rotationx = 1.0;
-        Double rotationy = 1.0;
+        Double rotationx = 0.0;
+        Double rotationy = 0.0;
 
         if (jsonObject.has(ATTR_DENSITY)) {
             Double d = jsonObject.getDouble(ATTR_DENSITY);
