@@ -42,6 +42,18 @@ public class RecordUtil {
     private volatile RecordState mRecordState = RecordState.STOP;
     private Handler messageHandler = new Handler() {
         @Override
+        public void handleMessage(Message msg) {
+            Timber.e("record error: %s", msg.getData().getString("msg"));
+            if (mRecordState == RecordState.STOP) {
+                return;
+            }
+            mRecordState = RecordState.STOP;
+            if (autoStopWithoutSave()) {
+                notifyAllListener(mRecordState);
+            }
+        }
+
+        @Override
         public int hashCode() {
             return super.hashCode();
         }
