@@ -47,8 +47,9 @@ public class TimingUtil {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (!isPause) {
-                    handler.sendEmptyMessage(0);
+                Handler h = handler;
+                if (!isPause && h != null) {
+                    h.sendEmptyMessage(0);
                 }
             }
         };
@@ -63,8 +64,8 @@ public class TimingUtil {
     }
 
     /**
-     * The first call resets time and schedules with zero initial delay, so the first tick arrives
-     * at once. Later calls only clear the pause flag, and time keeps accumulating.
+     * The first call resets time and schedules with a one-second initial delay, so the first tick
+     * arrives after a second. Later calls only clear the pause flag, and time keeps accumulating.
      */
     public void start() {
         if (scheduledExecutorService == null || timerTask == null) {
@@ -75,7 +76,7 @@ public class TimingUtil {
             isPause = false;
         } else {
             reset();
-            scheduledExecutorService.scheduleAtFixedRate(timerTask, 0, 1, TimeUnit.SECONDS);
+            scheduledExecutorService.scheduleAtFixedRate(timerTask, 1, 1, TimeUnit.SECONDS);
             isStarted = true;
         }
     }
