@@ -23,10 +23,11 @@ public class ShareLoginTest extends AppTest {
         Observer<NetworkState> observer = states::add;
         model.getReslut().observeForever(observer);
         model.login();
-        assertTrue(app.waitUntil(8000, () -> states.size() >= 3));
+        assertTrue(app.waitUntil(8000, () -> states.size() >= 2));
         assertTrue(states.get(0) instanceof NetworkState.Loading);
         NetworkState.Error refused = (NetworkState.Error) states.get(1);
         assertTrue(refused.getThrowable() instanceof ServerError);
-        assertEquals("请求失败", ((NetworkState.Error) states.get(2)).getThrowable().getMessage());
+        app.waitFor(500);
+        assertEquals(2, states.size());
     }
 }

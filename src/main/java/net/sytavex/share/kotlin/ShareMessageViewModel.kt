@@ -33,9 +33,8 @@ class ShareMessageViewModel : ViewModel() {
                     Log.i("Myos", "onComplete当前线程${Thread.currentThread().name}")
                     // 超时或者请求失败时，可在这里拦截并处理
                     Log.i("Myos", "请求超时或者请求失败超时")
-                    // onCompletion also runs after normal completion, so collect receives this
-                    // Failure whenever the flow ends, not only on timeout or error.
-                    emit(DataResult.Failure(Exception("请求失败")))
+                    // Nothing is emitted here: it runs after every completion, and LoginUseCase
+                    // already delivers failures to collect as DataResult.Failure.
                 }
                 .collect { result ->
                     Log.i("Myos", "collect收到数据")
