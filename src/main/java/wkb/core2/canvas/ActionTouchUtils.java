@@ -27,7 +27,7 @@ public class ActionTouchUtils {
             this.lastY1 = y1;
             this.lastX2 = x2;
             this.lastY2 = y2;
-            this.lastTouchRotation = 0;
+            this.lastTouchRotation = AxisUtils.rotation(x1, y1, x2, y2);
             return null;
         }
 
@@ -37,9 +37,8 @@ public class ActionTouchUtils {
 
         float touchRotation = AxisUtils.rotation(x1, y1, x2, y2);
 
-        // A stored angle of 0 means no baseline yet. The first move after the initial touch
-        // therefore rotates by 0 and only records the angle.
-        float rotateAngle = this.lastTouchRotation == 0 ? 0 : touchRotation - this.lastTouchRotation;
+        // The baseline angle is recorded on the initial touch, so every move rotates by the change since the last call.
+        float rotateAngle = touchRotation - this.lastTouchRotation;
 
         this.lastTouchRotation = touchRotation;
 
