@@ -638,6 +638,9 @@ public class CanvasUtils implements TouchDelegate {
 		String strUri2 = WkbConfig.DEFAULT_SAVE_WORKSPACE_IMAGES+ UUID.randomUUID() + ".gnp";
 		final Uri newUri2 = Uri.parse("file://"+strUri2);
 		Bitmap bitmap = BitmapUtil.decodeUriAsBitmap(WkbCore.INSTANCE.getContext(), mFilePath);
+		if( bitmap == null ){
+			return false;
+		}
 		//缩放到指定的大小
 		bitmap = scaleBitmap(bitmap,isAddToThePage);
 
@@ -1073,12 +1076,22 @@ public class CanvasUtils implements TouchDelegate {
 
 	/**
 	 * Trims 2 px from every edge of the rect. Example: 100,100 to 300,200 gives a 196 x 96 bitmap
-	 * at 102,102. Bitmap.createBitmap needs a positive width and height within the cache, so the
-	 * rect must be over 4 px each way. cropUp keeps only crops wider than 30 px.
+	 * at 102,102. The area is clipped to the cache, and null is returned when nothing is left.
+	 * cropUp keeps only crops wider than 30 px.
 	 */
 	private Bitmap cropBitmap(RectF rectF) {
 		Bitmap bitmap = openDrawingCache();
-		bitmap = Bitmap.createBitmap(bitmap, (int) rectF.left + 2, (int) rectF.top + 2, (int) rectF.width() - 4, (int) rectF.height() - 4, null, false);
+		int x = (int) rectF.left + 2;
+		int y = (int) rectF.top + 2;
+		int right = Math.min(x + (int) rectF.width() - 4, bitmap.getWidth());
+		int bottom = Math.min(y + (int) rectF.height() - 4, bitmap.getHeight());
+		x = Math.max(x, 0);
+		y = Math.max(y, 0);
+		if (right <= x || bottom <= y) {
+			closeDrawingCache();
+			return null;
+		}
+		bitmap = Bitmap.createBitmap(bitmap, x, y, right - x, bottom - y, null, false);
 		closeDrawingCache();
 		return bitmap;
 	}
@@ -1686,6 +1699,9 @@ public class CanvasUtils implements TouchDelegate {
 		Bitmap bitmap = null;
 		if (act.getActionType() == 400004) {
 			bitmap = cropBitmap(act.getDirtyRect());
+			if (bitmap == null) {
+				return;
+			}
 			String picName = UUID.randomUUID().toString();
 			String path = Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + picName + ".png";
 			File imageFile = new File(path);
@@ -2247,7 +2263,7 @@ public class CanvasUtils implements TouchDelegate {
 							isSelectModeMultiTouchLock = true;
 						}
 					}
-					if( isSelectModeMultiTouchLock == false ){
+					if( isSelectModeMultiTouchLock == false && currAction != null && currAction.params().isSelected() ){
 						actionMultiTranslate(MotionEvent.ACTION_MOVE,x,y);
 					}
 				}
@@ -2333,7 +2349,7 @@ public class CanvasUtils implements TouchDelegate {
 				break;
 			}
 			case 200005:{
-				if( currAction == null ){
+				if( currAction == null || currAction.isDrawing() == false ){
 					break;
 				}
 				// A polygon commits only once lineEnd reports that drawing has finished. Earlier
@@ -2346,7 +2362,7 @@ public class CanvasUtils implements TouchDelegate {
 				break;
 			}
 			case 200015:{
-				if( currAction == null ){
+				if( currAction == null || currAction.isDrawing() == false ){
 					break;
 				}
 				currAction.lineEnd(xx, yy);
@@ -3033,7 +3049,7 @@ public class CanvasUtils implements TouchDelegate {
 	public Bitmap getBackgroundBitmap(){
 		Bitmap bitmap = null;
 		try {
-			bitmap = ((BitmapDrawable) movableFrameLayout.getBackground()).getBitmap();
+			bitmap = ((BitmapDrawable) canvasBaseContainer.getBackground()).getBitmap();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
