@@ -62,8 +62,8 @@ public class ImagePdf {
 
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                // Only evicted entries are recycled. In androidx LruCache, evictAll counts as
-                // eviction, so reset recycles every cached page.
+                // Only evicted entries are recycled. reset removes entries one by one rather than
+                // evicting them, so pages still shown or held elsewhere stay usable.
                 if (evicted && oldValue != null && !oldValue.isRecycled()) {
                     oldValue.recycle();
                 }
@@ -127,7 +127,10 @@ public class ImagePdf {
         return this.mImageView;
     }
 
-    private Bitmap loadPageIfNeed(int pageNum, Bitmap.Config config) {
+    private synchronized Bitmap loadPageIfNeed(int pageNum, Bitmap.Config config) {
+        if (this.pdfFile == null || mPdfCore == null) {
+            return null;
+        }
         // The key concatenates name, page and config ordinal as text, so each config is cached
         // separately.
         Bitmap bitmap = memoryCache.get(this.pdfFile.getName() + pageNum + config.ordinal());
@@ -163,7 +166,7 @@ public class ImagePdf {
      * Closes the document, then the descriptor, then empties the cache. init must run again before
      * the next load.
      */
-    public void reset() {
+    public synchronized void reset() {
         if (mPdfCore != null && mPdfDoc != null) {
             mPdfCore.closeDocument(mPdfDoc);
             mPdfCore = null;
@@ -177,7 +180,9 @@ public class ImagePdf {
             }
         }
         this.pdfFile = null;
-        memoryCache.evictAll();
+        for (String key : memoryCache.snapshot().keySet()) {
+            memoryCache.remove(key);
+        }
     }
 
     public void translate(@NonNull Matrix postMatrix, boolean reset) {
