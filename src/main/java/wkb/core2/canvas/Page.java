@@ -309,6 +309,7 @@ public class Page {
         // movement off and locks scale again.
         pageUtils = new PageTouchUtils();
         actions = new ArrayList<>();
+        actionIndex = -1;
         actionCount = new ActionCount();
         // Project video, VVTags and widgets set through the setProject methods are kept, so the
         // next getter call adds them again.
