@@ -32,8 +32,8 @@ public class PageTouchUtils {
     private float lastX2, lastY2;
     private float lastTranslateX;
     private float lastTranslateY;
-    private float lastScale;
-    private float lastTouchRotation = 0;
+    private float lastScale = 1.0F;
+    private float lastTouchRotation = Float.NaN;
     private PointF lastTransBasePointF;
 
     /**
@@ -99,9 +99,9 @@ public class PageTouchUtils {
         if (rotatable) {
             float touchRotation = AxisUtils.rotation(multiTouchX1, multiTouchY1, multiTouchX2, multiTouchY2);
             float rotationDifference = 0;
-            // 0 stands for no previous angle, so the first rotating step of a gesture applies no
+            // NaN stands for no previous angle, so the first rotating step of a gesture applies no
             // turn.
-            if (lastTouchRotation != 0) {
+            if (!Float.isNaN(lastTouchRotation)) {
                 rotationDifference = touchRotation - lastTouchRotation;
             }
             lastTouchRotation = touchRotation;
@@ -152,7 +152,7 @@ public class PageTouchUtils {
         if (multiMoving) {
             multiMoving = false;
             lastTransBasePointF = null;
-            lastTouchRotation = 0;
+            lastTouchRotation = Float.NaN;
             // The same Matrix instance is returned, and it is reset when the next gesture starts.
             return currMultiTouchMatrix;
         }
@@ -265,6 +265,7 @@ public class PageTouchUtils {
 
     public void setScale(float scale) {
         this.scale = scale;
+        lastScale = scale;
         // Bounds are rebuilt from the base limits. Example: scale 0.5 gives ±102400.
         translateMin = TRANSLATE_MIN_ * scale;
         translateMax = TRANSLATE_MAX_ * scale;
@@ -287,11 +288,15 @@ public class PageTouchUtils {
     }
 
     public void restoreTransParams() {
-        lastScale = 0;
+        lastScale = 1.0F;
         scale = 1.0F;
-        lastTouchRotation = 0;
+        lastTouchRotation = Float.NaN;
         translateX = 0;
         translateY = 0;
+        lastTranslateX = 0;
+        lastTranslateY = 0;
+        translateMin = TRANSLATE_MIN_;
+        translateMax = TRANSLATE_MAX_;
         matrix.reset();
         currMultiTouchMatrix.reset();
         currTouchMatrix.reset();
