@@ -64,12 +64,13 @@ public class Pages {
             return null;
         }
         Collections.swap(pages, i, j);
-        page = pages.get(j);
         // If the current page was i or j, the index follows it to its new position.
         if (pageIndex == j) {
             pageIndex = i;
+            page = pages.get(pageIndex);
         } else if (pageIndex == i) {
             pageIndex = j;
+            page = pages.get(pageIndex);
         }
         return page;
     }
