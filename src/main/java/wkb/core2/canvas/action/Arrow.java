@@ -57,9 +57,9 @@ public class Arrow extends BaseShape {
         int a1y = Double.valueOf(temp_y1).intValue();
         int a2x = Double.valueOf(temp_x2).intValue();
         int a2y = Double.valueOf(temp_y2).intValue();
-        // The update is skipped if any barb coordinate truncates to 0. This includes a zero-length
-        // drag, where rotateVec divides by 0 and the NaN result becomes 0.
-        if (a1x != 0 && a1y != 0 && a2x != 0 && a2y != 0) {
+        // The update is skipped for a zero-length drag, where rotateVec divides by 0 and the
+        // result is NaN.
+        if (!Double.isNaN(temp_x1) && !Double.isNaN(temp_y1) && !Double.isNaN(temp_x2) && !Double.isNaN(temp_y2)) {
             // The point order is start, tip, barb 1, barb 2. The first valid move appends three
             // points and later moves overwrite them.
             if (superPath.size() == 4) {
