@@ -148,6 +148,7 @@ public class Axis extends BaseShape {
         action.setSuperPath(superPath.copy());
         action.setDirtyRect(new RectF(rectF));
         action.params = copyParams();
+        action.step = step;
         // Same order as parseJson: fresh paints and paths, then the geometry, then the border.
         action.setPaint();
         action.drawPath();
@@ -300,21 +301,21 @@ public class Axis extends BaseShape {
         gridPath.reset();
         PointF point0 = superPath.get(0);
         PointF point1 = superPath.get(1);
-        // Lines run outward from the center until they pass point0 (up, left) or point1 (down,
-        // right). Both loops draw the center line.
+        // Lines run outward from the center until they pass the nearer edge (up, left) or the
+        // farther edge (down, right). Both loops draw the center line.
         float centerX = (point0.x + point1.x) / 2;
         float centerY = (point0.y + point1.y) / 2;
 
         // 画横轴网格
         float drawX = centerX;
         float drawY = centerY;
-        while (drawY > point0.y) {
+        while (drawY > Math.min(point0.y, point1.y)) {
             gridPath.moveTo(point0.x, drawY);
             gridPath.lineTo(point1.x, drawY);
             drawY -= step;
         }
         drawY = centerY;
-        while (drawY < point1.y) {
+        while (drawY < Math.max(point0.y, point1.y)) {
             gridPath.moveTo(point0.x, drawY);
             gridPath.lineTo(point1.x, drawY);
             drawY += step;
@@ -322,13 +323,13 @@ public class Axis extends BaseShape {
 
         // 画竖轴网格
         drawX = centerX;
-        while (drawX > point0.x) {
+        while (drawX > Math.min(point0.x, point1.x)) {
             gridPath.moveTo(drawX, point0.y);
             gridPath.lineTo(drawX, point1.y);
             drawX -= step;
         }
         drawX = centerX;
-        while (drawX < point1.x) {
+        while (drawX < Math.max(point0.x, point1.x)) {
             gridPath.moveTo(drawX, point0.y);
             gridPath.lineTo(drawX, point1.y);
             drawX += step;
@@ -338,9 +339,14 @@ public class Axis extends BaseShape {
     @Override
     public void setDirtyRect() {
         super.setDirtyRect();
-        // The dirty rect is replaced by the exact bounds of the axis path only; grid lines are not
-        // included.
+        // The dirty rect is replaced by the exact bounds of the axis path, joined with the grid
+        // bounds when the grid is drawn.
         axisPath.computeBounds(rectF, true);
+        if (params.getPenStyle() == Paint.Style.FILL) {
+            RectF gridRect = new RectF();
+            gridPath.computeBounds(gridRect, true);
+            rectF.union(gridRect);
+        }
     }
 
     public void setPaint() {
