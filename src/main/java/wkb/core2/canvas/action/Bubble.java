@@ -105,7 +105,9 @@ public class Bubble extends BaseShape {
 
     @Override
     public void lineEnd(float x, float y) {
-        drawPath();
+        if (superPath.size() > 0) {
+            drawPath();
+        }
     }
 
     @Override
