@@ -96,6 +96,8 @@ public class Compass extends BaseShape {
         dstAction.setSuperPath(superPath.copy());
         dstAction.setDirtyRect(new RectF(rectF));
         dstAction.params = copyParams();
+        dstAction.radius = radius;
+        dstAction.degree = degree;
         dstAction.setPaint();
         dstAction.drawPath();
         dstAction.drawBorder();
@@ -470,7 +472,7 @@ public class Compass extends BaseShape {
         }
         circlePath.reset();
         PointF ct = circlePoints.get(0);
-        path.addCircle(ct.x, ct.y, 1, Path.Direction.CW);
+        circlePath.addCircle(ct.x, ct.y, 1, Path.Direction.CW);
         float degree0;
         float degree1;
         float degreeAdd;
