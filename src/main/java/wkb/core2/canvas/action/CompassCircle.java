@@ -162,7 +162,7 @@ public class CompassCircle extends BaseShape {
         superPath.parseJson(jsonObject, imgName, appVersion);
 
         params.setPenColor(superPath.getPenColor());
-        params.setPenWidth(1.0f);
+        params.setPenWidth(superPath.getPenWidth());
         params.setPenStyle(superPath.getPenStyle());
 
         setPaint();
@@ -172,8 +172,8 @@ public class CompassCircle extends BaseShape {
     @Override
     public void setPaint() {
         super.setPaint();
-        paint.setColor(config.getPenColor(202003));
-        paint.setStrokeWidth(config.getPenWidth(202003));
+        paint.setColor(params.getPenColor());
+        paint.setStrokeWidth(params.getPenWidth());
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
