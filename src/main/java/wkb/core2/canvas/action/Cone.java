@@ -48,13 +48,13 @@ public class Cone extends BaseShape {
     @Override
     public void lineTo(float x, float y) {
         // All three names share one (0,0) object until a branch below runs. A drag with x equal to
-        // the start x or y equal to the start y matches no branch, so every point lands at the
-        // origin.
+        // the start x or y equal to the start y is taken by a branch that compares with >=, so
+        // exactly one branch always runs.
         PointF p1 = new PointF(0.0f, 0.0f), p2 = p1, p3 = p2;
         // In every branch p1 is the left base corner, p3 the right one, and p2 the apex at the
         // smaller y. Example: start (100,100) dragged to (160,200) gives p1 (100,200), p2
         // (130,100), p3 (160,200).
-        if (x > startTouchX && y > startTouchY) {
+        if (x >= startTouchX && y >= startTouchY) {
             p1 = new PointF(startTouchX, y);
             p2 = new PointF(startTouchX + (x - startTouchX) / 2, startTouchY);
             p3 = new PointF(x, y);
@@ -64,12 +64,12 @@ public class Cone extends BaseShape {
             p2 = new PointF(x + (startTouchX - x) / 2, y);
             p3 = new PointF(startTouchX, startTouchY);
         }
-        if (x > startTouchX && y < startTouchY) {
+        if (x >= startTouchX && y < startTouchY) {
             p1 = new PointF(startTouchX, startTouchY);
             p2 = new PointF(startTouchX + (x - startTouchX) / 2, y);
             p3 = new PointF(x, startTouchY);
         }
-        if (x < startTouchX && y > startTouchY) {
+        if (x < startTouchX && y >= startTouchY) {
             p1 = new PointF(x, y);
             p2 = new PointF(x + (startTouchX - x) / 2, startTouchY);
             p3 = new PointF(startTouchX, y);
@@ -232,7 +232,7 @@ public class Cone extends BaseShape {
 
         dottedPaint = new Paint();
         dottedPaint.setColor(fade(params.getPenColor()));
-        dottedPaint.setStrokeWidth(width);
+        dottedPaint.setStrokeWidth(WkbCore.INSTANCE.applyDimension(width));
         dottedPaint.setStyle(Paint.Style.STROKE);
         dottedPaint.setStrokeJoin(Paint.Join.ROUND);
         dottedPaint.setStrokeCap(Paint.Cap.ROUND);
