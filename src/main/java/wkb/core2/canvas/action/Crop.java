@@ -113,7 +113,7 @@ public class Crop extends BaseShape {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setAlpha(255);
+        paint.setAlpha(Color.alpha(borderColor));
         // 5-unit dashes and 5-unit gaps on a 1-unit stroke.
         PathEffect effects = new DashPathEffect(new float[]{5, 5, 5, 5}, 1);
         paint.setPathEffect(effects);
