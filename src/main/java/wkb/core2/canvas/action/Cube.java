@@ -221,14 +221,14 @@ public class Cube extends BaseShape {
 
         dottedPaint = new Paint();
         dottedPaint.setColor(fade(params.getPenColor()));
-        dottedPaint.setStrokeWidth(width);
+        dottedPaint.setStrokeWidth(WkbCore.INSTANCE.applyDimension(width));
         dottedPaint.setStyle(Paint.Style.STROKE);
         dottedPaint.setStrokeJoin(Paint.Join.ROUND);
         dottedPaint.setStrokeCap(Paint.Cap.ROUND);
         dottedPaint.setAntiAlias(true);
         dottedPaint.setDither(true);
-        // Dash and gap are both width + 5. The dashed stroke uses the raw width, and the solid
-        // stroke goes through applyDimension.
+        // Dash and gap are both width + 5. Both the dashed and the solid stroke widths go
+        // through applyDimension.
         PathEffect effects = new DashPathEffect(new float[]{width + 5, width + 5, width + 5, 5 + width}, 1);
         dottedPaint.setPathEffect(effects);
         dottedPath = new Path();
