@@ -200,7 +200,7 @@ public class Cylinder extends BaseShape {
         int c = params.getPenColor();
         dottedPaint = new Paint();
         dottedPaint.setColor(Color.argb(dottedPaintAlpha, Color.red(c), Color.green(c), Color.blue(c)));
-        dottedPaint.setStrokeWidth(width);
+        dottedPaint.setStrokeWidth(WkbCore.INSTANCE.applyDimension(width));
         dottedPaint.setStyle(Paint.Style.STROKE);
         dottedPaint.setAntiAlias(true);
         dottedPaint.setPathEffect(new DashPathEffect(new float[]{width + 5, width + 5}, 1));
