@@ -156,6 +156,7 @@ public class Ellipse2 extends BaseShape {
             //只调整分离距离
             if (pointA.x + dx > superPath.get(0).x && pointA.x + dx < superPath.get(1).x) {
                 pointA.x += dx;
+                la = (float) Math.sqrt(Math.pow(lb, 2) + Math.pow(oX - pointA.x, 2));
             }
             //节点x坐标由椭圆方程得出
             float number = (float) (1 - Math.pow(Math.abs(oY - pointB.y), 2) / Math.pow(lb, 2));
@@ -379,9 +380,12 @@ public class Ellipse2 extends BaseShape {
     @Override
     public void setDirtyRect() {
         super.setDirtyRect();
-        // The axis lines span the bounding square, so their bounds replace rectF after the base
-        // call.
+        // After the base call, rectF is rebuilt from the axis bounds joined with the ellipse
+        // bounds.
         axisPath.computeBounds(rectF, true);
+        RectF lineBounds = new RectF();
+        linePath.computeBounds(lineBounds, true);
+        rectF.union(lineBounds);
     }
 
     @Override
