@@ -155,6 +155,8 @@ public class Ellipse3 extends BaseShape{
             // The focus moves only strictly inside the box's vertical span.
             if (pointF2.y + dy > superPath.get(0).y && pointF2.y + dy < superPath.get(1).y) {
                 pointF2.y = pointF2.y + dy;
+                c = centerY - pointF2.y;
+                a = (float) Math.sqrt(Math.pow(b, 2) + (float) Math.pow(c, 2));
             }
 
             //根据循压点的移动，计算圆上点的坐标值
@@ -394,8 +396,14 @@ public class Ellipse3 extends BaseShape{
     @Override
     public void setDirtyRect() {
         super.setDirtyRect();
-        // The dirty rect is replaced by the bounds of axisPath, so drawAxis must have run first.
+        // The dirty rect is replaced by the bounds of axisPath and linePath, widened by half the
+        // stroke, so drawAxis and drawLine must have run first.
         axisPath.computeBounds(rectF, true);
+        RectF lineBounds = new RectF();
+        linePath.computeBounds(lineBounds, true);
+        rectF.union(lineBounds);
+        float halfStroke = linePaint.getStrokeWidth() / 2;
+        rectF.inset(-halfStroke, -halfStroke);
     }
 
     /**
