@@ -92,7 +92,7 @@ public class ImageAction extends BaseAction {
         if (angle == target) {
             return;
         }
-        Matrix matrix = new Matrix();
+        Matrix matrix = new Matrix(params.getMatrix());
         // The matrix angle runs against postRotate, so turning by angle - target lands on target.
         matrix.postRotate(angle - target, rectF.centerX(), rectF.centerY());
         customAnimation.setMatrix(matrix);
