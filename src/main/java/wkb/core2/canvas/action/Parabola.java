@@ -127,8 +127,6 @@ public class Parabola extends BaseShape {
         PointF pf = superPath.get(2);
         PointF pm = superPath.get(3);
 
-        // Same quantity as p in drawLine, with the sign flipped, which the minus in mx cancels.
-        float p = (pc.x - pf.x) * 2 / step;
         float fx = pf.x;
         float my = pm.y;
         if (y == 0f) {
@@ -138,6 +136,8 @@ public class Parabola extends BaseShape {
             //沿y方向移动
             my = pm.y + y;
         }
+        // Same quantity as p in drawLine, with the sign flipped, which the minus in mx cancels.
+        float p = (pc.x - fx) * 2 / step;
         float y0 = (my - pc.y) / step;
         float x0 = (float) (Math.pow(y0, 2) / 2d / p);
 
@@ -399,8 +399,15 @@ public class Parabola extends BaseShape {
     @Override
     public void setDirtyRect() {
         super.setDirtyRect();
-        // The base bounds are replaced by the bounds of axisPath alone.
+        // The base bounds are replaced by the bounds of axisPath joined with those of the curve
+        // and the directrix. The directrix has zero width, so its ends are joined as points.
         axisPath.computeBounds(rectF, true);
+        RectF lineBounds = new RectF();
+        linePath.computeBounds(lineBounds, true);
+        rectF.union(lineBounds);
+        normalPath.computeBounds(lineBounds, true);
+        rectF.union(lineBounds.left, lineBounds.top);
+        rectF.union(lineBounds.right, lineBounds.bottom);
     }
 
     /**
