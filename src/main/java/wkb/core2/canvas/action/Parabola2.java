@@ -132,8 +132,7 @@ public class Parabola2 extends BaseShape {
 
         // Curvature is twice the focus-to-center distance d in grid units. The curve is y =
         // x²/(2·curvature), i.e. x² = 4dy. E.g. a focus 2 units up gives curvature 4, and x = 4
-        // gives y = 2. Curvature is read from the focus as it was before this move.
-        float curvature = (pc.y - p2.y) * 2 / step;
+        // gives y = 2. Curvature is read from the focus as it is after this move.
         float newP2y = p2.y;
         float newP3x = p3.x;
         // A purely vertical move shifts the focus, and a purely horizontal one shifts point 3. A
@@ -143,6 +142,7 @@ public class Parabola2 extends BaseShape {
         } else if (deltaY == 0) {
             newP3x = p3.x + deltaX;
         }
+        float curvature = (pc.y - newP2y) * 2 / step;
         float x = (newP3x - pc.x) / step;
         float y = (float) ((Math.pow(x, 2) / 2) / curvature);
         // Point 3 stays on the curve, so its y follows from its x. Screen y grows downward, hence
@@ -218,8 +218,8 @@ public class Parabola2 extends BaseShape {
      * 绘制路线
      */
     private void drawPath() {
-        // setDirtyRect at the end takes its bounds from axisPath, so drawAxis must run on every
-        // rebuild.
+        // setDirtyRect at the end takes its bounds from axisPath and linePath, so drawAxis and
+        // drawLine must run on every rebuild.
         multiPath.clear();
         drawAxis();
         multiPath.add(new MultiPath(axisPath, axisPaint)); // 坐标轴线
@@ -399,9 +399,11 @@ public class Parabola2 extends BaseShape {
     @Override
     public void setDirtyRect() {
         super.setDirtyRect();
-        // The dirty rect becomes the axis bounds, which cover the whole box once both half-sizes
-        // reach one grid unit.
+        // The dirty rect becomes the axis bounds joined with the curve bounds.
         axisPath.computeBounds(rectF, true);
+        RectF lineBounds = new RectF();
+        linePath.computeBounds(lineBounds, true);
+        rectF.union(lineBounds);
     }
 
     @Override
