@@ -131,6 +131,7 @@ public class PureAxis extends BaseShape {
         newAction.setSuperPath(superPath.copy());
         newAction.setDirtyRect(new RectF(rectF));
         newAction.params = copyParams();
+        newAction.step = step;
         // Paints are rebuilt after params are replaced, and before drawPath(), whose paths they
         // would otherwise wipe.
         newAction.setPaint();
@@ -226,19 +227,19 @@ public class PureAxis extends BaseShape {
         float zero_y = (startTouch.y + endSpread.y) / 2;
 
         //从中心向四周绘制网格线
-        for (float i = zero_y; i > startTouch.y; i -= step) {
+        for (float i = zero_y; i > Math.min(startTouch.y, endSpread.y); i -= step) {
             gridPath.moveTo(startTouch.x, i);
             gridPath.lineTo(endSpread.x, i);
         }
-        for (float i = zero_y; i < endSpread.y; i += step) {
+        for (float i = zero_y; i < Math.max(startTouch.y, endSpread.y); i += step) {
             gridPath.moveTo(startTouch.x, i);
             gridPath.lineTo(endSpread.x, i);
         }
-        for (float i = zero_x; i > startTouch.x; i -= step) {
+        for (float i = zero_x; i > Math.min(startTouch.x, endSpread.x); i -= step) {
             gridPath.moveTo(i, startTouch.y);
             gridPath.lineTo(i, endSpread.y);
         }
-        for (float i = zero_x; i < endSpread.x; i += step) {
+        for (float i = zero_x; i < Math.max(startTouch.x, endSpread.x); i += step) {
             gridPath.moveTo(i, startTouch.y);
             gridPath.lineTo(i, endSpread.y);
         }
@@ -247,8 +248,13 @@ public class PureAxis extends BaseShape {
     @Override
     public void setDirtyRect() {
         super.setDirtyRect();
-        // rectF is taken from axisPath, so the grid is not included.
+        // rectF is taken from axisPath, joined with gridPath when the grid is drawn.
         axisPath.computeBounds(rectF, true);
+        if (params.getPenStyle() == Paint.Style.FILL) {
+            RectF gridRect = new RectF();
+            gridPath.computeBounds(gridRect, true);
+            rectF.union(gridRect);
+        }
     }
 
     @Override
