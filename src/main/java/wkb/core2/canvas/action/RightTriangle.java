@@ -40,9 +40,12 @@ public class RightTriangle extends BaseShape {
 
     @Override
     public void lineTo(float x, float y) {
-        // Cleared before the quadrant tests. If the touch shares x or y with the start, no branch
-        // runs. superPath then stays empty, path keeps its previous outline, and isAvailable
-        // returns false.
+        // If the touch shares x or y with the start, no branch would run, so the previous points
+        // and outline are kept as they are. Otherwise superPath is cleared before the quadrant
+        // tests.
+        if (x == startTouchX || y == startTouchY) {
+            return;
+        }
         superPath.clear();
         // All four branches add the same three points. Only the quadrant test differs. The touch
         // point is the corner opposite the start, and the right angle is always at (startTouchX,
