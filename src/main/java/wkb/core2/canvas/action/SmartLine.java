@@ -141,6 +141,9 @@ public class SmartLine extends BaseShape {
         SmartLine action = new SmartLine();
         action.setSuperPath(superPath.copy());
         action.setDirtyRect(new RectF(rectF));
+        action.params.setPenColor(params.getPenColor());
+        action.params.setPenWidth(params.getPenWidth());
+        action.isCircle = isCircle;
         action.setPaint();
         action.drawPath(true);
         action.drawBorder();
