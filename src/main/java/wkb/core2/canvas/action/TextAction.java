@@ -129,7 +129,7 @@ public class TextAction extends BaseAction {
         // The copy is offset 10 px right and down, e.g. (0,0,100,50) becomes (10,10,110,60).
         action.textareaView.setDirtyRect(rectF.left + 10, rectF.top + 10, rectF.right + 10, rectF.bottom + 10);
         action.rectF = new RectF(rectF.left + 10, rectF.top + 10, rectF.right + 10, rectF.bottom + 10);
-        action.copyParams();
+        action.params = copyParams();
         float[] f = new float[16];
         // Matrix values go through an array into a new Matrix, so translating the copy's matrix
         // leaves this action's matrix unchanged.
