@@ -239,9 +239,9 @@ public class VernierCaliper extends BaseShape {
         // 如果空心， 动态计算步长
         Paint.Style penStyle = params.getPenStyle();
         if (penStyle == Paint.Style.STROKE) {
-            // If the span is under 150 px, this returns before the reset, so signPath keeps its
-            // previous ticks.
+            // If the span is under 150 px, signPath is cleared and no ticks are drawn.
             if ((Y - X) < 150f) {
+                signPath.reset();
                 return;
             }
             // Outline style spreads exactly 150 steps over the scale. For A.x = 0, B.x = 300 and h
