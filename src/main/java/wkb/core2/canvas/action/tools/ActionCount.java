@@ -36,7 +36,7 @@ public class ActionCount {
         }
     }
 
-    public int get(int actionType) {
+    synchronized public int get(int actionType) {
         Integer curValue = countMap.get(actionType);
         if(curValue == null) {
             return 0;
