@@ -162,6 +162,7 @@ public class ProjectManager {
         try {
             ImageUtils.saveImageToSD(WkbCore.INSTANCE.getContext(), gnpPath, thumb, 50);
         } catch (IOException e1) {
+            Wkb.closeDrawingCache();
             return false;
         }
 
