@@ -402,13 +402,16 @@ public class SuperPath {
                     pointsArray.put(sp.y);
                     jsonArray3.put(pointsArray);
                 }
-                // closed shape: repeat the first point at the end
+                // closed shape: repeat the first point at the end unless it is already there
                 JSONArray pointsArray = new JSONArray();
                 // Needs at least one point; an empty list throws IndexOutOfBoundsException here.
                 // Example: points A, B, C are written as A, B, C, A.
-                pointsArray.put(points.get(0).x);
-                pointsArray.put(points.get(0).y);
-                jsonArray3.put(pointsArray);
+                PointF firstPoint = points.get(0);
+                if (points.size() == 1 || !points.get(points.size() - 1).equals(firstPoint.x, firstPoint.y)) {
+                    pointsArray.put(firstPoint.x);
+                    pointsArray.put(firstPoint.y);
+                    jsonArray3.put(pointsArray);
+                }
 
                 jsonObject.put("points", jsonArray3);
                 jsonObject.put("type", TypeMapping.getNew(actionType));
@@ -801,7 +804,7 @@ public class SuperPath {
         Matrix matrix1 = new Matrix();
         matrix1.postScale(sx, sy);
         matrix1.postTranslate(dx, dy);
-        matrix1.postRotate(0, rect.centerX(), rect.centerY());
+        matrix1.postRotate(rotation, rect.centerX(), rect.centerY());
         return matrix1;
     }
 
