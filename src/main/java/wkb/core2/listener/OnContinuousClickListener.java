@@ -19,7 +19,7 @@ public abstract class OnContinuousClickListener {
     private long firstClickedTime;
     private float firstX,firstY;
     private float lastX,lastY;
-    private int mTimeNs = 700000000;//700ms
+    private long mTimeNs = 700000000;//700ms
 
     public OnContinuousClickListener(int clickTimes){
         mClickTimes = clickTimes;
@@ -41,8 +41,8 @@ public abstract class OnContinuousClickListener {
         this(clickTimes);
         TIMEOUT = timeout;
         // Converts milliseconds to nanoseconds, e.g. 700 ms gives 700,000,000 ns. The product is
-        // an int, so it only fits for timeouts up to 2147 ms.
-        mTimeNs = timeout*1000*1000;
+        // a long, so any int timeout fits.
+        mTimeNs = timeout*1000L*1000L;
     }
     public abstract void onContinuousClick(int clickTimes);
     public abstract void onContinuousClick(float x,float y);
@@ -63,15 +63,14 @@ public abstract class OnContinuousClickListener {
         }
     }
     public void onTouchDown(float x,float y) {
-        // The first tap sets the anchor. Later taps only move the last position, which is then
+        // The first tap sets the anchor. Every tap moves the last position, which is then
         // compared against the anchor.
         if(mClickedTimes==0){
             firstX=x;
             firstY=y;
-        }else{
-            lastX=x;
-            lastY=y;
         }
+        lastX=x;
+        lastY=y;
         onTouchDown();
     }
 }
