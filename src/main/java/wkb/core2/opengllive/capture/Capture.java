@@ -40,9 +40,9 @@ public class Capture {
             int w = image.getWidth();
             int h = image.getHeight();
             // While paused, the last delivered frame is resent so consumers keep a steady frame
-            // flow. preFrame is null until the first unpaused frame.
+            // flow. Nothing is sent before the first unpaused frame, while preFrame is null.
             if (isPause.get()) {
-                if (onBufferAvailableListener!=null) {
+                if (onBufferAvailableListener!=null && preFrame!=null) {
                     onBufferAvailableListener.onScreenCaptureBufferAvailable(preFrame,w,h);
                 }
                 image.close();
@@ -125,19 +125,29 @@ public class Capture {
         isPause.set(false);
     }
     /**
-     * isRunning is cleared first because release throws while it is set.
+     * isRunning is cleared first because release throws while it is set. The join lets the worker
+     * finish creating virtualDisplay, so release frees it and the worker never reads the cleared
+     * mediaProjection.
      */
     public void stop() {
        isRunning.set(false);
+       if (workThread != null) {
+           try {
+               workThread.join();
+           } catch (InterruptedException e) {
+               e.printStackTrace();
+           }
+       }
        release();
     }
     public void release() {
         if (isRunning.get()) {
             throw new RuntimeException("work thread is running.");
         }
-        // virtualDisplay is created on the worker thread, so release needs that thread to have
-        // reached createVirtualDisplay.
-        virtualDisplay.release();
+        // virtualDisplay is created on the worker thread; it is null if that thread never ran.
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+        }
         mediaProjection = null;
     }
     private void crop(float x,float y,float width,float height) {
@@ -201,6 +211,8 @@ public class Capture {
                     }
                 }
             }
+            // The EGL objects belong to this thread, so they are released here once the loop ends.
+            surfaceManager.release();
         }
     }
 }
