@@ -18,8 +18,8 @@ import wkb.core2.opengllive.eglcore.gles.WindowSurface;
  */
 public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
 
-    private boolean mUpdateText;
-    private boolean mFrameAvailable;
+    private volatile boolean mUpdateText;
+    private volatile boolean mFrameAvailable;
     private boolean mStaticFrameRate;
 
     /**
@@ -112,6 +112,18 @@ public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
     public void release() {
         if (cropFilter!=null) {
             cropFilter.release();
+        }
+        if (waterFilter!=null) {
+            waterFilter.release();
+        }
+        if (producterSurface!=null) {
+            producterSurface.release();
+        }
+        if (producterSurfaceTexture!=null) {
+            producterSurfaceTexture.release();
+        }
+        if (consumerSide!=null) {
+            consumerSide.release();
         }
         if (watermark!=null) {
             watermark.release();
