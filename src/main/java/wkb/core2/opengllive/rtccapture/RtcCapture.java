@@ -257,6 +257,7 @@ public class RtcCapture {
     public void stop() {
         // isRunning must be false before release(), which throws otherwise. Clearing it also makes
         // queued handler messages return early.
+        if (imageReader!=null)
         imageReader.setOnImageAvailableListener(null,senderHandler);
         onBufferAvailableListener = null;
         isRunning.set(false);
@@ -272,6 +273,7 @@ public class RtcCapture {
         if (isRunning.get()) {
             throw new RuntimeException("work thread is running.");
         }
+        if (virtualDisplay!=null)
         virtualDisplay.release();
         mediaProjection = null;
     }
@@ -317,6 +319,9 @@ public class RtcCapture {
      * first-frame callback fires once per instance, and only when a listener is set.
      */
     private void sendData(Frame frame){
+        if (frame==null){
+            return;
+        }
         int width = frame.getWidth();
         int height = frame.getHeight();
         byte[] rgba = frame.getData();
