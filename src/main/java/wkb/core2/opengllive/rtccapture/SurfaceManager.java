@@ -21,8 +21,8 @@ public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
     private WindowSurface consumerSide;//消耗方surface
     private Surface producterSurface;//生产方surface
     private SurfaceTexture producterSurfaceTexture;//生产方surfaceTexture
-    private boolean mFrameAvailable;
-    private boolean mUpdateText;
+    private volatile boolean mFrameAvailable;
+    private volatile boolean mUpdateText;
 
     private float[] matrix;
 
@@ -144,7 +144,11 @@ public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
 
     public void release(){
         if (cropFilter!=null)cropFilter.release();
+        if (waterFilter!=null)waterFilter.release();
         if (watermark!=null)watermark.release();
+        if (producterSurface!=null)producterSurface.release();
+        if (producterSurfaceTexture!=null)producterSurfaceTexture.release();
+        if (consumerSide!=null)consumerSide.release();
         if (eglCore!=null)eglCore.release();
     }
 
@@ -170,6 +174,12 @@ public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
                 return false;
             }
         } else {
+            if (mUpdateText) {
+                mUpdateText = false;
+                producterSurfaceTexture.updateTexImage();
+                //附加变换矩阵
+                producterSurfaceTexture.getTransformMatrix(matrix);
+            }
             draw();
             return true;
         }
