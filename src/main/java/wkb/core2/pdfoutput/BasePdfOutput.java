@@ -196,12 +196,18 @@ public abstract class BasePdfOutput implements PdfOutput {
         Map<String, String> directoryNameMap = createDirectoryName(projectName);
         String json = FileUtil.readStringFromFile(WkbCore.INSTANCE.getContext(), directoryNameMap.get("manifestPath"));
         if (TextUtils.isEmpty(json)) {
+            if (onPdfOutputListener != null) {
+                onPdfOutputListener.onError("failed, manifest is empty.");
+            }
             return "failed, manifest is empty.";
         }
-        // A parse exception is returned as a message only, and onError is not called for it.
+        // A parse exception is reported through onError and also returned as a message.
         try {
             return parseJson(projectBean.getGuid(), json, directoryNameMap);
         } catch (Exception ex) {
+            if (onPdfOutputListener != null) {
+                onPdfOutputListener.onError(ex.getMessage());
+            }
             return ex.getMessage();
         }
     }
@@ -306,9 +312,9 @@ public abstract class BasePdfOutput implements PdfOutput {
         Bitmap bgBitmap = null;//背景图
         // The background of the first board page is used for every page.
         Background background = project.getBoardPages().get(0).getBackground();
-        if (background.getType() == 1) {
+        if (background != null && background.getType() == 1) {
             backgroundColor = background.getColor();
-        } else if (background.getType() == 2) {
+        } else if (background != null && background.getType() == 2) {
             //背景图
             String bgIamgeFilePath = "file://" + directoryNameMap.get("imagePath") + background.getFile();
             bgBitmap = BitmapUtil.decodeUriAsBitmap(WkbCore.INSTANCE.getContext(), Uri.parse(bgIamgeFilePath));
@@ -338,6 +344,9 @@ public abstract class BasePdfOutput implements PdfOutput {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (onPdfOutputListener != null) {
+                    onPdfOutputListener.onError(ex.getMessage());
+                }
                 return ex.getMessage();
             }
         } else {//普通页面
@@ -428,20 +437,23 @@ public abstract class BasePdfOutput implements PdfOutput {
                 Page page = pageList.get(index);
 
                 RectF pageEdge = getPageEdge(page, false, 0, 0);
-                // For an edge that fails edgeGood, drawData is not reset and keeps the previous
-                // page's fields.
-                if (edgeGood(pageEdge)) {
-                    drawData.resetPart();
-                    drawData.pageIndex = index;
-                    drawData.pageEdge = pageEdge;
-                    drawData.page = page;
+                // A page whose edge fails edgeGood, such as a blank page, is drawn as an empty
+                // page the size of the board.
+                if (!edgeGood(pageEdge)) {
+                    pageEdge = new RectF(0, 0, CanvasUtils.getInstance().getCanvasContainerWidth(), CanvasUtils.getInstance().getCanvasContainerHeight());
                 }
-
+                drawData.resetPart();
+                drawData.pageIndex = index;
+                drawData.pageEdge = pageEdge;
+                drawData.page = page;
                 drawPage(drawData);
 
                 if (onPdfOutputListener != null) {
                     onPdfOutputListener.onDraw(i + 1, userSeted ? getUserSetPageCount() : pageList.size());
                 }
+            }
+            if (!drawData.fromWhiteboard) {
+                drawData.recyclerAllBitmap();
             }
             drawData.resetAll();
             if (onPdfOutputListener != null) {
@@ -510,7 +522,8 @@ public abstract class BasePdfOutput implements PdfOutput {
                     drawData.pdfPageBitmap = pdfPageBitmap;
 
                     Page page = pageIndexMap.get(index);
-                    RectF pageEdge = getPageEdge(page, true, pdfPageBitmap.getWidth(), pdfPageBitmap.getHeight());
+                    RectF pageEdge = page != null ? getPageEdge(page, true, pdfPageBitmap.getWidth(), pdfPageBitmap.getHeight())
+                            : new RectF(0, 0, pdfPageBitmap.getWidth(), pdfPageBitmap.getHeight());
                     if (edgeGood(pageEdge)) {
                         drawData.pageEdge = pageEdge;
                         drawData.page = page;
@@ -522,6 +535,9 @@ public abstract class BasePdfOutput implements PdfOutput {
                 if (onPdfOutputListener != null) {
                     onPdfOutputListener.onDraw(i + 1, userSeted ? getUserSetPageCount() : importpdfPageCount);
                 }
+            }
+            if (!drawData.fromWhiteboard) {
+                drawData.recyclerAllBitmap();
             }
             drawData.resetAll();
             if (onPdfOutputListener != null) {
@@ -603,11 +619,14 @@ public abstract class BasePdfOutput implements PdfOutput {
         int pdfIndex = drawData.pageIndex;
         boolean fromWhiteboard = drawData.fromWhiteboard;
 
-        // A null page or edge here throws, so callers must have set both.
-        Matrix pageMatrix = page.getMatrix();
-        page.getTranslateX();
-        page.getTranslateY();
-        page.getScale();
+        // A null edge here throws, so callers must have set it. A null page draws with an
+        // identity page matrix.
+        Matrix pageMatrix = page != null ? page.getMatrix() : new Matrix();
+        if (page != null) {
+            page.getTranslateX();
+            page.getTranslateY();
+            page.getScale();
+        }
 
         int bmpWidth = (int) (pageEdge.right - pageEdge.left);
         int bmpHeight = (int) (pageEdge.bottom - pageEdge.top);
@@ -684,7 +703,6 @@ public abstract class BasePdfOutput implements PdfOutput {
                     Matrix matrix = new Matrix();
                     // Background tiles use the same order as the PDF page: shift by the offset,
                     // then scale, then move to the tile slot.
-                    matrix.invert(pageMatrix);
                     matrix.postTranslate(-dx, -dy);//偏移至0
                     matrix.postScale(pageScale, pageScale);
                     matrix.postTranslate(bitmapWidth * w, bitmapHeight * h);//偏移到指定索引位置
@@ -694,13 +712,10 @@ public abstract class BasePdfOutput implements PdfOutput {
                         canvasCover.drawBitmap(bgBitmapTmp, matrix, null);
                     }
                     // A bitmap owned by the live whiteboard is never recycled here.
-                    if (!fromWhiteboard) {
+                    if (!fromWhiteboard && bgBitmapTmp != bgBitmap) {
                         recycleBitmap(bgBitmapTmp);
                     }
                 }
-            }
-            if (!fromWhiteboard) {
-                recycleBitmap(bgBitmap);
             }
         }
 
@@ -785,8 +800,8 @@ public abstract class BasePdfOutput implements PdfOutput {
                         Drawable drawable = imageView.getDrawable();
                         if (drawable != null && drawable instanceof BitmapDrawable) {
                             Matrix myMatrix = new Matrix();
-                            myMatrix.postScale(scaleWidth, scaleWidth);
-                            myMatrix.postScale(scaleHeight, scaleHeight);
+                            myMatrix.postScale(scaleWidth, 1);
+                            myMatrix.postScale(1, scaleHeight);
 
                             Matrix actionMatrix = imageAction.params().getMatrix();
                             myMatrix.postConcat(actionMatrix);
