@@ -259,7 +259,7 @@ public class PdfOutputUtils {
      * points.
      */
     public static float getA4InchWidthPx() {
-        return PrintAttributes.MediaSize.ISO_A4.getWidthMils()
+        return (float) PrintAttributes.MediaSize.ISO_A4.getWidthMils()
                 / MILS_PER_INCH * POINTS_IN_INCH;
     }
 
@@ -268,7 +268,7 @@ public class PdfOutputUtils {
      * Same conversion as getA4InchWidthPx, applied to the page height.
      */
     public static float getA4InchHeightPx() {
-        return PrintAttributes.MediaSize.ISO_A4.getHeightMils()
+        return (float) PrintAttributes.MediaSize.ISO_A4.getHeightMils()
                 / MILS_PER_INCH * POINTS_IN_INCH;
     }
 }
