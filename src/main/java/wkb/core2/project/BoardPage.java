@@ -228,7 +228,9 @@ public class BoardPage {
         if (pptPage != null) {
             pageJson.put("pptpage", pptPage.toJson());
         }
-        pageJson.put("background", background.toJson());
+        if (background != null) {
+            pageJson.put("background", background.toJson());
+        }
         if (video != null) {
             pageJson.put("video", video.toJson());
         }
