@@ -276,7 +276,7 @@ public class Project {
         this.height = jsonObject.getInt(ATTR_HEIGHT);
         // Values are read as double and narrowed to float at the end, matching the float fields.
         Double dTlx = 0.0, dTly = 0.0, dProportionx = 1.0, dProportiony = 1.0;
-		Double dRotationx = 1.0, dRotationy = 1.0;
+		Double dRotationx = 0.0, dRotationy = 0.0;
         if (jsonObject.has(ATTR_DENSITY)){
             Double DDensity = jsonObject.getDouble(ATTR_DENSITY);
             this.density = DDensity.floatValue();
