@@ -145,14 +145,17 @@ public class ProjectUtil {
         }
 
 
-        // createFile deletes any existing manifest first, so the file is rewritten from scratch
-        // rather than appended to.
-        File manifestFile = createFile(directorys.get("manifestPath"));
+        // The manifest is written from scratch to a temporary file, which then replaces any
+        // existing manifest, so the old one stays in place if the write fails.
+        File manifestFile = createFile(directorys.get("manifestPath") + ".tmp");
         try {
             FileUtil.writeString2File(manifest, manifestFile);
         } catch (IOException e) {
             e.printStackTrace();
             return e.getMessage();
+        }
+        if (!manifestFile.renameTo(new File(directorys.get("manifestPath")))) {
+            return "failed, manifest could not be replaced";
         }
 
         // The bean is updated only after the manifest is written. On a write failure it keeps its
@@ -425,13 +428,13 @@ public class ProjectUtil {
         CanvasUtils.getInstance().setCanvasAspectratio(project.getAspectratio(), false);
 
         Background background = project.getBoardPages().get(0).getBackground();
-        if (background.getType() == 1) {
+        if (background != null && background.getType() == 1) {
             // Color.parseColor throws on an unrecognised colour string. That exception is not
             // caught here and propagates out of parseJson.
             CanvasUtils.getInstance().setBackgroundColor(Color.parseColor(background.getColor()));
-        } else if (background.getType() == 2) {
-            // Type 2 reads the background image from the project's image folder. Any other type
-            // leaves the background as reset() left it.
+        } else if (background != null && background.getType() == 2) {
+            // Type 2 reads the background image from the project's image folder. Any other type,
+            // or no background, leaves the background as reset() left it.
             String imageUri = "file://" + directorys.get("imagePath") + background.getFile();
             Bitmap b = BitmapUtil.decodeUriAsBitmap(WkbCore.INSTANCE.getContext(), Uri.parse(imageUri));
             CanvasUtils.getInstance().setBackgroundBitmap(b);
