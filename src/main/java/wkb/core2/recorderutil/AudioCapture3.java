@@ -21,7 +21,7 @@ public class AudioCapture3 {
     public AudioCaptureDelegate mDelegate;          // The receiving delegate - this is where we deliver captured frames.
     private Thread mRecordThread;                   // Thread for audio capture
     private AudioRecord mAudioRecord;               // Instance of AudioRecord that we use for capture
-    private boolean mPause = false;                 // True if paused
+    private volatile boolean mPause = false;        // True if paused
     private byte[] mRecordBuffer = new byte[4096];   // The latest frame that was captured
     // The number of samples that will be captured per frame. Output frame size will be twice bigger
     // because we use 16-bit samples.
@@ -165,6 +165,7 @@ public class AudioCapture3 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mAudioRecord.release();
     }
 
     /**
