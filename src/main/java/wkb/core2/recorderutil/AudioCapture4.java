@@ -51,7 +51,7 @@ public class AudioCapture4 {
     /**
      * True if paused
      */
-    private boolean mPause = false;
+    private volatile boolean mPause = false;
     /**
      * The latest frame that was captured
      */
@@ -127,6 +127,7 @@ public class AudioCapture4 {
             mRecordThread.join();
             // This runs after join, once the capture loop has exited.
             aecUtils.destroyAEC();
+            mAudioRecord.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
