@@ -98,6 +98,7 @@ public class Config {
 
                     return avail;
                 }
+                avail.release();
             }
         }
         // Callers must handle null, which means no listed rate initialized.
