@@ -77,6 +77,14 @@ public class AudioEncoder {
         // Set before the thread starts, because doCapture's loop exits as soon as it reads false.
         isRunning.set(true);
         prepareAudioEncoder();
+        if(mAudioCodec == null) {
+            isRunning.set(false);
+            mAudioRecord.release();
+            mAudioRecord = null;
+            if(onErrorListener !=null)
+                onErrorListener.onError("1");
+            return;
+        }
         mRecordThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -118,6 +126,8 @@ public class AudioEncoder {
             mAudioCodec = null;
         }
         mAudioRecord.stop();
+        mAudioRecord.release();
+        mAudioRecord = null;
 
         if(audioChannel!=null){
             audioChannel.clear();
