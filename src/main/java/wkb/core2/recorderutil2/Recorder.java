@@ -97,6 +97,9 @@ public class Recorder implements  VideoEncoderDelegate, AudioEncoderDelegate, IR
             CanvasUtils.getInstance().getSuperMP4Player().setFlag(1,true);
         } catch (IOException e) {
             e.printStackTrace();
+            isRunning.set(false);
+            if(onErrorListener!=null)
+                onErrorListener.onError(e.getMessage());
         }
 
     }
