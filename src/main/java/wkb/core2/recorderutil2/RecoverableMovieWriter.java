@@ -59,7 +59,7 @@ public class RecoverableMovieWriter {
         init(path);
     }
 
-    private void init(String path) {
+    private void init(String path) throws IOException {
 
         File f = new File(path);
 
@@ -67,8 +67,7 @@ public class RecoverableMovieWriter {
             f.getParentFile().mkdirs();
         }
 
-        // An IOException here is only logged, which leaves the writer without a new encoder or
-        // cache.
+        // An IOException here is logged and passed on to the caller of prepare.
         try {
             mp4MuxerInfoCache = new RecoverableMp4MuxerInfoCache(VideoRepairUtils.getNameByPath(path) + ".txt");
             sequenceEncoderMp4 = new SequenceEncoderMp4(f, mp4MuxerInfoCache, false);
@@ -78,6 +77,7 @@ public class RecoverableMovieWriter {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -143,7 +143,7 @@ public class RecoverableMovieWriter {
     }
 
     public void stop() {
-        if (!isRunning.get()) return;
+        if (!isRunning.get() && mp4MuxerInfoCache == null) return;
         isRunning.set(false);
 
         // Clearing the indices lets the same writer accept new tracks after the next prepare.
@@ -159,6 +159,7 @@ public class RecoverableMovieWriter {
         if (mp4MuxerInfoCache != null) {
             mp4MuxerInfoCache.closeAll();
             mp4MuxerInfoCache.deleteCacheFile();
+            mp4MuxerInfoCache = null;
         }
     }
 
