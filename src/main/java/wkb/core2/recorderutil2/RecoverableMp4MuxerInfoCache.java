@@ -290,6 +290,7 @@ public class RecoverableMp4MuxerInfoCache implements Mp4MuxerInfoCache {
             } else {
 
                 BufferedWriter outs = getCacheOutputStream();
+                if (outs == null) return;
                 outs.write(gson.toJson(bean));
                 outs.newLine();
                 outs.flush();
