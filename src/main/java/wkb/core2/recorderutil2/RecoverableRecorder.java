@@ -118,6 +118,10 @@ public class RecoverableRecorder implements RecoverableVideoEncoderDelegate, Rec
 
         } catch (IOException e) {
             e.printStackTrace();
+            isRunning.set(false);
+            if (null != onErrorListener) {
+                onErrorListener.onError(e.getMessage());
+            }
         }
     }
 
