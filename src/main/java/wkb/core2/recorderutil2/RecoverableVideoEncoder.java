@@ -68,6 +68,10 @@ public class RecoverableVideoEncoder {
             codecInputSurface = mVideoCodec.createInputSurface();
             mVideoCodec.start();
         } catch (Exception e) {
+            if (mVideoCodec != null) {
+                mVideoCodec.release();
+                mVideoCodec = null;
+            }
             // Any failure in the first setup triggers one retry after
             // videoEncoderConfig.fixSize(). A second failure throws RecorderException("1").
             fixFormat();
@@ -82,6 +86,10 @@ public class RecoverableVideoEncoder {
             codecInputSurface = mVideoCodec.createInputSurface();
             mVideoCodec.start();
         } catch (Exception ex) {
+            if (mVideoCodec != null) {
+                mVideoCodec.release();
+                mVideoCodec = null;
+            }
             throw new RecorderException("1");
         }
     }
@@ -119,10 +127,11 @@ public class RecoverableVideoEncoder {
                 surfaceManager.draw();
                 long preTime = System.nanoTime();
                 long nextTime = timerService.getTimeNs();
-                // Presentation times must keep increasing. A paused timer returns the same value,
-                // so it is bumped by 62,500,000 ns (62.5 ms): 1,000,000,000 becomes 1,062,500,000.
+                // Presentation times must keep increasing. When the timer does not move past the
+                // last time, the frame is placed 62,500,000 ns (62.5 ms) after the last one, e.g.
+                // 1,062,500,000 after 1,000,000,000.
                 if (nextTime <= lastTimeNs) {
-                    nextTime += 62500000L;
+                    nextTime = lastTimeNs + 62500000L;
                 }
                 lastTimeNs = nextTime;
                 surfaceManager.setPresentationTime(nextTime);
@@ -146,7 +155,7 @@ public class RecoverableVideoEncoder {
             surfaceManager.draw();
             long nextTime = timerService.getTimeNs();
             if (nextTime <= lastTimeNs) {
-                nextTime += 62500000L;
+                nextTime = lastTimeNs + 62500000L;
             }
             lastTimeNs = nextTime;
             surfaceManager.setPresentationTime(nextTime);
@@ -156,7 +165,7 @@ public class RecoverableVideoEncoder {
         } else if (surfaceManager.drawImage()) {
             long nextTime = timerService.getTimeNs();
             if (nextTime <= lastTimeNs) {
-                nextTime += 62500000L;
+                nextTime = lastTimeNs + 62500000L;
             }
             lastTimeNs = nextTime;
             surfaceManager.setPresentationTime(nextTime);
@@ -264,13 +273,13 @@ public class RecoverableVideoEncoder {
             throw new RuntimeException("编码器已启动");
         }
 
-        isRunning.set(true);
         pause.set(false);
         videoPause.set(false);
 
         mWatermark = watermark;
 
         prepareVideoEncoder();
+        isRunning.set(true);
         mVideoThread = new Thread(new Runnable() {
             @Override
             public void run() {
