@@ -26,7 +26,7 @@ public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
     private Surface producterSurface;
     private int producterTextureId;
     /**
-     * Overwritten with the SurfaceTexture transform whenever drawImage latches a new image. Until
+     * Overwritten with the SurfaceTexture transform whenever a new image is latched. Until
      * then draw uses these initial values.
      */
     private float[] matrix = {
@@ -38,7 +38,7 @@ public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
     private CropFilter cropFilter;
     private WaterFilter waterFilter;
     private boolean mStaticFrameRate;//是否为固定帧率
-    private boolean mUpdateText;//纹理图像的更新标志
+    private volatile boolean mUpdateText;//纹理图像的更新标志
     private Watermark watermark;
     private int watermarksize;
     private boolean watermarkIsGif;
@@ -122,8 +122,20 @@ public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
         if (cropFilter != null) {
             cropFilter.release();
         }
+        if (waterFilter != null) {
+            waterFilter.release();
+        }
         if (watermark != null) {
             watermark.release();
+        }
+        if (producterSurface != null) {
+            producterSurface.release();
+        }
+        if (producterSurfaceTexture != null) {
+            producterSurfaceTexture.release();
+        }
+        if (consumerSide != null) {
+            consumerSide.release();
         }
         if (eglCore != null) {
             eglCore.release();
@@ -131,7 +143,7 @@ public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     private Object mFrameSyncObject;
-    private boolean mFrameAvailable;
+    private volatile boolean mFrameAvailable;
 
     /**
      * Waits in steps of at most 2.5 s and throws if no frame has arrived after a wait. Clears the
@@ -156,6 +168,7 @@ public class SurfaceManager implements SurfaceTexture.OnFrameAvailableListener {
 
         GlUtil.checkGlError("before updateTexImage");
         producterSurfaceTexture.updateTexImage();
+        producterSurfaceTexture.getTransformMatrix(matrix);
     }
 
 
