@@ -74,9 +74,11 @@ public class VideoEncodeConfig extends  RecordConfig{
         } else if (Math.abs(scaleValue2 - oriRate) <= 0.01f) {
             // 4:3 竖屏
             videoHeight = videoWidth * 3 / 4;
+            oriRate = 1f / oriRate;
         } else if (Math.abs(scaleValue3 - oriRate) <= 0.01f) {
             //16:9 竖屏
             videoHeight = videoWidth * 9 / 16;
+            oriRate = 1f / oriRate;
         }else{ // 宽高不是标准比例
             // For other ratios the input size is kept, then clamped below.
             videoWidth = inputWidth;
