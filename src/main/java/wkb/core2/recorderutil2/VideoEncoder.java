@@ -78,6 +78,10 @@ public class VideoEncoder {
         } catch (Exception e) {
             // Any failure in the first setup retries once with a size snapped to 1280-based
             // presets.
+            if (mVideoCodec != null) {
+                mVideoCodec.release();
+                mVideoCodec = null;
+            }
             fixFormat();
         }
     }
@@ -95,6 +99,10 @@ public class VideoEncoder {
             codecInputSurface = mVideoCodec.createInputSurface();
             mVideoCodec.start();
         }catch (Exception e1){
+            if (mVideoCodec != null) {
+                mVideoCodec.release();
+                mVideoCodec = null;
+            }
             // A second failure is reported as RecorderException.
             throw new RecorderException("1");
         }
@@ -153,9 +161,9 @@ public class VideoEncoder {
             long currentTime = timerService.getTimeNs();
 
             // Presentation times must keep increasing. When the timer has not advanced, the frame
-            // is pushed 66 ms later.
+            // is placed 66 ms after the previous one.
             if (currentTime <= lastTimeNs) {//时间未前进，顺延一帧
-                currentTime+=66000000;
+                currentTime = lastTimeNs + 66000000;
             }
             lastTimeNs = currentTime;
             surfaceManager.setPresentationTime(currentTime);
@@ -165,7 +173,7 @@ public class VideoEncoder {
             if (surfaceManager.drawImage()) {
                 long currentTime = timerService.getTimeNs();
                 if (currentTime <= lastTimeNs) {//时间未前进，顺延一帧
-                    currentTime+=66000000;
+                    currentTime = lastTimeNs + 66000000;
                 }
                 lastTimeNs = currentTime;
                 surfaceManager.setPresentationTime(currentTime);
@@ -254,7 +262,12 @@ public class VideoEncoder {
         videoPause.set(false);
         // The watermark must be set before the thread starts, because encodeVideo reads it.
         mWatermark = watermark;
-        prepareVideoEncoder();
+        try {
+            prepareVideoEncoder();
+        } catch (RecorderException e) {
+            isRunning.set(false);
+            throw e;
+        }
 
         mVideoThread = new Thread(new Runnable() {
             @Override
