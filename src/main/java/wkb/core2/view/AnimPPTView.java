@@ -8,7 +8,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import net.ixrono.utils.common.CustomAnimation;
@@ -27,7 +27,7 @@ public class AnimPPTView {
     private WebView webView;
     private CustomAnimation customAnimation;
     private ReadyStateChangeListener stateChangeListener;
-    private final Map<Integer, OnJsCompleteListener> callbackMap = new HashMap<>();
+    private final Map<Integer, OnJsCompleteListener> callbackMap = new ConcurrentHashMap<>();
     private String url;
 
     public AnimPPTView(MovableFrameLayout movableFrameLayout) {
