@@ -87,10 +87,23 @@ public class EditorTextView extends FrameLayout {
                 mLastTouchY = curTouchY;
                 mLastDownX = curTouchX;
                 mLastDownY = curTouchY;
-                onLongPressListener.onTouchDown(curTouchX, curTouchY);
+                if (onLongPressListener != null) {
+                    onLongPressListener.onTouchDown(curTouchX, curTouchY);
+                }
                 break;
             case MotionEvent.ACTION_UP:
-                onLongPressListener.onTouchUp(curTouchX, curTouchY);
+                if (onLongPressListener != null) {
+                    onLongPressListener.onTouchUp(curTouchX, curTouchY);
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // The first pointer lifted; continue the drag from the pointer that becomes first.
+                float nextX = event.getX(1);
+                float nextY = event.getY(1);
+                mLastDownX += nextX - mLastTouchX;
+                mLastDownY += nextY - mLastTouchY;
+                mLastTouchX = nextX;
+                mLastTouchY = nextY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The delta is measured from the previous MOVE event, not from the DOWN position.
@@ -99,7 +112,9 @@ public class EditorTextView extends FrameLayout {
                 moveTo(dx, dy);
                 mLastTouchX = curTouchX;
                 mLastTouchY = curTouchY;
-                onLongPressListener.onTouchMove(curTouchX, curTouchY);
+                if (onLongPressListener != null) {
+                    onLongPressListener.onTouchMove(curTouchX, curTouchY);
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 break;
