@@ -9,7 +9,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import net.ixrono.utils.common.CustomAnimation;
@@ -42,7 +42,7 @@ public class OnlinePPTView extends com.tencent.smtt.sdk.WebView {
         super(movableFrameLayout.getContext());
         mMovableFrameLayout = movableFrameLayout;
         customAnimation = new CustomAnimation();
-        callbackMap = new HashMap<>();;
+        callbackMap = new ConcurrentHashMap<>();;
     }
 
     /**
