@@ -164,7 +164,9 @@ public class SuperMediaPlayer {
 				continue;
 			}
 			MP4Player mp4Player = (MP4Player) baseView.findViewWithTag(mp.tag);
-			mp4Player.pause();
+			if(mp4Player != null) {
+				mp4Player.pause();
+			}
 		}
 	}
 	
@@ -178,7 +180,9 @@ public class SuperMediaPlayer {
 				continue;
 			}
 			MiniMP3Player mp3Player = (MiniMP3Player)baseView.findViewWithTag(mp.tag);
-			mp3Player.pause();
+			if(mp3Player != null) {
+				mp3Player.pause();
+			}
 		}
 	}
 	
@@ -187,10 +191,15 @@ public class SuperMediaPlayer {
 	 * stopped source is paused.
 	 */
 	private void audioStateChange(String src) {
+		if(currentMp3ParamsList == null) {
+			return;
+		}
 		for(MP3PlayerParams mp : currentMp3ParamsList) {
 			if(mp.src.equals(src)) {
 				MiniMP3Player mp3Player = (MiniMP3Player)baseView.findViewWithTag(mp.tag);
-				mp3Player.pause();
+				if(mp3Player != null) {
+					mp3Player.pause();
+				}
 				break;
 			}
 		}
@@ -303,7 +312,9 @@ public class SuperMediaPlayer {
 		}
 		for(MP4PlayerParams mp : currentMp4ParamsList) {
 			MP4Player mp4Player = (MP4Player) baseView.findViewWithTag(mp.tag);
-			mp4Player.translate(current);
+			if(mp4Player != null) {
+				mp4Player.translate(current);
+			}
 		}
 	}
 	
@@ -313,7 +324,9 @@ public class SuperMediaPlayer {
 		}
 		for(MP3PlayerParams mp : currentMp3ParamsList) {
 			MiniMP3Player mp3Player = (MiniMP3Player)baseView.findViewWithTag(mp.tag);
-			mp3Player.translate(current);
+			if(mp3Player != null) {
+				mp3Player.translate(current);
+			}
 		}
 	}
 
