@@ -145,7 +145,9 @@ public class SuperWidgetView {
 		}
 		for(WidgetParams p : currentWidgetParamsList) {
 			Widget widget = (Widget) baseView.findViewWithTag(p.tagid);
-			widget.translate(current);
+			if(widget != null) {
+				widget.translate(current);
+			}
 		}
 	}
 	
