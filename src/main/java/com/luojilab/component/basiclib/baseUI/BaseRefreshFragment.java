@@ -212,7 +212,7 @@ public abstract class BaseRefreshFragment<T> extends LazyFragment implements OnR
             // Keeps getCount and the fragment's list in step with what the adapter shows after a
             // replace or an append.
             _dataSource = adapter.getData();
-        } else {
+        } else if (_RefreshState == RefreshStateType.LS_INIT || _RefreshState == RefreshStateType.LS_Refresh) {
             Log.i("iven", "reloadData null");
             adapter.setDatas(new ArrayList<>());
             showEmpty(dataSource);
