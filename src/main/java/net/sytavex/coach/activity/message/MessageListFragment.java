@@ -82,6 +82,7 @@ public class MessageListFragment extends BaseRefreshFragment<MessageBean> {
         } else {
             holder.setVisible(R.id.iv_new_dot, true);
         }
+        holder.setBackgroundRes(R.id.iv_icon, R.drawable.icon_common);
         if (messageBean.getSubject() != null) {
             switch (messageBean.getSubject()) {
                 case "生物":
