@@ -18,6 +18,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentByTag("HomePageFragment") != null) {
+            return;
+        }
         HomePageFragment homePageFragment = (HomePageFragment) HomePageFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.container, homePageFragment,
                 "HomePageFragment").show(homePageFragment).commit();

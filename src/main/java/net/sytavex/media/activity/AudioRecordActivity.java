@@ -21,8 +21,12 @@ public class AudioRecordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        // The fragment, restored or new, is kept so the back press can reach it.
+        fragment = getSupportFragmentManager().findFragmentByTag("AudioRecordFragment");
+        if (fragment != null) {
+            return;
+        }
         fragment = AudioRecordFragment.newInstance();
-        // The fragment is kept so the back press can reach it.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment, "AudioRecordFragment")
                 .show(fragment).commit();
 

@@ -29,6 +29,9 @@ public class QAClassicActivity extends BaseActivity {
     }
 
     private void showHistory() {
+        if (getSupportFragmentManager().findFragmentByTag("QAClassicFragment") != null) {
+            return;
+        }
        Fragment fragment = QAClassicFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, fragment, "QAClassicFragment")

@@ -29,6 +29,9 @@ public class QAHistoryActivity extends BaseActivity {
     }
 
     private void showHistory() {
+        if (getSupportFragmentManager().findFragmentByTag("QAHistoryFragment") != null) {
+            return;
+        }
        Fragment fragment = QAHistoryFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, fragment, "QAHistoryFragment")

@@ -25,6 +25,9 @@ public class MessageSysListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentByTag("MessageSysFragment") != null) {
+            return;
+        }
         Fragment fragment = MessageSysFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment, "MessageSysFragment").show(fragment).commit();
     }
