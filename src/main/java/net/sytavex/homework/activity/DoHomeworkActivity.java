@@ -139,7 +139,10 @@ public class DoHomeworkActivity extends BaseActivity {
                     public void onSafeNext(BaseResponse<DoHomeworkDetail> homeworkDetailBaseResponse) {
                         Timber.d("onNext() homeworkDetailBaseResponse");
                         DoHomeworkDetail data = homeworkDetailBaseResponse.getData();
-                        if (data == null) return;
+                        if (data == null) {
+                            msv.showEmpty();
+                            return;
+                        }
                         // After a video finishes, only the lesson and resource lists are redrawn.
                         // The displayLastSubmit* methods append to needUploadImgs and
                         // needUploadAudios without clearing them, so running the full display
