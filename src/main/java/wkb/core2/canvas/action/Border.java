@@ -44,7 +44,7 @@ public class Border {
     private Paint mAnchorPaint;
     private Paint mTextPaint; // 角度字体画笔
 
-    private float lastRotation = 0f;
+    private float lastRotation = Float.NaN;
     private RectF lastRectF;
 
     private Bitmap arrow;
@@ -388,8 +388,8 @@ public class Border {
      * 触摸按下时调用，记录下被点击图形的方形边界框
      */
     public void touchDown(RectF rectF) {
-        // Zero marks "no reading yet", so the first rotating() call after a press turns nothing.
-        lastRotation = 0;
+        // NaN marks "no reading yet", so the first rotating() call after a press turns nothing.
+        lastRotation = Float.NaN;
         // A copy, so the pivot stays fixed for the whole drag even if the caller's rect changes.
         lastRectF = new RectF(rectF.left, rectF.top, rectF.right, rectF.bottom);
     }
@@ -405,8 +405,7 @@ public class Border {
         float pivotY = lastRectF.centerY();
         float r = AxisUtils.rotation(pivotX, pivotY, x, y); // 计算旋转角度
         float rate = 0;
-        // A reading of exactly 0 is also treated like a first call and gives no turn.
-        if (lastRotation == 0) {
+        if (Float.isNaN(lastRotation)) {
             rate = 0;
         } else {
             rate = r - lastRotation; // 计算起点与当前触摸点的转角差
