@@ -116,6 +116,7 @@ public class RecoverableAudioEncoder {
         }
 
         mAudioRecord.stop();
+        mAudioRecord.release();
 
         if (aacEncode!=null){
             aacEncode.close();

@@ -174,5 +174,6 @@ public class AudioCapture {
         }
 
         mAudioRecord.stop();
+        mAudioRecord.release();
     }
 }
