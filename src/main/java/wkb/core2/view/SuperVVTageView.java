@@ -189,17 +189,21 @@ public class SuperVVTageView {
 		}
 		for (VVTagParams mp : currentVVTagParamsList) {
 			VVTag vvTag = (VVTag) baseView.findViewWithTag(mp.tagid);
-			vvTag.translate(matrix);
+			if (vvTag != null) {
+				vvTag.translate(matrix);
+			}
 		}
 	}
 
 	public void vvTagAnimate(String audioID, boolean isAnimate) {
 		for (VVTagParams mp : currentVVTagParamsList) {
 			VVTag vvTag = (VVTag) baseView.findViewWithTag(mp.tagid);
-			if (mp.tagid.equals(audioID)) {
-				vvTag.animate(isAnimate);
-			} else {
-				vvTag.animate(false);
+			if (vvTag != null) {
+				if (mp.tagid.equals(audioID)) {
+					vvTag.animate(isAnimate);
+				} else {
+					vvTag.animate(false);
+				}
 			}
 		}
 	}
