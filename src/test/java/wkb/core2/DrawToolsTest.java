@@ -89,4 +89,19 @@ public class DrawToolsTest extends BoardTest {
         assertEquals(100002, Wkb.getCurActionType());
         assertEquals(Color.BLUE, Wkb.getPenColor());
     }
+
+    @Test
+    public void aRightTriangleEndingInLineWithItsStartIsKept() {
+        // the last move shares x with the press
+        Wkb.setCurActionType(200020);
+        stroke(300, 200, 400, 300, 300, 350);
+        assertEquals(1, Wkb.getCurActionSize(200020));
+    }
+
+    @Test
+    public void aTapWithTheBubbleToolAddsNothing() {
+        Wkb.setCurActionType(200008);
+        stroke(500, 300);
+        assertEquals(0, Wkb.getCurActionSize(200008));
+    }
 }

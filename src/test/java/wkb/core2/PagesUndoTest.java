@@ -91,4 +91,16 @@ public class PagesUndoTest extends BoardTest {
         }
         return false;
     }
+
+    @Test
+    public void swappingPagesKeepsTheCurrentPageShown() {
+        Wkb.setCurActionType(100002);
+        line(100);
+        Wkb.nextPage();
+        // the empty second page is current and moves to the front
+        Wkb.swapPages(0, 1);
+        assertEquals(0, Wkb.getPageIndex());
+        assertEquals(0, Wkb.getCurActionSize());
+        assertEquals(1, Wkb.pageList().get(1).actionSize());
+    }
 }

@@ -101,4 +101,14 @@ public class PdfExportTest extends BoardTest {
         assertTrue(pdf("project").contains("/Count 3"));
         assertTrue(heard.contains("parsed"));
     }
+
+    @Test
+    public void aBlankFirstPageIsExportedAsAnEmptyPage() throws Exception {
+        Wkb.nextPage();
+        Wkb.setCurActionType(100002);
+        stroke(100, 100, 200, 160, 300, 200);
+        exporter("blank").startOutputFromWhiteBoard();
+        assertTrue(pdf("blank").contains("/Count 2"));
+        assertEquals(List.of("page 1/2", "page 2/2", "drawn", "finish"), heard);
+    }
 }

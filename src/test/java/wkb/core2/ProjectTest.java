@@ -150,4 +150,26 @@ public class ProjectTest extends BoardTest {
         bean.setVersion("1.3");
         assertFalse(Wkb.importProject(bean));
     }
+
+    @Test
+    public void aClosedShapeKeepsItsPointsOverSavesAndLoads() throws Exception {
+        Wkb.addImage(Uri.fromFile(InsertTest.png(activity.getCacheDir(), Color.BLUE)), 10, 10);
+        Wkb.setCurActionType(200004);
+        stroke(300, 100, 400, 200);
+        ProjectBean bean = new ProjectBean();
+        bean.setTitle("shape");
+        int[] n = new int[2];
+        for (int i = 0; i < 2; i++) {
+            assertEquals("success", Wkb.saveProject2(bean));
+            Wkb.reset();
+            assertEquals("success", Wkb.importProject2(bean));
+            for (BaseAction a : Wkb.pageList().get(0).getActionList()) {
+                if (a.getActionType() == 200004) {
+                    n[i] = a.toJson("").getJSONArray("points").length();
+                }
+            }
+        }
+        assertTrue(n[0] > 0);
+        assertEquals(n[0], n[1]);
+    }
 }

@@ -142,4 +142,24 @@ public class LoginTest extends AppTest {
         assertTrue(app.current() instanceof WebDetailActivity);
         assertEquals("https://vendor.example/company/product/androidprivacy", ((WebView) app.byId("webview")).getUrl());
     }
+
+    @Test
+    public void switchingStudentSendsTheCampusShownForTheNewStudent() throws Exception {
+        Activity login = openLogin();
+        app.type("et_account", PHONE);
+        assertTrue(app.waitUntil(3000, () -> app.byText("张小明") != null));
+        app.tap("张小明");
+        app.tap("启航培训学校");
+        // another student: the highlighted first row is now his only campus
+        app.tap("张小刚");
+        app.tap("btn_pop_ok");
+        assertEquals("明德书院", text("tv_mechanism_name"));
+        app.type("et_password", "888888");
+        app.tap("cb");
+        app.tap("btn_login");
+        assertTrue(app.waitUntil(5000, login::isFinishing));
+        JsonObject session = row("sessions", "token", token());
+        assertEquals(103, session.get("student_id").getAsInt());
+        assertEquals(3, session.get("org_id").getAsInt());
+    }
 }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import host.MediaDevice;
+import java.util.ArrayList;
+import java.util.List;
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.coach.activity.detail.RedoDetailActivity;
 import net.sytavex.coach.activity.message.MessageGroupListActivity;
@@ -124,5 +126,23 @@ public class SubmitHomeWorkTest extends CoachTest {
         app.tap(app.find(v -> "view_title_number".equals(host.AppDriver.idName(v))
                 && "2".equals(((TextView) v).getText().toString())));
         assertTrue(app.waitUntil(5000, () -> app.byText("观看书写示范视频") != null));
+    }
+
+    @Test
+    public void redoWithNoPartToRedoOpensTheScreen() {
+        // what would end the app: an exception thrown on the main thread
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            loggedIn();
+            SubmitHomeWorkActivity.goTo(caller(), "301", new ArrayList<>(), "第一单元生字练习", 0);
+            app.settle();
+            app.waitFor(1500);   // the parts arrive, none of them returned
+            assertTrue(app.current() instanceof SubmitHomeWorkActivity);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -126,4 +126,17 @@ public class QuizTest extends AppTest {
             assertTrue(image.getAsJsonObject().get("fileid").getAsInt() > 0);
         }
     }
+
+    @Test
+    public void theSixthPictureOpensTheGallery() throws IOException {
+        MediaDevice.galleryPhoto(app.app(), "photo.jpg", 40, 30);
+        openAsk(1);
+        ViewGroup flow = (ViewGroup) app.byId("flow");
+        for (int i = 1; i <= 6; i++) {
+            pickPicture();
+        }
+        app.tap(flow.getChildAt(5));
+        assertTrue(app.current() instanceof ImageGalleryActivity);
+        assertEquals("6/6", ((TextView) app.byId("tv_index")).getText().toString());
+    }
 }
