@@ -1,9 +1,9 @@
 /*
- * Stand-in for the app's backend: the endpoint table (every path the app's code calls, see
- * /work/shared/gaps/server-api.md), with small helpers for the envelope, paging and the bearer
- * token. Every answer carries code, msg, message, data and total, with HTTP status 200; success is
- * 200 on the new /app/student, /common, /sms, signature and update paths and 1 on legacy paths; an
- * unknown or revoked token gets code -1. Legacy lists page by the data file's pageSize.
+ * Stand-in for the app's backend: the endpoint table (every path the app's code calls), with small
+ * helpers for the envelope, paging and the bearer token. Every answer carries code, msg, message,
+ * data and total, with HTTP status 200; success is 200 on the new /app/student, /common, /sms,
+ * signature and update paths and 1 on legacy paths; an unknown or revoked token gets code -1.
+ * Legacy lists page by the data file's pageSize.
  */
 package standin.server;
 

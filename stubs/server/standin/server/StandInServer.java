@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's backend (sign-in, school API, legacy API, object storage, update service),
- * which cannot be had here. Written from the contract the app's code sets out
- * (/work/shared/gaps/server-api.md) and its callers. It answers every host name the app names: the
- * test JVM maps them to the loopback (src/test/hosts) and trusts the certificate that
- * make-cert.sh writes to target/server/. Data: stubs/server/standin-data.json, loaded at start and
- * changed in memory by writes. Endpoints: Api.java.
+ * which cannot be had here. Written from the contract the app's code sets out and its callers. It
+ * answers every host name the app names: the test JVM maps them to the loopback (src/test/hosts)
+ * and trusts the certificate that make-cert.sh writes to target/server/. Data:
+ * stubs/server/standin-data.json, loaded at start and changed in memory by writes. Endpoints:
+ * Api.java.
  *
  * Run: stubs/server/run.sh. Tests: StandInServer.start() (once per JVM), reset(), data().
  */
