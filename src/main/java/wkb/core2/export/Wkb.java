@@ -689,28 +689,28 @@ public class Wkb {
     /**
      * 显示摄像头
      * @param renderType
-     * @param allowRatio
-     * @param includeFlipping
-     * @param angle
+     * @param portrait
+     * @param beautyOpen
+     * @param ratio
      * @throws Exception
      */
-    public static void showCamera(String renderType, boolean allowRatio, boolean includeFlipping,
-                                  int angle) throws Exception {
+    public static void showCamera(String renderType, boolean portrait, boolean beautyOpen,
+                                  int ratio) throws Exception {
 
-        CanvasUtils.getInstance().showCamera(renderType, allowRatio, includeFlipping, angle);
+        CanvasUtils.getInstance().showCamera(renderType, portrait, beautyOpen, ratio);
     }
 
-    public static void showCamera(String renderType, boolean allowRatio, boolean includeFlipping,
-                                  int mCameraAngle, String rtpip) throws Exception {
+    public static void showCamera(String renderType, boolean portrait, boolean beautyOpen,
+                                  int ratio, String ip) throws Exception {
 
-        CanvasUtils.getInstance().showCamera(renderType, allowRatio, includeFlipping, mCameraAngle, rtpip);
+        CanvasUtils.getInstance().showCamera(renderType, portrait, beautyOpen, ratio, ip);
     }
 
-    public static void showCamera(boolean allowRatio, boolean includeFlipping,
-                                  int angle) throws Exception {
+    public static void showCamera(boolean portrait, boolean beautyOpen,
+                                  int ratio) throws Exception {
 
         // Without a render type argument, the camera uses "IMAGEVIEWRENDER".
-        CanvasUtils.getInstance().showCamera("IMAGEVIEWRENDER", allowRatio, includeFlipping, angle);
+        CanvasUtils.getInstance().showCamera("IMAGEVIEWRENDER", portrait, beautyOpen, ratio);
     }
 
     /**

@@ -2010,10 +2010,10 @@ public abstract class BaseAction {
         paint.setAlpha(0XFF);
         if (config.getShapeDotted(actionType)) {
             //虚线的实段和空段长度随笔宽变化
-            float damnDp = WkbCore.INSTANCE.applyDimension(WkbCore.INSTANCE.applyDimension(params.getPenWidth()) + 5);
+            float dash = WkbCore.INSTANCE.applyDimension(WkbCore.INSTANCE.applyDimension(params.getPenWidth()) + 5);
             // The dash and gap are of equal length and grow with the pen width, starting with a
             // phase of 1.
-            PathEffect effects = new DashPathEffect(new float[]{damnDp, damnDp, damnDp, damnDp}, 1);
+            PathEffect effects = new DashPathEffect(new float[]{dash, dash, dash, dash}, 1);
             paint.setPathEffect(effects);
         }
     }
@@ -2074,24 +2074,24 @@ public abstract class BaseAction {
      * Reversed sides are swapped and also padded by 3: left 50 with right 20 gives 17..53.
      */
     public void setDirtyRect(float left, float top, float right, float bottom) {
-        float damn=3;
+        float pad=3;
         if(left==right){
-           left-=damn;
-           right+=damn;
+           left-=pad;
+           right+=pad;
        }
        if(left>right){
             float xx=left;
-            left=right-damn;
-            right=xx+damn;
+            left=right-pad;
+            right=xx+pad;
         }
         if(top==bottom){
-           top-=damn;
-           bottom+=damn;
+           top-=pad;
+           bottom+=pad;
        }
        if(top>bottom){
             float yy=top;
-            top=bottom-damn;
-            bottom=yy+damn;
+            top=bottom-pad;
+            bottom=yy+pad;
         }
         rectF.set(left, top, right, bottom);
     }

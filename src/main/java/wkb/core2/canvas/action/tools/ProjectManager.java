@@ -69,7 +69,7 @@ public class ProjectManager {
      * importProject.
      */
     public static final int VERSION_CODE = 4; // 当前工程文件的版本号
-    public static final String VERSION_1_2 = "1.3";
+    public static final String VERSION_1_3 = "1.3";
 
     private static final String THUMB_SUFFIX = ".gnp";
     private static final String ATTR_ASPECTRATIO = "aspectratio";
@@ -134,7 +134,7 @@ public class ProjectManager {
         projectBean.setThumbnail(gnpName);
         // The create date is overwritten with the current time on every save.
         projectBean.setCreate_date(datatime);
-        projectBean.setVersion(VERSION_1_2);
+        projectBean.setVersion(VERSION_1_3);
 
         // 创建文件夹
         if(!FileUtil.checkFilePathExists(projectPath)){
@@ -188,7 +188,7 @@ public class ProjectManager {
 
             manifesJson.put(ATTR_NAME, project);
             manifesJson.put(ATTR_GUID, guid);
-            manifesJson.put(ATTR_VERSION, VERSION_1_2);
+            manifesJson.put(ATTR_VERSION, VERSION_1_3);
             manifesJson.put(ATTR_VERSION_CODE, VERSION_CODE);
             manifesJson.put(ATTR_CREATETIME, datatime);
             manifesJson.put(ATTR_ASPECTRATIO, CanvasUtils.getInstance().getCanvasAspectratio());

@@ -560,7 +560,7 @@ public class SuperPath {
 
                 // Only version "1.3" carries a text or image matrix. Other dotted versions leave
                 // matrix as it was.
-                if ("1.3".equals(version)) {
+                if (ProjectManager.VERSION_1_3.equals(version)) {
                     JSONArray matrixValuesArray = pathObject.getJSONArray("matrix");
                     matrix = MatrixUtils.getMatrix(matrixValuesArray);
                 }
@@ -573,7 +573,7 @@ public class SuperPath {
                 checkInDir(dir, srcUri);
                 this.imageUri = imageUri;
                 setBitmap(BitmapUtil.decodeUriAsBitmap(WkbCore.INSTANCE.getContext(), srcUri));
-                if ("1.3".equals(version)) {
+                if (ProjectManager.VERSION_1_3.equals(version)) {
                     JSONArray matrixValuesArray = pathObject.getJSONArray("matrix");
                     matrix = MatrixUtils.getMatrix(matrixValuesArray);
                 }
