@@ -234,8 +234,8 @@ public class MP3Player {
         mDelegateHandler.onPlayerPlaybackStarted(this);
 
         Resample mResample = null;
-        if (sampleRate != 44100 || channelCount != 2) {
-            mResample = new Resample(sampleRate, 44100, channelCount, 2);
+        if (sampleRate != ResampleUtils.TARGET_SAMPLE_RATE || channelCount != ResampleUtils.TARGET_CHANNELS) {
+            mResample = new Resample(sampleRate, ResampleUtils.TARGET_SAMPLE_RATE, channelCount, ResampleUtils.TARGET_CHANNELS);
         }
 
         // start decode loop
@@ -305,7 +305,7 @@ public class MP3Player {
                     audioTrack.write(chunk, 0, chunk.length);
                     // Audio that is already 44100 Hz stereo is passed on as is. Anything else is
                     // converted to 44100 Hz stereo first.
-                    if (sampleRate == 44100 && channelCount == 2) {
+                    if (sampleRate == ResampleUtils.TARGET_SAMPLE_RATE && channelCount == ResampleUtils.TARGET_CHANNELS) {
                         mDelegateHandler.onPlayerWriteData(chunk, 0, chunk.length);
                     } else if (mResample != null) {
                         if (byteBuffer == null) {

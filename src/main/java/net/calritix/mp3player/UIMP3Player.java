@@ -772,8 +772,7 @@ public class UIMP3Player extends LinearLayout implements MP3Delegate {
     public static String formatTime(long ms){
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String hms = formatter.format(ms);
-        return  hms;
+        return formatter.format(ms);
     }
 
     private PopupWindow popupWindow;

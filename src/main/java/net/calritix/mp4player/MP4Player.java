@@ -80,8 +80,8 @@ public class MP4Player extends FrameLayout {
 
             resetUIParams(params.left, params.top, newWidth, newHeight, params.degree);
 
-            mSeekbar.setMax((int)duration);
-            mTime1.setText(formatTime((int) duration));
+            mSeekbar.setMax(duration);
+            mTime1.setText(formatTime(duration));
             player.seekTo(seekMsec);
             player.play();
             // The icon reflects autoplay, although play() has just been called either way.

@@ -3251,7 +3251,7 @@ public class CanvasUtils implements TouchDelegate {
 			float S_4_3 = 0.75f;
 			float S_16_9 = 9.0f/16;
 			if( portrait ){
-				if( ratio == 1 ){
+				if( ratio == CameraPreviewParams.RATE_43 ){
 					params.width = (int)(params.height * S_4_3);
 					params.previewWidth = (int)(params.previewHeight * S_4_3);
 					params.frontPreviewWidth = (int)(params.frontPreviewHeight * S_4_3);
@@ -3261,7 +3261,7 @@ public class CanvasUtils implements TouchDelegate {
 					params.frontPreviewWidth = (int)(params.frontPreviewHeight * S_16_9);
 				}
 			}else{
-				if( ratio == 1 ){
+				if( ratio == CameraPreviewParams.RATE_43 ){
 					params.height = (int)(params.width * S_4_3);
 					params.previewHeight = (int)(params.previewWidth * S_4_3);
 					params.frontPreviewHeight = (int)(params.frontPreviewWidth * S_4_3);
@@ -3274,14 +3274,14 @@ public class CanvasUtils implements TouchDelegate {
 		}
 		// An unset width falls back to fixed defaults for the chosen ratio and orientation.
 		if( params.width == 0 ){
-			if( ratio == 1 ){
-				params.width = params.portrait?300:400;
-				params.height = params.portrait?400:300;
-				params.minWidth = 240;
+			if( ratio == CameraPreviewParams.RATE_43 ){
+				params.width = params.portrait?CameraPreviewParams.DEFAULT_HEIGHT_43:CameraPreviewParams.DEFAULT_WIDTH_43;
+				params.height = params.portrait?CameraPreviewParams.DEFAULT_WIDTH_43:CameraPreviewParams.DEFAULT_HEIGHT_43;
+				params.minWidth = CameraPreviewParams.DEFAULT_MIN_43;
 			}else{
-				params.width = params.portrait?270:480;
-				params.height = params.portrait?480:270;
-				params.minWidth = 180;
+				params.width = params.portrait?CameraPreviewParams.DEFAULT_HEIGHT_169:CameraPreviewParams.DEFAULT_WIDTH_169;
+				params.height = params.portrait?CameraPreviewParams.DEFAULT_WIDTH_169:CameraPreviewParams.DEFAULT_HEIGHT_169;
+				params.minWidth = CameraPreviewParams.DEFAULT_MIN_169;
 			}
 		}
 	}
@@ -3331,8 +3331,7 @@ public class CanvasUtils implements TouchDelegate {
 
 	public Bitmap openDrawingCache() {
 		canvasBaseContainer.setDrawingCacheEnabled(true);
-		Bitmap cacheBitmap = canvasBaseContainer.getDrawingCache();
-		return cacheBitmap;
+		return canvasBaseContainer.getDrawingCache();
 	}
 
 	public void closeDrawingCache() {

@@ -99,13 +99,11 @@ public class PdfOutputUtils {
         // as the input, with JPEG artefacts, and any alpha is lost. The input bitmap is left as it
         // is. Returns null if the encoded bytes cannot be decoded. quality uses the 0 to 100 scale
         // of Bitmap.compress.
-        Bitmap bitmap = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 质量压缩方法，把压缩后的数据存放到baos中
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
 

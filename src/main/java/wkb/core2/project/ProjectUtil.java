@@ -101,8 +101,7 @@ public class ProjectUtil {
         project.setName("demoproject");
         project.initFromWkb(directorys);
 
-        String json = project.getString();
-        return json;
+        return project.getString();
     }
 
     public String parseJson(String jsonString) throws Exception {
@@ -164,7 +163,7 @@ public class ProjectUtil {
         bean.setCreate_date(create_date);
         bean.setFilepath(directorys.get("projectName"));
         //工程版本5
-        bean.setVersion(String.valueOf(5));
+        bean.setVersion(String.valueOf(Project.VERSION));
         bean.setRemamrk3("0");
         // Callers get "success" or an error message string; no exception escapes a failed write.
         return "success";

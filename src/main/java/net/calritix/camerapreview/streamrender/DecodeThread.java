@@ -117,8 +117,7 @@ public class DecodeThread {
     }
 
     public Frame getFrame() {
-        Frame frame = frames.poll();
-        return frame;
+        return frames.poll();
     }
 
     public void setSurface(Surface surface) {

@@ -51,7 +51,7 @@ public class QRCodeView extends FrameLayout {
                 String ip = params.ip;
                 String port = "3949";
                 String cameraId = params.showFrontCamera ? "1" : "0";
-                String ratio = params.cameraRate == 0 ? "169" : "43";
+                String ratio = params.cameraRate == CameraPreviewParams.RATE_169 ? "169" : "43";
                 String beauty = params.beautyOpen ? "1" : "0";
                 int min = params.height > params.width ? params.width : params.height;
                 int size = min / 5 * 3;

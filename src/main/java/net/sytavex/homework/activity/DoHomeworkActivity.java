@@ -330,16 +330,12 @@ public class DoHomeworkActivity extends BaseActivity {
 
     private boolean isHomeworkComitted(DoHomeworkDetail data) {
         if (data == null) return false;
-        String auditstatus = data.getCommitflag();
-        boolean isSubmited = "1".equals(auditstatus);
-        return isSubmited;
+        return "1".equals(data.getCommitflag());
     }
 
     private boolean isHomeworkExpired(DoHomeworkDetail data) {
         if (data == null) return false;
-        String expireflag = data.getExpireflag();
-        boolean isExpired = "1".equals(expireflag);
-        return isExpired;
+        return "1".equals(data.getExpireflag());
     }
 
     /**

@@ -202,8 +202,7 @@ public class Project {
         String mp3Path = Common.saveFile(mp3_save, dirMap.get("audioPath"),MP3_SUFFIX);
         // The title and author are joined by a single space, so "Song" and "Artist" become "Song
         // Artist".
-        Music music = new Music(mp3Path,mp3.getTitle()+" "+mp3.getAuthor());
-        return music;
+        return new Music(mp3Path,mp3.getTitle()+" "+mp3.getAuthor());
     }
 
     /**

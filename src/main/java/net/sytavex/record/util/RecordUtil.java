@@ -322,8 +322,7 @@ public class RecordUtil {
      */
     private String generateSavePath() {
         String savePath = VVConfiguration.getVideoCachePath();
-        String videoRecordPath = savePath + "/" + curVideoName + ".mp4";
-        return videoRecordPath;
+        return savePath + "/" + curVideoName + ".mp4";
     }
 
 

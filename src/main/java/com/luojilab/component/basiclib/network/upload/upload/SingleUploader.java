@@ -252,9 +252,7 @@ public abstract class SingleUploader implements IUpload {
     protected String getFileName(UploadSignature uploadSignature) {
         // Subclasses may override this to choose the object name. The suffix is appended
         // separately.
-        UUID uuid = UUID.randomUUID();
-        String signatureName = uuid + "";
-        return signatureName;
+        return UUID.randomUUID().toString();
     }
 
     @Override
