@@ -97,9 +97,13 @@ public class QuizTest extends AppTest {
         for (int i = 1; i <= 6; i++) {
             pickPicture();
         }
-        // six pictures and no add tile any more
+        // six pictures and no add tile any more; the sixth tile opens the gallery too
         assertEquals(6, flow.getChildCount());
         assertNull(app.byText("+"));
+        app.tap(flow.getChildAt(5));
+        assertTrue(app.current() instanceof ImageGalleryActivity);
+        assertEquals("6/6", ((TextView) app.byId("tv_index")).getText().toString());
+        app.back();
         app.tap(flow.getChildAt(0).findViewById(R.id.iv_delete));
         assertEquals(6, flow.getChildCount());
         assertNotNull(app.byText("+"));
@@ -125,18 +129,5 @@ public class QuizTest extends AppTest {
             assertTrue(image.getAsJsonObject().get("url").getAsString().contains("/files/"));
             assertTrue(image.getAsJsonObject().get("fileid").getAsInt() > 0);
         }
-    }
-
-    @Test
-    public void theSixthPictureOpensTheGallery() throws IOException {
-        MediaDevice.galleryPhoto(app.app(), "photo.jpg", 40, 30);
-        openAsk(1);
-        ViewGroup flow = (ViewGroup) app.byId("flow");
-        for (int i = 1; i <= 6; i++) {
-            pickPicture();
-        }
-        app.tap(flow.getChildAt(5));
-        assertTrue(app.current() instanceof ImageGalleryActivity);
-        assertEquals("6/6", ((TextView) app.byId("tv_index")).getText().toString());
     }
 }
