@@ -114,6 +114,7 @@ public abstract class BaseSupportRecyclerViewFragment<T> extends BaseSupportFrag
     private void resetAll() {
         start = 0;
         itemList.clear();
+        notifyDataSetChanged();
     }
 
     /**
@@ -129,7 +130,6 @@ public abstract class BaseSupportRecyclerViewFragment<T> extends BaseSupportFrag
                 // The reset comes first so refresh starts from offset 0, and updateList's start==0
                 // check can show the empty view.
                 resetAll();
-                notifyDataSetChanged();
                 refresh(adapter, refreshLayout);
             }
         });
