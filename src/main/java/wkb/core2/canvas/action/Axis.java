@@ -343,9 +343,7 @@ public class Axis extends BaseShape {
         // bounds when the grid is drawn.
         axisPath.computeBounds(rectF, true);
         if (params.getPenStyle() == Paint.Style.FILL) {
-            RectF gridRect = new RectF();
-            gridPath.computeBounds(gridRect, true);
-            rectF.union(gridRect);
+            unionDirtyRect(gridPath);
         }
     }
 

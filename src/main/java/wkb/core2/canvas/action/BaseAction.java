@@ -2062,6 +2062,16 @@ public abstract class BaseAction {
     }
 
     /**
+     * Joins the bounds of path into rectF. RectF.union ignores bounds without width or height, so
+     * an empty path adds nothing.
+     */
+    protected void unionDirtyRect(Path path) {
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
+        rectF.union(bounds);
+    }
+
+    /**
      * The caller's object is kept, not copied. Later updateRect calls write bounds into it.
      */
     public void setDirtyRect(RectF rect) {

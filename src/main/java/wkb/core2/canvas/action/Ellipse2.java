@@ -383,9 +383,7 @@ public class Ellipse2 extends BaseShape {
         // After the base call, rectF is rebuilt from the axis bounds joined with the ellipse
         // bounds.
         axisPath.computeBounds(rectF, true);
-        RectF lineBounds = new RectF();
-        linePath.computeBounds(lineBounds, true);
-        rectF.union(lineBounds);
+        unionDirtyRect(linePath);
     }
 
     @Override

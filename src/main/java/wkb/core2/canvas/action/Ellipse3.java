@@ -399,9 +399,7 @@ public class Ellipse3 extends BaseShape{
         // The dirty rect is replaced by the bounds of axisPath and linePath, widened by half the
         // stroke, so drawAxis and drawLine must have run first.
         axisPath.computeBounds(rectF, true);
-        RectF lineBounds = new RectF();
-        linePath.computeBounds(lineBounds, true);
-        rectF.union(lineBounds);
+        unionDirtyRect(linePath);
         float halfStroke = linePaint.getStrokeWidth() / 2;
         rectF.inset(-halfStroke, -halfStroke);
     }

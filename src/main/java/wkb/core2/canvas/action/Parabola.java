@@ -402,12 +402,11 @@ public class Parabola extends BaseShape {
         // The base bounds are replaced by the bounds of axisPath joined with those of the curve
         // and the directrix. The directrix has zero width, so its ends are joined as points.
         axisPath.computeBounds(rectF, true);
-        RectF lineBounds = new RectF();
-        linePath.computeBounds(lineBounds, true);
-        rectF.union(lineBounds);
-        normalPath.computeBounds(lineBounds, true);
-        rectF.union(lineBounds.left, lineBounds.top);
-        rectF.union(lineBounds.right, lineBounds.bottom);
+        unionDirtyRect(linePath);
+        RectF normalBounds = new RectF();
+        normalPath.computeBounds(normalBounds, true);
+        rectF.union(normalBounds.left, normalBounds.top);
+        rectF.union(normalBounds.right, normalBounds.bottom);
     }
 
     /**

@@ -401,9 +401,7 @@ public class Parabola2 extends BaseShape {
         super.setDirtyRect();
         // The dirty rect becomes the axis bounds joined with the curve bounds.
         axisPath.computeBounds(rectF, true);
-        RectF lineBounds = new RectF();
-        linePath.computeBounds(lineBounds, true);
-        rectF.union(lineBounds);
+        unionDirtyRect(linePath);
     }
 
     @Override

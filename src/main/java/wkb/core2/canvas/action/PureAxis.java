@@ -251,9 +251,7 @@ public class PureAxis extends BaseShape {
         // rectF is taken from axisPath, joined with gridPath when the grid is drawn.
         axisPath.computeBounds(rectF, true);
         if (params.getPenStyle() == Paint.Style.FILL) {
-            RectF gridRect = new RectF();
-            gridPath.computeBounds(gridRect, true);
-            rectF.union(gridRect);
+            unionDirtyRect(gridPath);
         }
     }
 
