@@ -37,7 +37,8 @@ public class ActionTouchUtils {
 
         float touchRotation = AxisUtils.rotation(x1, y1, x2, y2);
 
-        // The baseline angle is recorded on the initial touch, so every move rotates by the change since the last call.
+        // The baseline angle is recorded on the initial touch, so every move rotates by the change
+        // since the last call.
         float rotateAngle = touchRotation - this.lastTouchRotation;
 
         this.lastTouchRotation = touchRotation;

@@ -272,7 +272,8 @@ public abstract class BaseAudioAdifRecordFragment extends BaseFragment {
     private void startRecord(File file) {
         recordingService = new RecordingService(file);
         recordingService.startRecording();
-        // The initial delay is one second, so the first tick runs after one second and then one runs every second.
+        // The initial delay is one second, so the first tick runs after one second and then one
+        // runs every second.
         scheduledExecutorService.scheduleAtFixedRate(timerTask, 1, 1, TimeUnit.SECONDS);
     }
 
