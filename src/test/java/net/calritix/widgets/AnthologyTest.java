@@ -39,6 +39,7 @@ public class AnthologyTest extends WidgetTest {
         // the reading downloads; once it is there the play button shows and plays it in the background
         assertTrue(app.waitUntil(5000, () -> player() != null));
         assertTrue(cached("BAIYUTANG_2").isFile());
+        decodable(cached("BAIYUTANG_2").getPath(), (short) 100);
         app.tap(player());
         assertEquals(MP3Player.State.PLAYING, Wkb.getUIMP3Player().getMp3Player().getState());
         assertEquals(R.drawable.media_pause_new, playIcon());
