@@ -50,6 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import net.sytavex.aroutenavigate.Navigate;
 import net.sytavex.coach.R;
@@ -385,7 +386,7 @@ public class ChildWorkFragment extends BaseFragment implements OnStartDragListen
                 // resource_time is in seconds and only the seconds are zero-padded, e.g. 125 shows
                 // as "2:05".
                 String strMinute = String.valueOf(workDetailList.getResource_time() / 60);
-                String strSecond = (workDetailList.getResource_time() % 60 < 10 ? "0" : "") + (workDetailList.getResource_time() % 60);
+                String strSecond = String.format(Locale.getDefault(), "%02d", workDetailList.getResource_time() % 60);
                 tv_total_duration.setText(strMinute + ":" + strSecond);
 
                 videoUrl = workDetailList.getResource();

@@ -17,6 +17,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.luojilab.component.basiclib.utils.util.ActivityUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.sytavex.coach.R;
 import net.sytavex.coach.activity.submitwork.ChildHomeWorkFullScreenVideoPlayActivity;
@@ -84,7 +85,7 @@ public class TempChildWorkAdapter extends RecyclerView.Adapter<TempViewHolder> {
                 String titleNum = String.valueOf(mWorkChildContents.get(position).getNumber());
                 // Only the seconds are zero-padded: 125 seconds shows as "2:05".
                 String videoMinute = String.valueOf(mWorkChildContents.get(position).getVideo_time() / 60);
-                String videoSecond = (mWorkChildContents.get(position).getVideo_time() % 60 < 10 ? "0" : "") + (mWorkChildContents.get(position).getVideo_time() % 60);
+                String videoSecond = String.format(Locale.getDefault(), "%02d", mWorkChildContents.get(position).getVideo_time() % 60);
 
 
                 // The cover is loaded from the same first-child resource that the player receives.
