@@ -468,6 +468,7 @@ final class Api {
 
         // B: upload signatures (the storage POST itself is StandInServer.upload)
         for (String p : List.of("/common/upload/signature", "/core/signatureoss/useravatarsignature", "/core/signatureoss/homeworkauditaudiosignature",
+                "/core/signatureoss/homeworkauditvideosignature",
                 "/core/signatureoss/qaimagesignature", "/core/signatureoss/qavideosignature", "/core/signatureoss/qaaudiosignature",
                 "/core/signatureoss/homeworkimagesignature", "/core/signatureoss/homeworkaudiosignature")) n(p, Api::signature);
 

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.jcodec.common.Codec;
 import org.jcodec.common.DemuxerTrack;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
@@ -146,6 +147,35 @@ public class RecorderTest extends BoardTest {
         assertNull(VideoRepairUtils.checkNeedRepairPaths());
     }
 
+    @Test
+    public void anIndexKeepsTheUncompressedTrackApartFromTheAac() {
+        RecoverableMp4MuxerInfoCache written = new RecoverableMp4MuxerInfoCache("pcm.txt");
+        written.cacheVideoChunkOffset(100, Codec.AAC, 0);
+        written.cachePCMChunkOffset(200);
+        written.closeAll();
+        RecoverableMp4MuxerInfoCache read = new RecoverableMp4MuxerInfoCache("pcm.txt", true);
+        AtomicBoolean ready = new AtomicBoolean();
+        read.recoverMuxerInfo(new RecoverableMp4MuxerInfoCache.OnRecoverInfoListener() {
+            @Override
+            public void onError(String message) {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onReady() {
+                ready.set(true);
+            }
+        });
+        assertTrue(app.waitUntil(3000, ready::get));
+        assertEquals(1, read.getVideoChunkOffsets(Codec.AAC).size());
+        assertEquals(1, read.getPCMChunkOffset().size());
+        assertEquals(200, read.getPCMChunkOffset().get(0));
+        new File(WkbConfig.DEFAULT_SAVE_VIDEOMUX_INFO, "pcm.txt").delete();   // no recording to repair
+    }
+
     private static int audioFrames(File mp4) throws IOException {
         MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(mp4));
         DemuxerTrack audio = demuxer.getAudioTracks().get(0);
@@ -194,5 +224,15 @@ public class RecorderTest extends BoardTest {
         recorder.stopRecord();
         assertFalse(recorder.isRecording());
         assertTrue(out.length() > 0);
+    }
+
+    @Test
+    public void aViewRecordingThatCannotBeWrittenDoesNotStart() throws Exception {
+        File notAFolder = new File(activity.getCacheDir(), "taken");
+        notAFolder.createNewFile();
+        ViewRecorder recorder = new ViewRecorder();
+        recorder.startRecordView(host, new File(notAFolder, "view.mp4").getPath(), null);
+        assertFalse(recorder.isRecording());
+        recorder.stopRecord();
     }
 }

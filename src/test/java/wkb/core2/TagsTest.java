@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Matrix;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,6 +86,19 @@ public class TagsTest extends BoardTest {
         assertEquals("close t1", heard.get(1));
         assertNull(tag("t1"));
         assertEquals(2, Wkb.pageList().get(0).getVVTagParams().size());
+    }
+
+    @Test
+    public void aTextTagGrowsWithTheBoard() {
+        VVTagParams text = new VVTagParams(VVTagParams.VV_TEXT, "good", null);
+        text.tagid = "t1";
+        Wkb.importVVTags(text);
+        TextView shown = tag("t1").findViewById(R.id.tvPhotoEditorText);
+        float size = shown.getTextSize();
+        Matrix twice = new Matrix();
+        twice.setScale(2, 2);
+        tag("t1").translate(twice);
+        assertEquals(2 * size, shown.getTextSize(), 0.01f);
     }
 
     @Test

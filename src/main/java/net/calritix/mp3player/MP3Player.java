@@ -38,6 +38,7 @@ public class MP3Player {
 
     private volatile boolean isPausing = false;
     private volatile boolean isStop = false;
+    private volatile boolean decoding = false;
 
     private int inputBufIndex, bufIndexCheck;//解码
     private int volume;
@@ -109,11 +110,15 @@ public class MP3Player {
     public void stop(boolean playEnd) {
         if (mState == State.PLAYING || mState == State.PAUSING) {
             // Setting isStop makes the decode loop exit. The 200 ms sleep gives the loop time to
-            // leave before the codec and track are released.
+            // leave, and the codec and track are released only once it has, so a write or codec
+            // call under way is never cut off.
             isStop = true;
             mState = State.STOPPED;
             try {
                 Thread.sleep(200);
+                while (decoding) {
+                    Thread.sleep(10);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -245,6 +250,7 @@ public class MP3Player {
         boolean sawOutputEOS = false;
         // 声明没有更新的output次数
         int noOutputCounter = 0;
+        decoding = true;
         // The loop gives up after 50 passes in a row without non-empty output. Each pass waits up
         // to 10 ms for input and 10 ms for output, so that is at most about 1 s.
         while (!sawOutputEOS && noOutputCounter < 50 && !isStop) {
@@ -344,6 +350,7 @@ public class MP3Player {
                 codecOutputBuffers = codec.getOutputBuffers();
             }
         }
+        decoding = false;
 
         // Reports play end only if the decoder emitted end-of-stream. A timeout or user stop is
         // reported as stopped.
@@ -405,6 +412,7 @@ public class MP3Player {
                 decodeLoop();
             } catch (Exception e) {
                 e.printStackTrace();
+                decoding = false;
                 if (mState != State.STOPPED) {
                     mState = State.STOPPED;
                     relaxResources(true);

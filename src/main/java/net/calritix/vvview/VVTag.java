@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -537,8 +538,9 @@ public class VVTag extends MovableView {
 
             tvPhotoEditorText.setTextColor(params.textColor);
 
-            // Measures with the paint size from the last build or update, not the TextView's
-            // current size.
+            // The text takes the size that translate scaled, and the width is measured at it.
+            tvPhotoEditorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.textSize);
+            paint.setTextSize(params.textSize);
             int textWidth = getTextWidth(paint,params.text);
             int padding = DisplayUtil.dip2px(getContext(),50);
             textWidth += padding;

@@ -85,8 +85,8 @@ public class Wkb {
                             Handler handler) {
 
         // Once these are non-zero, getScreenWidth and getScreenHeight return them in preference to
-        // CanvasUtils. A later setScreenWidth, setScreenHeight or resize does not change what
-        // those getters report. Passing 0 here makes them defer to CanvasUtils instead.
+        // CanvasUtils; setScreenWidth and setScreenHeight update them too. Passing 0 here makes
+        // them defer to CanvasUtils instead.
         screenWidth = screenwidth;
         screenHeight = screenheight;
 
@@ -812,6 +812,7 @@ public class Wkb {
      */
     public static void setScreenWidth(int screenWidth){
 
+        Wkb.screenWidth = screenWidth;
         CanvasUtils.getInstance().setScreenWidth(screenWidth);
     }
 
@@ -821,6 +822,7 @@ public class Wkb {
      */
     public static void setScreenHeight(int screenHeight){
 
+        Wkb.screenHeight = screenHeight;
         CanvasUtils.getInstance().setScreenHeight(screenHeight);
     }
 
@@ -830,8 +832,8 @@ public class Wkb {
      */
     public static int getScreenWidth(){
 
-        // The value cached by init takes priority. CanvasUtils is consulted only while the cached
-        // width is 0.
+        // The value cached by init or setScreenWidth takes priority. CanvasUtils is consulted only
+        // while the cached width is 0.
         return screenWidth != 0 ? screenWidth : CanvasUtils.getInstance().getScreenWidth();
     }
 

@@ -45,6 +45,8 @@ public class MovieWriter {
     private long mPausedTotal;
     private long mLastVideoPtsUs;
     private long mLastAudioPtsUs;
+    /** Set by stopWriting: drain then waits for each stream's end instead of leaving when idle. */
+    private boolean mEnding;
 
     public void configureVideo(int width, int height, int frameRate, int bitRate) {
         mWidth = width - width % 2;
@@ -57,7 +59,8 @@ public class MovieWriter {
         mSampleRate = Config.getRate();
     }
 
-    public void startWritingToFile(String filePath, Bitmap watermark) {
+    /** False when the file, muxer or a codec cannot be set up; nothing is written then. */
+    public boolean startWritingToFile(String filePath, Bitmap watermark) {
         mWatermark = watermark;
         try {
             File file = new File(filePath);
@@ -85,7 +88,9 @@ public class MovieWriter {
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             release();
+            return false;
         }
+        return true;
     }
 
     public synchronized void setPause(boolean pause) {
@@ -143,6 +148,7 @@ public class MovieWriter {
 
     /** Ends both streams, finishes the file and frees the codecs. */
     public synchronized void stopWriting() {
+        mEnding = true;
         if (mVideoCodec != null && queue(mVideoCodec, new byte[0], 0, mLastVideoPtsUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM)) {
             drain(mVideoCodec, true);
         }
@@ -168,9 +174,11 @@ public class MovieWriter {
     private void drain(MediaCodec codec, boolean video) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         while (true) {
-            int status = codec.dequeueOutputBuffer(info, 0);
+            int status = codec.dequeueOutputBuffer(info, mEnding ? TIMEOUT_US : 0);
             if (status == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                return;
+                if (!mEnding) {
+                    return;
+                }
             } else if (status == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 if (video) {
                     mVideoTrack = mMuxer.addTrack(codec.getOutputFormat());

@@ -74,7 +74,14 @@ public class ViewRecorder implements ViewCaptureDelegate,AudioCaptureDelegate {
 									64540800);
 		mMovieWriter.configureAudio();
 		
-		mMovieWriter.startWritingToFile(filePath,wartermark);
+		if (!mMovieWriter.startWritingToFile(filePath,wartermark)) {
+			// Nothing can be written, so nothing is captured and the recorder stays idle.
+			mMovieWriter = null;
+			mViewCapture = null;
+			mAudioCapture = null;
+			mRecording = false;
+			return;
+		}
 		// Both captures get the same start time, so their frame timestamps share one origin.
 		long currenttime = System.nanoTime();
 		mViewCapture.setStartTime(currenttime);

@@ -168,9 +168,6 @@ public class RecoverableMp4MuxerInfoCache implements Mp4MuxerInfoCache {
 
                                     break;
                                 case 5:
-                                    // This list also receives PCM chunk offsets, because those are
-                                    // written with the same code 5. Recovery never fills
-                                    // pCMChunkOffset.
                                     aduioChunkOffsets.add(data.getChunkOffset());
 
                                     break;
@@ -191,6 +188,9 @@ public class RecoverableMp4MuxerInfoCache implements Mp4MuxerInfoCache {
                                 case 10:
                                     audioSampleDuration.add(data.getSampleDurations());
 
+                                    break;
+                                case 11:
+                                    pCMChunkOffset.add(data.getChunkOffset());
                                     break;
                             }
 
@@ -455,8 +455,8 @@ public class RecoverableMp4MuxerInfoCache implements Mp4MuxerInfoCache {
     @Override
     public void cachePCMChunkOffset(long chunkOffset) {
         RecoverableMuxerInfo bean = new RecoverableMuxerInfo();
-        // Shares code 5 with the chunk offsets of non-H264 codecs.
-        bean.setType(5);
+        // Its own code 11, apart from the chunk offsets of non-H264 codecs (5).
+        bean.setType(11);
 
         bean.setChunkOffset(chunkOffset);
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.calritix.alertdialog.R;
@@ -132,6 +133,33 @@ public class MP3PlayerTest extends BoardTest {
         app.tap("删除");
         assertEquals(View.GONE, player.getVisibility());
         assertNull(player.getPlayList());
+    }
+
+    @Test
+    public void anotherRowWaitsForTheSoundCardToTakeTheLastPiece() throws Exception {
+        File slow = new File(activity.getCacheDir(), "慢.mp3");
+        slow.createNewFile();
+        WidgetTest.decodable(slow.getPath(), (short) 1000, 32000, 1);
+        list.add(1, new MP3Info("慢", "", slow.getPath()));
+        AtomicBoolean held = new AtomicBoolean(), taken = new AtomicBoolean();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            // only this song's track: players of earlier tests may still be writing
+            if (format.getSampleRate() == 32000 && held.compareAndSet(false, true)) {
+                try {
+                    Thread.sleep(500);   // a sound card slow to take the piece
+                } catch (InterruptedException ignored) {
+                }
+                taken.set(true);
+            }
+        });
+        Wkb.showMP3Player(list, false);
+        press(app.byId("player_closed_btn"));
+        app.tap("慢");
+        assertTrue(app.waitUntil(3000, held::get));
+        app.tap("午间");
+        assertTrue("the first song's player is freed only after its write", taken.get());
+        assertTrue(app.waitUntil(3000, () -> player.getMp3Player().getState() == MP3Player.State.PLAYING));
+        player.getMp3Player().stop(false);
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
+import net.calritix.widgets.periodic.model.Periodic;
 import wkb.core2.export.Wkb;
 
 public class PeriodicTest extends WidgetTest {
@@ -28,6 +30,13 @@ public class PeriodicTest extends WidgetTest {
         // the series placeholders are no element: the detail stays
         fingerOn("镧系");
         assertTrue(detail().contains("\"symbol\":\"Fe\""));
+    }
+
+    @Test
+    public void aTextWithQuotesBackslashesAndLineBreaksStaysOneValue() throws Exception {
+        Periodic series = new Periodic(57);
+        series.yt = "制\"霓虹灯\"\n及 C:\\灯管";
+        assertEquals(series.yt, new JSONObject(series.toJson()).getString("yt"));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class LoginTest extends AppTest {
         User user = storedUser();
         assertEquals("102", user.getUserid());
         assertEquals("1", user.getOrgcode());
-        assertEquals(PASSWORD, user.getPassword());
+        assertEquals("the password is not kept", "", user.getPassword());
         assertTrue(app.waitUntil(5000, () -> app.current() instanceof HomePageActivity));
     }
 

@@ -62,7 +62,7 @@ public class TokenExpireTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reLogin).getResultCode());
         assertNotEquals(user.getToken(), token());
         assertEquals(101, row("sessions", "token", token()).get("student_id").getAsInt());
-        assertEquals(PASSWORD, storedUser().getPassword());
+        assertEquals("the password is not kept", "", storedUser().getPassword());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import net.sytavex.coach.activity.wronglist.WrongListDetailActivity;
@@ -71,5 +72,20 @@ public class WrongListTest extends CoachTest {
         assertEquals("当前已经是第一题了！", ShadowToast.getTextOfLatestToast());
         app.tap("下一题");
         assertTrue(app.waitUntil(5000, () -> app.byText("YW-0301-2") != null));
+    }
+
+    @Test
+    public void aSearchedQuestionStepsOnlyThroughTheFoundOnes() {
+        openWrongBook();
+        app.tap("ll_search");
+        app.type("et_text", "加法");
+        app.tap("tv_enter");
+        assertTrue(app.waitUntil(5000, () -> app.byText("第一单元生字练习-①-第2题") == null));
+        app.tap("两位数加法-①-第3题");
+        assertTrue(app.waitUntil(5000, () -> app.byText("SX-0302-3") != null));
+        // the steps' id list is in once the step button takes its colour
+        assertTrue(app.waitUntil(5000, () -> ((TextView) app.byId("tv_end")).getCurrentTextColor() != 0xFF575A5C));
+        app.tap("下一题");
+        assertEquals("没有更多数据！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -111,6 +111,7 @@ public class MineTest extends AppTest {
         assertNull(app.byId("et_switch_password"));
         assertEquals("五年级", text("tv_classname"));
         assertEquals("103", storedUser().getUserid());
+        assertEquals("the password is not kept", "", storedUser().getPassword());
         assertNotNull(app.byText("明德书院"));
     }
 

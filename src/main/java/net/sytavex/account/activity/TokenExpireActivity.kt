@@ -72,11 +72,11 @@ class TokenExpireActivity : BaseActivity() {
                     .onCompletion { LoadingHelper.cancelLoading() }
                     .map {
                         if (it is DataResult.Success) {
-                            // store the entered credentials with the logged-in user
+                            // store the entered org code and account, not the password, with the logged-in user
                             val value = it.value
                             value.orgcode = schcode
                             value.account = account
-                            value.password = password
+                            value.password = ""
                             UserManager.insertUser(value)
                         }
                         it

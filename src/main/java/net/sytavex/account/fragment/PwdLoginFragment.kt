@@ -121,13 +121,14 @@ class PwdLoginFragment : BaseFragment() {
                 }.onCompletion {
                     LoadingHelper.cancelLoading()
                 }.map {
-                    // Store the logged-in user together with the selected campus and student
+                    // Store the logged-in user together with the selected campus and student, but
+                    // not the password
                     if(it is DataResult.Success){
                         it.value.apply {
                             userid = loginActivity.studentId.toString()
                             orgcode = loginActivity.campusId.toString()
                             this.account = account
-                            this.password = password
+                            this.password = ""
                             UserManager.insertUser(it.value)
                         }
                     }

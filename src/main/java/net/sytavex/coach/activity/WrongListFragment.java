@@ -500,6 +500,7 @@ public class WrongListFragment extends BaseRefreshFragment<WrongListBean> implem
             wrongParameter.setEnd_time(mEndTime);
             wrongParameter.setPage(kPage);
             wrongParameter.setCount(10);
+            wrongParameter.setSearch(searchInput);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ public class WrongParameter implements Parcelable {
     private String end_time;
     private int page;
     private int count;
+    private String search;
 
     public WrongParameter() {
     }
@@ -65,6 +66,14 @@ public class WrongParameter implements Parcelable {
         this.count = count;
     }
 
+    public String getSearch() {
+        return search;
+    }
+
+    public void setSearch(String search) {
+        this.search = search;
+    }
+
     protected WrongParameter(Parcel in) {
         is_grasp = in.readString();
         subject_id = in.readInt();
@@ -72,6 +81,7 @@ public class WrongParameter implements Parcelable {
         end_time = in.readString();
         page = in.readInt();
         count = in.readInt();
+        search = in.readString();
     }
 
     @Override
@@ -82,6 +92,7 @@ public class WrongParameter implements Parcelable {
         dest.writeString(end_time);
         dest.writeInt(page);
         dest.writeInt(count);
+        dest.writeString(search);
     }
 
     @Override

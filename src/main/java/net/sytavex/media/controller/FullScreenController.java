@@ -112,26 +112,27 @@ public class FullScreenController extends StandardVideoController {
             @Override
             public void onClickLintener(int position) {
                 // The position is stored first so the adapter's refresh after this call highlights
-                // the new row.
+                // the new row. The speed goes to the player this controller is set on, whichever
+                // constructor built it.
                 spendAdapter.setPosition(position);
                 switch (position) {
                     case 0:
-                        ijkVideoView.setSpeed(0.75f);
+                        mMediaPlayer.setSpeed(0.75f);
                         popupWindow.dismiss();
                         tv_spend.setText("0.75X");
                         break;
                     case 1:
-                        ijkVideoView.setSpeed(1.0f);
+                        mMediaPlayer.setSpeed(1.0f);
                         popupWindow.dismiss();
                         tv_spend.setText("1.0X");
                         break;
                     case 2:
-                        ijkVideoView.setSpeed(1.25f);
+                        mMediaPlayer.setSpeed(1.25f);
                         popupWindow.dismiss();
                         tv_spend.setText("1.25X");
                         break;
                     case 3:
-                        ijkVideoView.setSpeed(1.5f);
+                        mMediaPlayer.setSpeed(1.5f);
                         popupWindow.dismiss();
                         tv_spend.setText("1.5X");
                         break;

@@ -561,7 +561,7 @@ class MineFragment : LazyFragment() {
                                it.userid = studentId.toString()
                                it.orgcode = campusId.toString()
                                it.account = phone
-                               it.password = password
+                               it.password = ""
                                UserManager.insertUser(it)
                             }
 

@@ -15,7 +15,7 @@ public interface RecordApiConstant {
     /***
      * 获取视频上传签名
      */
-    String RECORD_VIDEO_UPLOAD_SIGNATURE = VVConfiguration.getHost() + "/core/signatureoss/homeworkauditaudiosignature";
+    String RECORD_VIDEO_UPLOAD_SIGNATURE = VVConfiguration.getHost() + "/core/signatureoss/homeworkauditvideosignature";
 
     /**
      * 图片上传

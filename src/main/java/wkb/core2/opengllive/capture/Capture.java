@@ -148,6 +148,8 @@ public class Capture {
         if (virtualDisplay != null) {
             virtualDisplay.release();
         }
+        // Nothing draws into the reader any more, and a stopped capture is not started again.
+        imageReader.close();
         mediaProjection = null;
     }
     private void crop(float x,float y,float width,float height) {

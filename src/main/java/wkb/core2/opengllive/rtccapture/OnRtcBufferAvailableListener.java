@@ -1,7 +1,7 @@
 package wkb.core2.opengllive.rtccapture;
 
 /**
- * What the RTC capture delivers: screen frames (a YUV 4:2:0 sized buffer each, the first one also
+ * What the RTC capture delivers: screen frames (an I420 buffer each, the first one also
  * announced) and the board players' PCM.
  */
 public interface OnRtcBufferAvailableListener {

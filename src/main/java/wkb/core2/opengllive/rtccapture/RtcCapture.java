@@ -261,8 +261,24 @@ public class RtcCapture {
         imageReader.setOnImageAvailableListener(null,senderHandler);
         onBufferAvailableListener = null;
         isRunning.set(false);
-        if (senderThread!=null)
-        senderThread.quit();
+        if (senderThread!=null) {
+            // The reader and the EGL objects were made on the sender thread, so they are freed
+            // there, after what it has queued; the next start makes new ones.
+            senderHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (surfaceManager != null) {
+                        surfaceManager.release();
+                        surfaceManager = null;
+                    }
+                    if (imageReader != null) {
+                        imageReader.close();
+                        imageReader = null;
+                    }
+                }
+            });
+            senderThread.quitSafely();
+        }
         release();
     }
 
@@ -315,8 +331,9 @@ public class RtcCapture {
 
 
     /**
-     * Allocates a YUV420-sized buffer of width*height*3/2 bytes, so 1280x720 gives 1382400. The
-     * first-frame callback fires once per instance, and only when a listener is set.
+     * Converts the RGBA frame into an I420 buffer of width*height*3/2 bytes, so 1280x720 gives
+     * 1382400: the Y plane, then U and V at half the width and height. The first-frame callback
+     * fires once per instance, and only when a listener is set.
      */
     private void sendData(Frame frame){
         if (frame==null){
@@ -327,6 +344,18 @@ public class RtcCapture {
         byte[] rgba = frame.getData();
         //yuv420大小的缓冲区
         byte[] bytes = new byte[width * height * 3 / 2];
+        int u = width * height, v = u + u / 4;
+        for (int j = 0; j < height; j++) {
+            for (int i = 0; i < width; i++) {
+                int p = (j * width + i) * 4;
+                int r = rgba[p] & 0xff, g = rgba[p + 1] & 0xff, b = rgba[p + 2] & 0xff;
+                bytes[j * width + i] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if (j % 2 == 0 && i % 2 == 0) {
+                    bytes[u++] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                    bytes[v++] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                }
+            }
+        }
         OnRtcBufferAvailableListener listener = onBufferAvailableListener;
         if (listener!=null){
             listener.onScreenCaptureBufferAvailable(bytes,width,height);

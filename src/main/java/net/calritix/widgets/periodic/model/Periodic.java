@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import java.lang.reflect.Field;
+import org.json.JSONObject;
 
 import net.calritix.widgets.periodic.utils.ColorUtil;
 
@@ -134,13 +135,14 @@ public class Periodic {
             sbd.append(fields[i].getName());
             sbd.append("\"");
             sbd.append(":");
-            sbd.append("\"");
             Object obj = fields[i].get(this);
             if (obj == null) {
                 obj = "-";
             }
-            sbd.append(obj);
-            sbd.append("\",");
+            // Quoted and escaped, so a quote, backslash or line break in the data stays inside
+            // its value.
+            sbd.append(JSONObject.quote(obj.toString()));
+            sbd.append(",");
         }
         sbd.append("\"color\":");
         sbd.append("\"");

@@ -191,6 +191,7 @@ public class WrongListDetailActivity extends BaseActivity implements IWrongDetai
 			jsonObject.put("start_time",parameter.getStart_time());
 			jsonObject.put("end_time",parameter.getEnd_time());
 			jsonObject.put("page",parameter.getPage());
+			jsonObject.put("search",parameter.getSearch());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
