@@ -173,5 +173,6 @@ public class MP3PlayerTest extends BoardTest {
         CircularByteBuffer tee = player.getOutputByteBuffer(OutputStreamGroup.RECORD_STREAM);
         assertTrue(app.waitUntil(3000, () -> tee.getAvailable() > 0 && tee.getAvailable() == 4 * written.get()));
         assertEquals(0, tee.getAvailable() % 70560);
+        player.getMp3Player().stop(false);       // the looping clip would go on writing in the next test
     }
 }

@@ -39,6 +39,10 @@ public class AnthologyTest extends WidgetTest {
         // the reading downloads; once it is there the play button shows and plays it in the background
         assertTrue(app.waitUntil(5000, () -> player() != null));
         assertTrue(cached("BAIYUTANG_2").isFile());
+        // the first choice streams the reading, which this host cannot decode; chosen again, the
+        // text reads from the downloaded file
+        app.tap("目\n录");
+        app.tap("静夜思");
         decodable(cached("BAIYUTANG_2").getPath(), (short) 100);
         app.tap(player());
         assertEquals(MP3Player.State.PLAYING, Wkb.getUIMP3Player().getMp3Player().getState());
